@@ -1,0 +1,164 @@
+package com.altevia.miceking.utils.net.http;
+
+import android.content.Context;
+import android.support.v4.e.e;
+import android.util.SparseArray;
+
+import c.l;
+
+import com.jakewharton.retrofit2.adapter.rxjava2.f;
+import com.altevia.miceking.utils.net.HttpLoadingDialog;
+
+import io.reactivex.d_2;
+
+import junit.framework.Assert;
+
+/**
+ * One instance per host hash code, with one dialog shared by that host's requests. Call release()
+ * when the host goes away.
+ */
+public final class ApiClient {
+
+    private static SparseArray<ApiClient> instances = null;
+
+    /**
+     * Set once through initDefaultConfig and then used by createService.
+     */
+    private static ClientConfig config = null;
+
+    private Context context = null;
+    private Object host = null;
+
+    private e<ProgressSubscriber> subscribers = null;
+
+    private HttpLoadingDialog loadingDialog = null;
+
+    private ApiClient(Context context, Object host){
+        this.context = context;
+        this.host = host;
+    }
+
+    public static <T> T createService(Class<T> serviceClass) {
+        // Fails with a junit assertion error if initDefaultConfig was not called first.
+        Assert.assertTrue("\u672a\u8bbe\u7f6e\u9ed8\u8ba4\u7f51\u7edc\u8bf7\u6c42\u914d\u7f6e\u4fe1\u606f,\u8bf7\u5148\u8c03\u7528initDefaultHttpAPIConfig()\u65b9\u6cd5!",
+                config != null);
+        return createServiceWithConfig(config, serviceClass);
+    }
+
+    /**
+     * Builds a new client from config on every call; nothing is cached.
+     */
+    public static <T> T createServiceWithConfig(ClientConfig config, Class<T> serviceClass) {
+        return new l.a_2()
+                .a(config.getBaseUrl())
+                .a(c.a.a.a_2.a())
+                .a(f.a())
+                .a(config.createClientBuilder().a())
+                .a()
+                .a(serviceClass);
+    }
+
+    public static void initDefaultConfig(ClientConfig config) {
+        Assert.assertTrue("\u7f51\u7edc\u8bf7\u6c42\u914d\u7f6e\u4fe1\u606f\u4e0d\u80fd\u4e3a\u7a7a!", config != null);
+        // A second call fails, even with the same config.
+        Assert.assertTrue("\u8bf7\u52ff\u91cd\u590d\u8bbe\u7f6e\u7f51\u7edc\u8bf7\u6c42\u914d\u7f6e\u4fe1\u606f!", ApiClient.config == null);
+        ApiClient.config = config;
+    }
+
+    public static ApiClient getInstance(Context context, Object host){
+        if (instances == null){
+            instances = new SparseArray<>();
+        }
+        // Hosts with equal hash codes share one instance, and the context kept is the first
+        // caller's.
+        ApiClient instance = instances.get(host.hashCode());
+        if (instance == null){
+            instance = new ApiClient(context, host);
+            instances.put(host.hashCode(), instance);
+        }
+        return instance;
+    }
+
+    public d_2<?> subscribeWithLoading(d_2<?> observable,
+                                           ResultListener listener){
+        return subscribe(observable, listener, null, true);
+    }
+
+    public d_2<?> subscribeSilently(d_2<?> observable,
+                                        ResultListener listener){
+        return subscribe(observable, listener, null, false);
+    }
+
+    public d_2<?> subscribeWithLifecycle(d_2<?> observable,
+                                             LifecycleListener listener){
+        return subscribe(observable, null, listener, false);
+    }
+
+    private d_2<?> subscribe(d_2<?> observable,
+                                 ResultListener resultListener,
+                                 LifecycleListener lifecycleListener,
+                                 boolean showDialog){
+
+        ProgressSubscriber subscriber = new ProgressSubscriber(this, resultListener, lifecycleListener, showDialog);
+
+        if (subscribers == null){
+            subscribers = new e<>();
+        }
+        // Keyed by start time, the same key the dialog uses. A later subscriber from the same
+        // millisecond uses the same key.
+        subscribers.b(subscriber.getStartTime(), subscriber);
+
+        observable
+                .b(io.reactivex.d.a_2.a())
+                .c(io.reactivex.d.a_2.a())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(subscriber);
+        // Returns the argument as passed, not the chain built above.
+        return observable;
+    }
+
+    void showLoading(long startTime, boolean showDialog) {
+        if (loadingDialog == null) {
+            loadingDialog = new HttpLoadingDialog(context);
+        }
+        // Passes cancelable false, so the user cannot dismiss the dialog with back.
+        loadingDialog.showLoading(false, startTime, showDialog);
+    }
+
+    void hideLoading(long startTime) {
+        if (loadingDialog != null) {
+            loadingDialog.finishRequest(startTime);
+        }
+    }
+
+    public void release(){
+        // A released client has a null host, so a second call returns here.
+        if (context == null || host == null){
+            return;
+        }
+
+        if (instances != null) {
+            instances.remove(host.hashCode());
+        }
+
+        if (subscribers != null) {
+            int size = subscribers.b();
+            for (int i = 0; i < size; i++){
+                // Detaches each subscriber so its later callbacks no longer reach this client or
+                // its dialog.
+                subscribers.c(i).release();
+            }
+            subscribers.c();
+            subscribers = null;
+        }
+
+        if (loadingDialog != null) {
+            loadingDialog.clear();
+            loadingDialog = null;
+        }
+
+        context = null;
+        host = null;
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.altevia.miceking.utils.net.http;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.v;
+
+/**
+ * Subclasses override the getters. The base URL is empty unless overridden.
+ */
+public abstract class ClientConfig {
+
+    private String baseUrl = "";
+    private int timeoutSeconds = 6;
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public int getTimeoutSeconds(){
+        return timeoutSeconds;
+    }
+
+    /**
+     * Reads getTimeoutSeconds() instead of the field, so an overridden value reaches the builder.
+     * HttpLoggingInterceptor at BODY logs full request and response bodies.
+     */
+    public v.a_2 createClientBuilder() {
+        return new v.a_2()
+                .a(getTimeoutSeconds(), TimeUnit.SECONDS)
+                .b(new HttpLoggingInterceptor().a(HttpLoggingInterceptor.Level.BODY));
+    }
+
+}

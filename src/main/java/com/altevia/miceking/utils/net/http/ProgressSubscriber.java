@@ -1,0 +1,106 @@
+package com.altevia.miceking.utils.net.http;
+
+import android.util.Log;
+
+public class ProgressSubscriber<T> implements org.a.b_2<T> {
+
+    private ApiClient client = null;
+    private ResultListener<T> resultListener = null;
+    private LifecycleListener<T> lifecycleListener = null;
+    private org.a.c_2 subscription = null;
+    /**
+     * Doubles as the request key in ApiClient and in the loading dialog. Two subscribers created
+     * in the same millisecond share it.
+     */
+    private long startTime = System.currentTimeMillis();
+    private boolean showDialog = false;
+
+    public ProgressSubscriber(ApiClient client,
+                              ResultListener<T> resultListener,
+                              LifecycleListener<T> lifecycleListener,
+                              boolean showDialog){
+        this.client = client;
+        this.resultListener = resultListener;
+        this.lifecycleListener = lifecycleListener;
+        this.showDialog = showDialog;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    /**
+     * After this, listener callbacks and dialog updates become no-ops. The subscription is still
+     * cancelled on completion or error.
+     */
+    public void release(){
+        if (resultListener != null) {
+            resultListener = null;
+        }
+        if (lifecycleListener != null){
+            lifecycleListener = null;
+        }
+        if (client != null){
+            client = null;
+        }
+    }
+
+    @Override
+    public void onSubscribe(org.a.c_2 s) {
+        // Stored first because onComplete and onError cancel it without a null check.
+        subscription = s;
+        // The dialog and onStart run before the request, so they come before any onNext.
+        showLoadingDialog();
+        if (lifecycleListener != null) {
+            lifecycleListener.onStart();
+        }
+        subscription.request(1);
+    }
+
+    @Override
+    public void onNext(T o) {
+        if (resultListener != null){
+            resultListener.onResult(o);
+        }
+        if (lifecycleListener != null){
+            lifecycleListener.onNext(o);
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        // The dialog is hidden before the lifecycle listener hears about completion. On error the
+        // order is reversed: listeners first.
+        dismissLoadingDialog();
+        if (lifecycleListener != null){
+            lifecycleListener.onComplete();
+        }
+        subscription.cancel();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (resultListener != null){
+            resultListener.onError(e);
+        }
+        if (lifecycleListener != null){
+            lifecycleListener.onError(e);
+        }
+        dismissLoadingDialog();
+        Log.e("HttpProgressSubscriber", "网络请求错误:" + e.getMessage(), e);
+        subscription.cancel();
+    }
+
+    private void showLoadingDialog() {
+        if (client != null) {
+            client.showLoading(startTime, showDialog);
+        }
+    }
+
+    private void dismissLoadingDialog(){
+        if (client != null) {
+            client.hideLoading(startTime);
+        }
+    }
+
+}
