@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 
-import com.a.a.a_2;
+import com.squareup.leakcanary.LeakCanary;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -71,7 +71,7 @@ public class App extends UtilsApp {
 
             // Stopped after the first callback, so each start of the service delivers exactly one
             // result to this listener.
-            locationService.stop();
+            locationService.stopLocation();
         }
 
         @Override
@@ -89,18 +89,18 @@ public class App extends UtilsApp {
 
     @Override
     public void onInitialized() {
-        // ready is set before the a_2.a check, so when that check returns true everything below is
+        // ready is set before the LeakCanary check, so when that check returns true everything below is
         // skipped and later calls do not retry it.
         if (!ready) {
             ready = true;
 
-            if (a_2.a((Context) this)) {
+            if (LeakCanary.isInAnalyzerProcess((Context) this)) {
                 return;
             }
-            a_2.a(this);
+            LeakCanary.install(this);
 
             // 配置应用崩溃异常捕获工具
-            CustomActivityOnCrash.a(this);
+            CustomActivityOnCrash.install(this);
 
             // 配置网络请求工具
             ApiClient.initDefaultConfig(new ApiConfig());
@@ -129,9 +129,9 @@ public class App extends UtilsApp {
      * 关闭友盟统计相关功能
      */
     private void disableUmengAnalytics() {
-        MobclickAgent.c(false);
-        MobclickAgent.a(false);
-        MobclickAgent.b(false);
+        MobclickAgent.setDebugMode(false);
+        MobclickAgent.setCatchUncaughtExceptions(false);
+        MobclickAgent.openActivityDurationTrack(false);
     }
 
     /**
@@ -158,12 +158,19 @@ public class App extends UtilsApp {
         RequestManager.setGlobalHeaders(globalHeaders);
     }
 
+    /**
+     * 关闭所有页面，使应用重新从启动页开始；onInitialized中的一次性配置不会重复执行
+     */
+    public void reset() {
+        finishAllActivities();
+    }
+
     @Override
     public boolean verify(final String url, final String response) {
-        // Only responses from normalBaseUrl are parsed as ResBaseModelEntity; anything else goes
+        // Only responses from the normal base URL are parsed as ResBaseModelEntity; anything else goes
         // to the parent check. Returns false, meaning the response is intercepted, when
         // handleErrorResponse returns true.
-        if (!url.startsWith(ApiResponseHandler.UrlConfig.normalBaseUrl)) {
+        if (!url.startsWith(ApiResponseHandler.getNormalBaseUrl())) {
             return super.verify(url, response);
         }
         ResBaseModelEntity result = JsonUtils.fromJson(response, ResBaseModelEntity.class);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.View;
@@ -101,7 +101,7 @@ public class MainNavigationFragmentActivity extends BaseFragmentActivity {
                 tvMainNavigationBottomTabMineText, new MineFragment()).setTextRes(R.string.icon_mine,
                 R.string.icon_mine));
         // 初始化ViewPager(切换基础控件)
-        t adapter = new t(getSupportFragmentManager()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
             public Fragment getItem(int position) {
@@ -123,9 +123,9 @@ public class MainNavigationFragmentActivity extends BaseFragmentActivity {
 
     @Override
     public void initListeners() {
-        cvpMainNavigationChildContainer.a(new ViewPager.e() {
+        cvpMainNavigationChildContainer.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
             }
 
             @Override
@@ -133,7 +133,7 @@ public class MainNavigationFragmentActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
         // 初始化默认选中Tab

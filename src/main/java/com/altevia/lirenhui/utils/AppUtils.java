@@ -12,8 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StatFs;
-import android.support.v4.content.c_2;
-import android.support.v4.content.k;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.PermissionChecker;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -113,20 +113,34 @@ public class AppUtils {
 	public static boolean checkPermission2(Context context, String permission) {
 		boolean result = false;
 		// From M on, only the runtime check counts. Earlier, the manifest grant must hold and both
-		// k.a and c_2.b must also report granted.
+		// PermissionChecker and ContextCompat must also report granted.
 		if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.M) {
 			result = context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
 		} else {
 			PackageManager pm = context.getPackageManager();
 			if (pm.checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
-				result = k.a(context,
+				result = PermissionChecker.checkSelfPermission(context,
 						permission) == PackageManager.PERMISSION_GRANTED;
 				if (result) {
-					result = c_2.b(context,	permission) == PackageManager.PERMISSION_GRANTED;
+					result = ContextCompat.checkSelfPermission(context,	permission) == PackageManager.PERMISSION_GRANTED;
 				}
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * 字符串为null或长度为0
+	 */
+	public static boolean isEmpty(String value) {
+		return TextUtils.isEmpty(value);
+	}
+
+	/**
+	 * 获取手机品牌
+	 */
+	public static String getBrand() {
+		return Build.BRAND;
 	}
 
 	/**

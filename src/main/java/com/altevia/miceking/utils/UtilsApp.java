@@ -46,6 +46,13 @@ public class UtilsApp extends MultiDexApplication
     }
 
     /**
+     * 是否开启统计，默认关闭。
+     */
+    public boolean isAnalyticsEnabled(){
+        return false;
+    }
+
+    /**
      * 初始化App应用程序。
      */
     public static void setup(UtilsApp mainApp, boolean appDebugMode)

@@ -1,17 +1,17 @@
 package com.altevia.lirenhui.entities.response;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class ResGetIndexDatasEntity implements Serializable {
-    @c_2(a = "money")
+    @SerializedName("money")
     private String applyMoney;//首页上方金额
     private String orderStatus;
     private String moneyNotes; // 首页上方金额提示语
     private String orderStatusNotes; // 首页上方金额解释
     private String tip; //首页帮助文字
-    @c_2(a = "title")
+    @SerializedName("title")
     private String applyTitle; //申请标题
     private String applyStep; //申请进度
     private String btnRedText; //红色按钮文字
@@ -20,7 +20,7 @@ public class ResGetIndexDatasEntity implements Serializable {
     private String btnWhiteText; //白色按钮文字
     private boolean btnWhiteEnable; //白色按钮是否可用
     private boolean btnWhiteVisible; //白色按钮是否显示
-    @c_2(a = "imageUrl")
+    @SerializedName("imageUrl")
     private String repaymentOrOverdueImageUrl;
 
     public String getMoneyNotes() {

@@ -1,15 +1,15 @@
 package com.altevia.lirenhui.entities.response;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class ResGetMyBankcardEntity implements Serializable {
 
-    @c_2(a = "lrhCustomerBankList")
+    @SerializedName("lrhCustomerBankList")
     private List<BankcardBean> bankcardLists;
-    @c_2(a = "uiHintMsg")
+    @SerializedName("uiHintMsg")
     private UiHintMsgBean uiHintMsgBean;
 
     /**
@@ -37,9 +37,9 @@ public class ResGetMyBankcardEntity implements Serializable {
 
     public static class BankcardBean implements Serializable {
         private String bankCardName; //银行卡名称
-        @c_2(a = "bankCardNum")
+        @SerializedName("bankCardNum")
         private String bankCardNumber; //银行卡号
-        @c_2(a = "bankCardType")
+        @SerializedName("bankCardType")
         private String bankCardTypeHint; //银行卡类型: 借记卡 或 信用卡
         private String bankCardIcon; //银行logoURL
         private String bankCardBgColorType; // 0蓝色,1灰色,2红色

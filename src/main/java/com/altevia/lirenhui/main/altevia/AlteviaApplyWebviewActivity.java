@@ -14,7 +14,7 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
-import permission.rationale.PermissionCallback;
+import permissions.dispatcher.PermissionRequest;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -99,7 +99,7 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
                 data.put("appChannel", ApiResponseHandler.UrlConfig.umengChannel);
             } else if ("userLocation".equals(keyName)) {
                 //cityName(String):城市名称
-                String cityName = App.getInstance2().locationService.getCityName();
+                String cityName = App.getInstance2().locationService.getStatus();
                 if (!isValidCity(cityName)) {
                     cityName = "";
                 }
@@ -184,7 +184,7 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
             if (bdLocation == null || bdLocation.getLocType() == 167) {
                 return;
             }
-            AppLogger.log("curCity=" + App.getInstance2().locationService.getCityName());
+            AppLogger.log("curCity=" + App.getInstance2().locationService.getStatus());
         }
 
         @Override
@@ -273,7 +273,7 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
     /**
      * 这里是向请求拍照权限
      */
-    void requestCameraPermission(final PermissionCallback permissionCallback) {
+    void requestCameraPermission(final PermissionRequest permissionCallback) {
         DialogUtils.showDialog(AlteviaApplyWebviewActivity.this,
                 null,
                 getString(R.string.toast_take_pic_request),
@@ -318,11 +318,11 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
     }
 
     void restartLocating() {
-        App.getInstance2().locationService.stop();
-        App.getInstance2().locationService.start();
+        App.getInstance2().locationService.stopLocation();
+        App.getInstance2().locationService.startLocation();
     }
 
-    void requestLocationPermission(final PermissionCallback permissionCallback) {
+    void requestLocationPermission(final PermissionRequest permissionCallback) {
         new AlertDialog.Builder(App.getInstance2().getCurrentActivity())
                 .setMessage("我们需要定位权限,为您提供更好的服务")
                 .setPositiveButton("授权", new DialogInterface.OnClickListener() {
@@ -342,11 +342,11 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
 
     void onLocationFailed() {
         DialogUtils.showToast(App.getInstance2().getCurrentActivity(), "无法定位,请检查是否开启了定位相关权限");
-        App.getInstance2().locationService.setCityName("定位失败");
+        App.getInstance2().locationService.setStatus("定位失败");
     }
 
     void showLocationSettingDialog() {
-        App.getInstance2().locationService.setCityName("定位失败");
+        App.getInstance2().locationService.setStatus("定位失败");
         DialogUtils.showDialog(AlteviaApplyWebviewActivity.this,
                 null,
                 "无法定位,请检查是否开启了定位相关权限",

@@ -234,7 +234,7 @@ public class AlteviaApplyWebviewWithFileUploadActivity extends BaseWebviewActivi
         Map<String, Object> upLoadData = new WeakHashMap<>();
         upLoadData.put("orderId", UserInfoEntity.INSTANCE.getOrderId());
         upLoadData.put("facebase64", mFaceData.toString());
-        mHttpUtils_V.postRequest(ApiResponseHandler.toAbsoluteNormalUrl("core/applyOrder/face/recognition"),
+        mHttpUtils_V.postJson(ApiResponseHandler.toAbsoluteNormalUrl("core/applyOrder/face/recognition"),
                 upLoadData, new UploadCallback() {
                     @Override
                     public void onSuccess(String data) {

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
-import b.a.a_2;
-import b.a.b_2;
-import b.a.c_2;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -23,11 +23,11 @@ final class PermissionHelper {
     };
 
     static void requestCamera(AlteviaApplyWebviewActivity activity, String url) {
-        if (c_2.a((Context) activity, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
             activity.openCamera(url);
         } else {
             pendingCameraCallback = new CameraPermissionCallback(activity, url);
-            if (c_2.a(activity, CAMERA_PERMISSIONS)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
                 activity.requestCameraPermission(pendingCameraCallback);
             } else {
                 ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, 0);
@@ -36,10 +36,10 @@ final class PermissionHelper {
     }
 
     static void requestLocation(AlteviaApplyWebviewActivity activity) {
-        if (c_2.a((Context) activity, LOCATION_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, LOCATION_PERMISSIONS)) {
             activity.restartLocating();
         } else {
-            if (c_2.a(activity, LOCATION_PERMISSIONS)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(activity, LOCATION_PERMISSIONS)) {
                 activity.requestLocationPermission(new LocationPermissionCallback(activity));
             } else {
                 ActivityCompat.requestPermissions(activity, LOCATION_PERMISSIONS, 1);
@@ -47,9 +47,9 @@ final class PermissionHelper {
         }
     }
 
-    private static a_2 pendingCameraCallback;
+    private static GrantableRequest pendingCameraCallback;
 
-    private static final class CameraPermissionCallback implements a_2 {
+    private static final class CameraPermissionCallback implements GrantableRequest {
         private final WeakReference<AlteviaApplyWebviewActivity> activityRef;
         private final String url;
 
@@ -59,7 +59,7 @@ final class PermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             AlteviaApplyWebviewActivity activity = activityRef.get();
             if (activity != null) {
                 ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, 0);
@@ -67,7 +67,7 @@ final class PermissionHelper {
         }
 
         @Override
-        public void b() {
+        public void cancel() {
             AlteviaApplyWebviewActivity activity = activityRef.get();
             if (activity != null) {
                 activity.showTakePicError();
@@ -75,7 +75,7 @@ final class PermissionHelper {
         }
 
         @Override
-        public void c() {
+        public void grant() {
             AlteviaApplyWebviewActivity activity = activityRef.get();
             if (activity != null) {
                 activity.openCamera(url);
@@ -83,7 +83,7 @@ final class PermissionHelper {
         }
     }
 
-    private static final class LocationPermissionCallback implements b_2 {
+    private static final class LocationPermissionCallback implements PermissionRequest {
         private final WeakReference<AlteviaApplyWebviewActivity> activityRef;
 
         private LocationPermissionCallback(AlteviaApplyWebviewActivity activity) {
@@ -91,7 +91,7 @@ final class PermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             AlteviaApplyWebviewActivity activity = activityRef.get();
             if (activity != null) {
                 ActivityCompat.requestPermissions(activity, LOCATION_PERMISSIONS, 1);
@@ -99,7 +99,7 @@ final class PermissionHelper {
         }
 
         @Override
-        public void b() {
+        public void cancel() {
             AlteviaApplyWebviewActivity activity = activityRef.get();
             if (activity != null) {
                 activity.onLocationFailed();
@@ -111,15 +111,15 @@ final class PermissionHelper {
                                            int[] grantResults) {
         switch (requestCode) {
             case 0: {
-                if (c_2.a(activity) >= Build.VERSION_CODES.M
-                        || c_2.a((Context) activity, CAMERA_PERMISSIONS)) {
+                if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M
+                        || PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
 
-                    if (c_2.a(grantResults)) {
+                    if (PermissionUtils.verifyPermissions(grantResults)) {
                         if (pendingCameraCallback != null) {
-                            pendingCameraCallback.c();
+                            pendingCameraCallback.grant();
                         }
                     } else {
-                        if (!c_2.a(activity, CAMERA_PERMISSIONS)) {
+                        if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
                             activity.showCameraSettingDialog();
                         } else {
                             activity.showTakePicError();
@@ -132,13 +132,13 @@ final class PermissionHelper {
                 break;
             }
             case 1: {
-                if (c_2.a(activity) >= Build.VERSION_CODES.M
-                        || c_2.a((Context) activity, LOCATION_PERMISSIONS)) {
+                if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M
+                        || PermissionUtils.hasSelfPermissions((Context) activity, LOCATION_PERMISSIONS)) {
 
-                    if (c_2.a(grantResults)) {
+                    if (PermissionUtils.verifyPermissions(grantResults)) {
                         activity.restartLocating();
                     } else {
-                        if (!c_2.a(activity, LOCATION_PERMISSIONS)) {
+                        if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, LOCATION_PERMISSIONS)) {
                             activity.showLocationSettingDialog();
                         } else {
                             activity.onLocationFailed();

@@ -197,7 +197,7 @@ public class BillDetailsActivity extends BaseActivity {
 
 
     private void saveAdvanceRepay() {
-        mHttpUtils_V.request(ApiResponseHandler.toAbsoluteNormalUrl("core/repayMoney/saveAdvanceRepay"), new UploadCallback() {
+        mHttpUtils_V.getJson(ApiResponseHandler.toAbsoluteNormalUrl("core/repayMoney/saveAdvanceRepay"), new UploadCallback() {
             @Override
             public void onSuccess(String result) {
                 DialogUtils.showToast(BillDetailsActivity.this, "\u63d0\u524d\u6e05\u8d37");
@@ -215,7 +215,7 @@ public class BillDetailsActivity extends BaseActivity {
      * instead.
      */
     private void openOverdueDetail() {
-        mHttpUtils_V.request(ApiResponseHandler.toAbsoluteNormalUrl("core/repayMoney/getOverdueBillDetail"), new UploadCallback() {
+        mHttpUtils_V.getJson(ApiResponseHandler.toAbsoluteNormalUrl("core/repayMoney/getOverdueBillDetail"), new UploadCallback() {
             @Override
             public void onSuccess(String result) {
                 AppUtils.openActivity(BillDetailsActivity.this, BillOverdueDetailsActivity.class);

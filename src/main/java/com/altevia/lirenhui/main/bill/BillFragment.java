@@ -119,7 +119,7 @@ public class BillFragment extends BasicViewPagerFragment {
         // The pay-bills underline is visible only after switchTab selected that tab while logged
         // in. Any other state, including logged out, requests "2".
         param.put("billType", viewMainBillFragmentPayBillsNo.getVisibility() == View.VISIBLE ? "1" : "2");
-        httpUtilsV.request(ApiResponseHandler.toAbsoluteNormalUrl("core/userCenter/getBill"),
+        httpUtilsV.postJson(ApiResponseHandler.toAbsoluteNormalUrl("core/userCenter/getBill"),
                 param, new UploadCallback() {
                     @SuppressWarnings("unchecked")
                     @Override

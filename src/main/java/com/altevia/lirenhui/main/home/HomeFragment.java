@@ -182,7 +182,7 @@ public class HomeFragment extends BasicViewPagerFragment {
     private void resetState() {
         // With no httpUtilsV, no request is made and nothing changes.
         if (httpUtilsV != null) {
-            httpUtilsV.request(ApiResponseHandler.toAbsoluteNormalUrl("common/getIndexDatas"), new UploadCallback() {
+            httpUtilsV.getJson(ApiResponseHandler.toAbsoluteNormalUrl("common/getIndexDatas"), new UploadCallback() {
 
                 @Override
                 public void onSuccess(String t) {
@@ -207,7 +207,7 @@ public class HomeFragment extends BasicViewPagerFragment {
 
     //请求申请单数据
     private void loadOrderByAccessToken() {
-        httpUtilsV.request(ApiResponseHandler.toAbsoluteNormalUrl("core/applyOrder/getOrderByAccessToken"), new UploadCallback() {
+        httpUtilsV.getJson(ApiResponseHandler.toAbsoluteNormalUrl("core/applyOrder/getOrderByAccessToken"), new UploadCallback() {
             @Override
             public void onSuccess(String t) {
                 ResBaseModelEntity<ResGetOrderByAccessTokenEntity> entity = ResBaseModelEntity.parse(t, ResGetOrderByAccessTokenEntity.class);
@@ -273,7 +273,7 @@ public class HomeFragment extends BasicViewPagerFragment {
      * 请求账户同步接口
      */
     private void requestSynchronousWithAccount(final String targetUrl) {
-        httpUtilsV.request(ApiResponseHandler.toAbsoluteNormalUrl("core/applyOrder/getsynchronousWithAccount"), new UploadCallback() {
+        httpUtilsV.getJson(ApiResponseHandler.toAbsoluteNormalUrl("core/applyOrder/getsynchronousWithAccount"), new UploadCallback() {
             @Override
             public void onSuccess(String t) {
                 ResBaseModelEntity<ResGetSynchronousWithAccountEntity> entity = ResBaseModelEntity.parse(t, ResGetSynchronousWithAccountEntity.class);

@@ -119,7 +119,7 @@ public class CustomErrorActivity extends BaseActivity {
         if (!AppUtils.fileExists(fileName)) {
             // The parent folder is the path up to its last "/", e.g. "/a/b/log" gives "/a/b".
             String folderName = fileName.substring(0, fileName.lastIndexOf("/"));
-            AppUtils.createFolder(folderName);
+            AppUtils.createDirectory(folderName);
         }
         File file = new File(fileName);
 

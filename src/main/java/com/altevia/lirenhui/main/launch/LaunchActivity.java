@@ -21,7 +21,7 @@ import java.io.InputStream;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import permission.request.PermissionCallback;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * App启动界面
@@ -167,7 +167,7 @@ public class LaunchActivity extends BaseActivity {
             navigateAfterDelay();
             return;
         }
-        mHttpUtils_V.upload(1, ApiResponseHandler.toAbsoluteNormalUrl("common/fileupload/android")
+        mHttpUtils_V.requestSilently(1, ApiResponseHandler.toAbsoluteNormalUrl("common/fileupload/android")
                 , param,
                 new UploadCallback() {
                     @Override
@@ -240,7 +240,7 @@ public class LaunchActivity extends BaseActivity {
 
     // region Permission Request Callback Methods
 
-    void showPermissionRationale(PermissionCallback callback) {
+    void showPermissionRationale(PermissionRequest callback) {
         DialogUtils.showDialog(LaunchActivity.this,
                 null,
                 "我们需要存储，手机信息权限，给用户提供更好的服务",

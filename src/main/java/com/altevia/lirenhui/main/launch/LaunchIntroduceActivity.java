@@ -104,14 +104,14 @@ public class LaunchIntroduceActivity extends BaseActivity {
                 }
             });
             // Stop any running page animation when the page changes
-            mConvenientBanner.setOnPageChangeListener(new ViewPager.e() {
+            mConvenientBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
                     // Stops all three animations regardless of which page is showing. Each may be
                     // null.
                     if (firstAnimation != null) firstAnimation.stop();
@@ -120,7 +120,7 @@ public class LaunchIntroduceActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
 
                 }
             });

@@ -4,8 +4,8 @@ import android.Manifest;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import b.a.b_2;
-import b.a.c_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -17,10 +17,10 @@ final class LaunchPermissionHelper {
 
 
     static void requestPermissions(LaunchActivity target) {
-        if (c_2.a((Context) target, permissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) target, permissions)) {
             // 已经有权限
-            target.onPermissionsGranted();
-        } else if (c_2.a(target, permissions)) {
+            target.verifySignature();
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, permissions)) {
             // 需要向用户解释权限的作用
             target.showPermissionRationale(new LaunchPermissionHelper.WeakPermissionCallback(target));
         } else {
@@ -32,14 +32,14 @@ final class LaunchPermissionHelper {
     static void handlePermissionResult(LaunchActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                if (c_2.a(target) < 23 && !c_2.a((Context) target, permissions)) {
-                    target.onPermissionsDenied();
-                } else if (c_2.a(grantResults)) {
-                    target.onPermissionsGranted(); // 权限都申请好了
-                } else if (!c_2.a(target, permissions)) {
-                    target.onPermissionsNeverAskAgain();
+                if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions((Context) target, permissions)) {
+                    target.showStorageError();
+                } else if (PermissionUtils.verifyPermissions(grantResults)) {
+                    target.verifySignature(); // 权限都申请好了
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, permissions)) {
+                    target.showStoragePathError();
                 } else {
-                    target.onPermissionsDenied();
+                    target.showStorageError();
                 }
                 break;
             default:
@@ -47,7 +47,7 @@ final class LaunchPermissionHelper {
         }
     }
 
-    private static final class WeakPermissionCallback implements b_2 {
+    private static final class WeakPermissionCallback implements PermissionRequest {
         private final WeakReference<LaunchActivity> activityRef;
 
         private WeakPermissionCallback(LaunchActivity target) {
@@ -55,7 +55,7 @@ final class LaunchPermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             LaunchActivity target = this.activityRef.get();
             if (target != null) {
                 ActivityCompat.requestPermissions(target, LaunchPermissionHelper.permissions, 2);
@@ -63,10 +63,10 @@ final class LaunchPermissionHelper {
         }
 
         @Override
-        public void b() {
+        public void cancel() {
             LaunchActivity target = this.activityRef.get();
             if (target != null) {
-                target.onPermissionsDenied();
+                target.showStorageError();
             }
         }
     }

@@ -123,7 +123,7 @@ public class UpdateApkActivity extends BaseActivity {
             // 版本号错误
             dialogState = DialogState500;
         } else {
-            String filePath = AppUtils.getDownloadDirPath();
+            String filePath = AppUtils.getFileDirPath();
             String fileName = AppUtils.getApkFileName(appVersion.getUpdateTargetVersion());
             appVersion.setFilePathWithSeparator(filePath);
             appVersion.setTargetFileName(fileName);
@@ -198,8 +198,8 @@ public class UpdateApkActivity extends BaseActivity {
      */
     public void checkStorageAndDownload(Context context, final String url, String filePath, final String fileName, int fileSizeM) {
         Float fileSizeKb = fileSizeM * 1024f;
-        if (AppUtils.isSdCardAvailable()) { // 存在SD卡
-            if (AppUtils.hasEnoughSpace(fileSizeKb)) { // 空间足够
+        if (AppUtils.isSdCardMounted()) { // 存在SD卡
+            if (AppUtils.hasEnoughStorage(fileSizeKb)) { // 空间足够
                 enqueueDownload(url, fileName);
             } else {
                 DialogUtils.showToast((Activity) context, "存储卡空间不足");

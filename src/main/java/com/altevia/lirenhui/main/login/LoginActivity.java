@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 
         params.put("loginName", etLoginActivityMobile.getText().toString());
         params.put("password", CodecUtils.md5(etLoginActivityPwd.getText().toString()));
-        mHttpUtils_V.post(ApiResponseHandler.toAbsoluteNormalUrl("auth/login"), params,
+        mHttpUtils_V.postJson(ApiResponseHandler.toAbsoluteNormalUrl("auth/login"), params,
                 new UploadCallback() {
                     @Override
                     public void onSuccess(String t) {
@@ -299,7 +299,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
         // configure http
         App.getInstance2().configureHttpHeaders(false);
 
-        App.getInstance2().clearActivityStack();
+        App.getInstance2().finishAllActivities();
 
         AppUtils.openActivity(context, LoginActivity.class);
     }

@@ -396,7 +396,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
 			break;
 		}
 
-		mHttpUtils_V.request(String.format(
+		mHttpUtils_V.getJson(String.format(
 				ApiResponseHandler.toAbsoluteNormalUrl(api_entry),
 				etRegisterActivityMobile.getText().toString()),
 				new UploadCallback() {
@@ -429,7 +429,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
 				"password",
 				CodecUtils.md5(etEtRegisterActivityPwd.getText().toString()));
 		params.put("verifyCode", etRegisterActivitySmsCode.getText().toString());
-		mHttpUtils_V.requestWithParams(
+		mHttpUtils_V.postJson(
 				ApiResponseHandler
 						.toAbsoluteNormalUrl("auth/register"),
 				params, new UploadCallback() {
@@ -465,7 +465,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
 				CodecUtils.md5(etEtRegisterActivityPwd.getText().toString()));
 		params.put("verifyCode", etRegisterActivitySmsCode.getText().toString());
 
-		mHttpUtils_V.requestWithParams(ApiResponseHandler.toAbsoluteNormalUrl(api_entry),
+		mHttpUtils_V.postJson(ApiResponseHandler.toAbsoluteNormalUrl(api_entry),
 				params, new UploadCallback() {
 					@Override
 					public void onSuccess(String response) {

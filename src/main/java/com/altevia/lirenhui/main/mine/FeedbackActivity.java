@@ -130,7 +130,7 @@ public class FeedbackActivity extends BaseActivity {
         // as feedbackContent.
         paramMap.put("suggest", XmlTextFilter.removeInvalidXmlChars(etMineFeedbackActivityContent.getText().toString()));
         String url = ApiResponseHandler.toAbsoluteNormalUrl("core/userCenter/sumbmitAdvice");
-        mHttpUtils_V.sendRequest(url, paramMap, new UploadCallback() {
+        mHttpUtils_V.postJson(url, paramMap, new UploadCallback() {
             @Override
             public void onSuccess(String response) {
                 ResBaseModelEntity resBaseModelEntity = JsonUtils.fromJson(response, ResBaseModelEntity.class);

@@ -82,7 +82,7 @@ public class HelpCenterActivity extends BaseWebviewActivity{
     private void requestPromptInfo() {
         WeakHashMap<String, Object> paramMap = new WeakHashMap<>();
         String url = ApiResponseHandler.toAbsoluteNormalUrl("common/getPromptInfo");
-        mHttpUtils_V.sendRequest(url, paramMap, new UploadCallback() {
+        mHttpUtils_V.postJson(url, paramMap, new UploadCallback() {
             @Override
             public void onSuccess(String response) {
                 ResBaseModelEntity<ResGetPromptInfoEntity> resBaseModelEntity =

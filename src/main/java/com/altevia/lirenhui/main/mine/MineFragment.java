@@ -137,7 +137,7 @@ public class MineFragment extends BasicViewPagerFragment {
         // not retry.
         if (retryCount >= 1) {
             retryCount--;
-            httpUtilsV.sendJsonRequest(1, ApiResponseHandler.toAbsoluteNormalUrl("common/getPromptInfo"), false, new JSONObject(), new UploadCallback() {
+            httpUtilsV.requestWithLoading(1, ApiResponseHandler.toAbsoluteNormalUrl("common/getPromptInfo"), false, new JSONObject(), new UploadCallback() {
                 @Override
                 public void onSuccess(String responseInfo) {
                     ResBaseModelEntity resBaseModelEntity = ResBaseModelEntity.parse(responseInfo, ResGetPromptInfoEntity.class);
@@ -161,7 +161,7 @@ public class MineFragment extends BasicViewPagerFragment {
     private void fetchBankcard() {
         // The endpoint is sent an empty parameter map.
         WeakHashMap<String, Object> weakHashMap = new WeakHashMap<String, Object>();
-        httpUtilsV.sendParamsRequest(ApiResponseHandler.toAbsoluteNormalUrl("core/userCenter/getBankCard"), weakHashMap, new UploadCallback() {
+        httpUtilsV.postJson(ApiResponseHandler.toAbsoluteNormalUrl("core/userCenter/getBankCard"), weakHashMap, new UploadCallback() {
             @Override
             public void onSuccess(String responseMsg) {
                 ResBaseModelEntity responseEntity = ResBaseModelEntity.parse(responseMsg, ResGetMyBankcardEntity.class);

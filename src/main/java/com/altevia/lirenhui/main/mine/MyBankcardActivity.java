@@ -133,7 +133,7 @@ public class MyBankcardActivity extends BaseActivity {
      * 请求申请订单
      */
     private void requestApplyOrder() {
-        mHttpUtils_V.sendRequest(ApiResponseHandler.toAbsoluteNormalUrl("core/applyOrder/getOrderByAccessToken"),
+        mHttpUtils_V.getJson(ApiResponseHandler.toAbsoluteNormalUrl("core/applyOrder/getOrderByAccessToken"),
                 new UploadCallback() {
                     @Override
                     public void onSuccess(String responseMsg) {
@@ -203,7 +203,7 @@ public class MyBankcardActivity extends BaseActivity {
     private void openSynchronousWebView(final String url) {
         // The shopping page opens only after the sync call returns an OK code. A non-OK code does
         // nothing, and a failure shows a toast.
-        mHttpUtils_V.sendRequest(ApiResponseHandler.toAbsoluteNormalUrl("core/applyOrder/getsynchronousWithAccount"), new
+        mHttpUtils_V.getJson(ApiResponseHandler.toAbsoluteNormalUrl("core/applyOrder/getsynchronousWithAccount"), new
                 UploadCallback() {
                     @Override
                     public void onSuccess(String responseMsg) {

@@ -70,7 +70,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void logout() {
-        mHttpUtils_V.request(ApiResponseHandler.toAbsoluteNormalUrl("auth/logout"), new UploadCallback() {
+        mHttpUtils_V.getJson(ApiResponseHandler.toAbsoluteNormalUrl("auth/logout"), new UploadCallback() {
             @Override
             public void onSuccess(String msg) {
                 UserInfoEntity.INSTANCE.clearAllData();

@@ -1,7 +1,9 @@
 package com.altevia.lirenhui.utils.url;
 
-import c.b.f;
-import c.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 import com.altevia.lirenhui.entities.request.ReqLoginEntity;
 import com.altevia.lirenhui.entities.response.ResAppVersionEntity;
@@ -10,7 +12,7 @@ import com.altevia.lirenhui.entities.response.ResBaseModelEntity;
 import com.altevia.lirenhui.entities.response.ResLoginEntity;
 import com.altevia.miceking.utils.net.http.ClientConfig;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.io.IOException;
 import java.util.Map;
@@ -29,7 +31,9 @@ public final class ApiConfig extends ClientConfig
     @Override
     public String getBaseUrl()
     {
-        return "http://203.0.113.41:9000/api/app/";
+        // 调试与测试时由meta-data指向本机
+        String url = ApiResponseHandler.UrlConfig.vapplyBaseUrl;
+        return url != null ? url : "http://203.0.113.41:9000/api/app/";
     }
 
 
@@ -44,24 +48,24 @@ public final class ApiConfig extends ClientConfig
     public OkHttpClient.Builder createClientBuilder()
     {
         return new OkHttpClient.Builder()
-                .a(this.getTimeoutSeconds(), TimeUnit.SECONDS)
-                .b(
+                .connectTimeout(this.getTimeoutSeconds(), TimeUnit.SECONDS)
+                .addInterceptor(
                         new HttpLoggingInterceptor()
                                 .setLevel(HttpLoggingInterceptor.Level.NONE))
-                .a(new Interceptor()
+                .addInterceptor(new Interceptor()
                 {
                     @Override
                     public Response intercept(Chain chain) throws IOException
                     {
                         // 为每个请求追加公共请求头
-                        return chain.proceed(chain.a()
-                                .e()
-                                .b("apiClientVersion", "1")
-                                .b("product", "lirenhui")
-                                .b("appChannel", "Test")
-                                .b("charset", "UTF-8")
-                                .b("Content-Type", "application/json;charset=utf-8")
-                                .a()
+                        return chain.proceed(chain.request()
+                                .newBuilder()
+                                .header("apiClientVersion", "1")
+                                .header("product", "lirenhui")
+                                .header("appChannel", "Test")
+                                .header("charset", "UTF-8")
+                                .header("Content-Type", "application/json;charset=utf-8")
+                                .build()
                         );
                     }
                 });
@@ -76,31 +80,31 @@ public final class ApiConfig extends ClientConfig
         /**
          * 获取App升级信息。
          */
-        @f(a = "common/app/version")
-        d_2<ResBaseModelEntity<ResAppVersionEntity>> getAppVersion();
+        @GET("common/app/version")
+        Flowable<ResBaseModelEntity<ResAppVersionEntity>> getAppVersion();
 
         /**
          * 登录
          */
-        @o(a = "security/login")
-        d_2<ResBaseModelEntity<ResLoginEntity>> login(@c.b.a_2 ReqLoginEntity request);
+        @POST("security/login")
+        Flowable<ResBaseModelEntity<ResLoginEntity>> login(@Body ReqLoginEntity request);
 
         /**
          * 获取城市可使用门店列表
          */
-        @f(a = "common/query/{city}/stores")
-        d_2<ResBaseModelEntity<Object>> getStoresByCity(@c.b.s(a = "city") String city);
+        @GET("common/query/{city}/stores")
+        Flowable<ResBaseModelEntity<Object>> getStoresByCity(@Path("city") String city);
 
         /**
          * 意见反馈/投诉建议
          */
-        @o(a = "common/complainSuggestion")
-        d_2<ResBaseModelEntity> submitComplaint(@c.b.a_2 Map<String, Object> body);
+        @POST("common/complainSuggestion")
+        Flowable<ResBaseModelEntity> submitComplaint(@Body Map<String, Object> body);
 
         /**
          * 查询资源文件服务器配置。
          */
-        @f(a = "common/assets/url")
-        d_2<ResBaseModelEntity<ResAssetsUrlEntity>> getAssetsUrl();
+        @GET("common/assets/url")
+        Flowable<ResBaseModelEntity<ResAssetsUrlEntity>> getAssetsUrl();
     }
 }

@@ -9,6 +9,7 @@ import com.altevia.lirenhui.entities.response.ResAppVersionEntity;
 import com.altevia.lirenhui.entities.response.ResBaseModelEntity;
 import com.altevia.lirenhui.main.launch.UpdateApkActivity;
 import com.altevia.lirenhui.main.login.LoginActivity;
+import com.altevia.lirenhui.main.mine.ChangeServerBaseUrlActivity;
 import com.altevia.lirenhui.user.UserInfoEntity;
 import com.altevia.lirenhui.utils.AppUtils;
 import com.altevia.miceking.utils.common.DialogUtils;
@@ -138,6 +139,26 @@ public final class ApiResponseHandler
 
 
     /**
+     * 普通接口基础路径：调试设置中保存的地址优先，否则取meta-data配置。
+     */
+    public static String getNormalBaseUrl()
+    {
+        String url = ChangeServerBaseUrlActivity.getBaseServerUrl();
+        return AppUtils.isEmptyValue(url) ? UrlConfig.normalBaseUrl : url;
+    }
+
+
+    /**
+     * Webview端基础路径：调试设置中保存的地址优先，否则取meta-data配置。
+     */
+    public static String getWebviewBaseUrl()
+    {
+        String url = ChangeServerBaseUrlActivity.getWebviewServerUrl();
+        return AppUtils.isEmptyValue(url) ? UrlConfig.webviewBaseUrl : url;
+    }
+
+
+    /**
      * 转化普通接口相对路径为绝对URL。
      */
     public static String toAbsoluteNormalUrl(String url)
@@ -146,7 +167,7 @@ public final class ApiResponseHandler
 
         if (!url.startsWith("http://") && !url.startsWith("https://"))
         {
-            url = UrlConfig.normalBaseUrl + url;
+            url = getNormalBaseUrl() + url;
         }
 
         return url;
@@ -162,7 +183,7 @@ public final class ApiResponseHandler
 
         if (!url.startsWith("http://") && !url.startsWith("https://"))
         {
-            url = UrlConfig.webviewBaseUrl + url;
+            url = getWebviewBaseUrl() + url;
         }
 
         return url;

@@ -57,6 +57,11 @@ public class BasicFragment extends Fragment {
      */
     public void dataBind(){}
 
+    /**
+     * 更新显示数据的UI
+     */
+    public void updateUi(){}
+
     @Override
     public void onResume() {
         super.onResume();
@@ -91,7 +96,7 @@ public class BasicFragment extends Fragment {
         AppLogger.log("%s -> BaseFragment_onSaveInstanceState", getClass().getSimpleName());
     }
 
-    private void initUtils(Bundle savedInstanceState) {
+    public void initUtils(Bundle savedInstanceState) {
         app = UtilsApp.getInstance();
         // The clients are bound to the host activity and this fragment, and released in onDestroy.
         httpUtils = ApiClient.getInstance(activity, this);

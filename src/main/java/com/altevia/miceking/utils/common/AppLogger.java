@@ -20,20 +20,20 @@ public class AppLogger
         if (!initialized)
         {
             initialized = true;
-            (apkName.length() > 0 ? Logger.a(apkName) : Logger.a())
-                    .a(isDebug ? LogLevel.FULL : LogLevel.NONE)
-                    .b(1)
-                    .a(2);
+            (apkName.length() > 0 ? Logger.init(apkName) : Logger.init())
+                    .logLevel(isDebug ? LogLevel.FULL : LogLevel.NONE)
+                    .methodCount(1)
+                    .methodOffset(2);
         }
     }
 
 
     public static void log(String message, Object... args){
-        Logger.a(message, args);
+        Logger.d(message, args);
     }
 
 
     public static void logObject(Object obj){
-        Logger.a(obj);
+        Logger.d(obj);
     }
 }

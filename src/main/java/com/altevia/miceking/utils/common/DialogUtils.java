@@ -330,6 +330,14 @@ public class DialogUtils {
         showToastInternal(activity, msg, false, 1500);
     }
 
+    public static void showMessage(final Activity activity, String msg){
+        showToast(activity, msg);
+    }
+
+    public static void showCenterToast(final Activity activity, String msg){
+        showToastInternal(activity, msg, true, 1500);
+    }
+
     public static void showLongToast(final Activity activity, String msg){
         showToastInternal(activity, msg, false, 3000);
     }

@@ -93,8 +93,8 @@ public class JsonUtils
         if (gson == null)
         {
             GsonBuilder builder = new GsonBuilder();
-            builder.a(Modifier.TRANSIENT);
-            gson = builder.a();
+            builder.excludeFieldsWithModifiers(Modifier.TRANSIENT);
+            gson = builder.create();
         }
         return gson;
     }

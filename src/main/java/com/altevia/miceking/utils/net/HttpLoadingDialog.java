@@ -3,7 +3,7 @@ package com.altevia.miceking.utils.net;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
-import android.support.v4.e.e;
+import android.support.v4.util.LongSparseArray;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -20,7 +20,7 @@ public class HttpLoadingDialog extends Dialog {
     /**
      * Holds one flag per request key. The flag is true while that request wants the dialog shown.
      */
-    private e<Boolean> requests = new e<>();
+    private LongSparseArray<Boolean> requests = new LongSparseArray<>();
 
     public HttpLoadingDialog(Context context){
         super(context, R.style.style_http_loading_dialog);
@@ -60,8 +60,8 @@ public class HttpLoadingDialog extends Dialog {
      * Uses dismiss rather than hide, unlike finishRequest, so it serves as final teardown.
      */
     public void clear(){
-        if (requests.b() > 0){
-            requests.c();
+        if (requests.size() > 0){
+            requests.clear();
         }
         dismiss();
     }
@@ -70,11 +70,11 @@ public class HttpLoadingDialog extends Dialog {
      * Marks key as finished. The dialog then hides only if no remaining entry is still true.
      */
     public void finishRequest(long key){
-        requests.b(key, false);
+        requests.put(key, false);
         boolean loading = false;
-        int size = requests.b();
+        int size = requests.size();
         for (int i = 0; i < size; i++) {
-            if (requests.c(i)) {
+            if (requests.valueAt(i)) {
                 loading = true;
                 break;
             }
@@ -95,7 +95,7 @@ public class HttpLoadingDialog extends Dialog {
                                                     boolean showLoading){
         // The key is recorded even when showLoading is false, so silent requests never keep the
         // dialog up.
-        requests.b(key, showLoading);
+        requests.put(key, showLoading);
         setMessage(message);
         setCancelable(cancelable);
         setCanceledOnTouchOutside(false);

@@ -213,11 +213,13 @@ public class AlteviaApplyCameraActivity extends BasicActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_CAMERA:
-                if (mcamera != null && event.getRepeatCount() == 0) {
+                if (IS_TOOK == 0 && mcamera != null && event.getRepeatCount() == 0) {
                     // 按下拍照按钮
                     mcamera.takePicture(null, null,
                             new MyPictureCallback());
+                    IS_TOOK = 1;
                 }
+                return true;
             case KeyEvent.KEYCODE_BACK:
                 if (IS_TOOK != 0) {
                     imgTakepicture.setVisibility(View.VISIBLE);
@@ -291,7 +293,7 @@ public class AlteviaApplyCameraActivity extends BasicActivity
         // the crop uses the original bitmap.
         if( iBitmapW > iScreenH && iBitmapH > iScreenW ){
             //图片尺寸超过屏幕时,缩放到屏幕尺寸
-            bitmapRet = Bitmap.createScaledBitmap(bitmap, iScreenW, iScreenH, true);
+            bitmapRet = bCameraIsHeng ? Bitmap.createScaledBitmap(bitmap, iScreenW, iScreenH, true) : Bitmap.createScaledBitmap(bitmap, iScreenH, iScreenW, true);
         }
 
         int iDefaultImageW = 480;                                   //默认宽度480

@@ -1,15 +1,18 @@
 package com.altevia.miceking.utils.net.http;
 
 import android.content.Context;
-import android.support.v4.e.e;
+import android.support.v4.util.LongSparseArray;
 import android.util.SparseArray;
 
-import c.l;
 
-import com.jakewharton.retrofit2.adapter.rxjava2.f;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import com.altevia.miceking.utils.net.HttpLoadingDialog;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import junit.framework.Assert;
 
@@ -29,7 +32,7 @@ public final class ApiClient {
     private Context context = null;
     private Object host = null;
 
-    private e<ProgressSubscriber> subscribers = null;
+    private LongSparseArray<ProgressSubscriber> subscribers = null;
 
     private HttpLoadingDialog loadingDialog = null;
 
@@ -49,13 +52,13 @@ public final class ApiClient {
      * Builds a new client from config on every call; nothing is cached.
      */
     public static <T> T createServiceWithConfig(ClientConfig config, Class<T> serviceClass) {
-        return new l.a_2()
-                .a(config.getBaseUrl())
-                .a(c.a.a.a_2.a())
-                .a(f.a())
-                .a(config.createClientBuilder().a())
-                .a()
-                .a(serviceClass);
+        return new Retrofit.Builder()
+                .baseUrl(config.getBaseUrl())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(config.createClientBuilder().build())
+                .build()
+                .create(serviceClass);
     }
 
     public static void initDefaultConfig(ClientConfig config) {
@@ -79,22 +82,22 @@ public final class ApiClient {
         return instance;
     }
 
-    public d_2<?> subscribeWithLoading(d_2<?> observable,
+    public Flowable<?> subscribeWithLoading(Flowable<?> observable,
                                            ResultListener listener){
         return subscribe(observable, listener, null, true);
     }
 
-    public d_2<?> subscribeSilently(d_2<?> observable,
+    public Flowable<?> subscribeSilently(Flowable<?> observable,
                                         ResultListener listener){
         return subscribe(observable, listener, null, false);
     }
 
-    public d_2<?> subscribeWithLifecycle(d_2<?> observable,
+    public Flowable<?> subscribeWithLifecycle(Flowable<?> observable,
                                              LifecycleListener listener){
         return subscribe(observable, null, listener, false);
     }
 
-    private d_2<?> subscribe(d_2<?> observable,
+    private Flowable<?> subscribe(Flowable<?> observable,
                                  ResultListener resultListener,
                                  LifecycleListener lifecycleListener,
                                  boolean showDialog){
@@ -102,17 +105,17 @@ public final class ApiClient {
         ProgressSubscriber subscriber = new ProgressSubscriber(this, resultListener, lifecycleListener, showDialog);
 
         if (subscribers == null){
-            subscribers = new e<>();
+            subscribers = new LongSparseArray<>();
         }
         // Keyed by start time, the same key the dialog uses. A later subscriber from the same
         // millisecond uses the same key.
-        subscribers.b(subscriber.getStartTime(), subscriber);
+        subscribers.put(subscriber.getStartTime(), subscriber);
 
         observable
-                .b(io.reactivex.d.a_2.a())
-                .c(io.reactivex.d.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
         // Returns the argument as passed, not the chain built above.
         return observable;
     }
@@ -142,13 +145,13 @@ public final class ApiClient {
         }
 
         if (subscribers != null) {
-            int size = subscribers.b();
+            int size = subscribers.size();
             for (int i = 0; i < size; i++){
                 // Detaches each subscriber so its later callbacks no longer reach this client or
                 // its dialog.
-                subscribers.c(i).release();
+                subscribers.valueAt(i).release();
             }
-            subscribers.c();
+            subscribers.clear();
             subscribers = null;
         }
 

@@ -3,7 +3,7 @@ package com.altevia.miceking.utils.net.http;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.v;
+import okhttp3.OkHttpClient;
 
 /**
  * Subclasses override the getters. The base URL is empty unless overridden.
@@ -25,10 +25,10 @@ public abstract class ClientConfig {
      * Reads getTimeoutSeconds() instead of the field, so an overridden value reaches the builder.
      * HttpLoggingInterceptor at BODY logs full request and response bodies.
      */
-    public v.a_2 createClientBuilder() {
-        return new v.a_2()
-                .a(getTimeoutSeconds(), TimeUnit.SECONDS)
-                .b(new HttpLoggingInterceptor().a(HttpLoggingInterceptor.Level.BODY));
+    public OkHttpClient.Builder createClientBuilder() {
+        return new OkHttpClient.Builder()
+                .connectTimeout(getTimeoutSeconds(), TimeUnit.SECONDS)
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
     }
 
 }

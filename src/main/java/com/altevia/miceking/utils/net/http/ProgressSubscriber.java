@@ -2,12 +2,12 @@ package com.altevia.miceking.utils.net.http;
 
 import android.util.Log;
 
-public class ProgressSubscriber<T> implements org.a.b_2<T> {
+public class ProgressSubscriber<T> implements org.reactivestreams.Subscriber<T> {
 
     private ApiClient client = null;
     private ResultListener<T> resultListener = null;
     private LifecycleListener<T> lifecycleListener = null;
-    private org.a.c_2 subscription = null;
+    private org.reactivestreams.Subscription subscription = null;
     /**
      * Doubles as the request key in ApiClient and in the loading dialog. Two subscribers created
      * in the same millisecond share it.
@@ -46,7 +46,7 @@ public class ProgressSubscriber<T> implements org.a.b_2<T> {
     }
 
     @Override
-    public void onSubscribe(org.a.c_2 s) {
+    public void onSubscribe(org.reactivestreams.Subscription s) {
         // Stored first because onComplete and onError cancel it without a null check.
         subscription = s;
         // The dialog and onStart run before the request, so they come before any onNext.

@@ -262,7 +262,7 @@ public final class RequestManager {
         showLoading(startTime, showLoading);
 
         if (UtilsApp.debugMode && logEnabled) {
-            AppLogger.logObject("urlString = " + request.getOriginUrl());
+            AppLogger.logObject("urlString = " + request.getUrl());
             try {
                 // getBody may return null, which is logged as empty.
                 AppLogger.logObject("params = " + (request.getBody() ==null ? "" : new String(request.getBody())));

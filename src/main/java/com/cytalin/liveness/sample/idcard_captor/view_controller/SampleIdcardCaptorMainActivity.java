@@ -83,6 +83,7 @@ public class SampleIdcardCaptorMainActivity extends BasicActivity implements Cam
 
         mPackageName = PackageNameManager.getPackageName();
 
+        setContentView(getResources().getIdentifier("cytalin_activity_sample_idcard_captor", "layout", mPackageName));
         // initCamera looks up the preview view by id, so the layout must already be inflated when
         // it runs.
         initView();
@@ -249,7 +250,6 @@ public class SampleIdcardCaptorMainActivity extends BasicActivity implements Cam
         }
         // Resources are resolved by name in mPackageName; getIdentifier returns 0 when a name is
         // absent.
-        setContentView(getResources().getIdentifier("cytalin_activity_sample_idcard_captor", "layout", mPackageName));
         mFrameRateText = (TextView) findViewById(getResources().getIdentifier("cytalin_frame_rate_text", "id", mPackageName));
         mVerticalTextView = (VerticalTextView) findViewById(getResources().getIdentifier("cytalin_face_hintTextView", "id", mPackageName));
     }

@@ -1,0 +1,259 @@
+package com.altevia.miceking.utils.x_listview;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+/**
+ * 下拉刷新、上拉加载更多的ListView
+ * Dragging down at the top past the header height and releasing calls onRefresh; a footer click
+ * or scrolling to the last row calls onLoadMore. Each call lasts until stopRefresh/stopLoadMore.
+ * The footer is hidden while load-more is off, and reads "没有更多数据" (and loads nothing) after
+ * setPullLoadEmptyData(true). The page index is plain state kept for the callers' paging.
+ */
+public class XListView extends ListView implements AbsListView.OnScrollListener {
+
+    /**
+     * 刷新及加载更多回调
+     */
+    public interface OnXListViewListener {
+        void onRefresh();
+
+        void onLoadMore();
+    }
+
+    /**
+     * Same callbacks as OnXListViewListener, under the other name callers use.
+     */
+    public interface XListViewListener extends OnXListViewListener {
+    }
+
+    // Drag distance is divided by this, so the header follows the finger at a third of its speed.
+    private static final float OFFSET_RADIO = 1.8f;
+
+    private static final String HINT_PULL = "下拉刷新";
+    private static final String HINT_RELEASE = "松开刷新";
+    private static final String HINT_REFRESHING = "正在刷新...";
+    private static final String HINT_LOAD_MORE = "加载更多";
+    private static final String HINT_LOADING = "正在加载...";
+    private static final String HINT_NO_MORE = "没有更多数据";
+
+    private OnXListViewListener listener;
+    private OnScrollListener userScrollListener;
+
+    private TextView headerView;
+    private TextView footerView;
+    private int headerHeight;
+
+    private float lastY = -1;
+    private boolean pullRefreshEnable = true;
+    private boolean pullLoadEnable = true;
+    private boolean pullLoadEmptyData = false;
+    private boolean refreshing = false;
+    private boolean loading = false;
+    private int curPageIndex = 0;
+
+    public XListView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public XListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public XListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context);
+    }
+
+    private void init(Context context) {
+        headerHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60,
+                context.getResources().getDisplayMetrics());
+
+        // The hint views sit in wrap_content containers, so a zero height or GONE hint collapses
+        // the header/footer row.
+        LinearLayout header = new LinearLayout(context);
+        headerView = createHintView(context, HINT_PULL);
+        header.addView(headerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        addHeaderView(header, null, false);
+
+        LinearLayout footer = new LinearLayout(context);
+        footerView = createHintView(context, HINT_LOAD_MORE);
+        footerView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startLoadMore();
+            }
+        });
+        footer.addView(footerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerHeight));
+        addFooterView(footer, null, false);
+
+        super.setOnScrollListener(this);
+        updateFooter();
+    }
+
+    private static TextView createHintView(Context context, String hint) {
+        TextView view = new TextView(context);
+        view.setGravity(Gravity.CENTER);
+        view.setTextColor(Color.GRAY);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        view.setText(hint);
+        return view;
+    }
+
+    // region public api
+
+    public void setXListViewListener(OnXListViewListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * 是否允许下拉刷新; turning it off also collapses a showing header.
+     */
+    public void setPullRefreshEnable(boolean enable) {
+        pullRefreshEnable = enable;
+        if (!enable) {
+            refreshing = false;
+            setHeaderHeight(0);
+        }
+    }
+
+    /**
+     * 是否允许加载更多; off hides the footer.
+     */
+    public void setPullLoadEnable(boolean enable) {
+        pullLoadEnable = enable;
+        if (!enable) loading = false;
+        updateFooter();
+    }
+
+    /**
+     * true: there is no further page, the footer reads "没有更多数据" and loads nothing.
+     */
+    public void setPullLoadEmptyData(boolean empty) {
+        pullLoadEmptyData = empty;
+        updateFooter();
+    }
+
+    public void stopRefresh() {
+        if (refreshing) {
+            refreshing = false;
+            setHeaderHeight(0);
+        }
+    }
+
+    public void stopLoadMore() {
+        if (loading) {
+            loading = false;
+            updateFooter();
+        }
+    }
+
+    public int getCurPageIndex() {
+        return curPageIndex;
+    }
+
+    public void setCurPageIndex(int curPageIndex) {
+        this.curPageIndex = curPageIndex;
+    }
+
+    @Override
+    public void setOnScrollListener(OnScrollListener l) {
+        // The list keeps listening itself and forwards to l.
+        userScrollListener = l;
+    }
+
+    // endregion
+
+    // region pull to refresh
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (lastY == -1) lastY = ev.getRawY();
+
+        switch (ev.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                lastY = ev.getRawY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float deltaY = ev.getRawY() - lastY;
+                lastY = ev.getRawY();
+                int visible = headerView.getLayoutParams().height;
+                if (pullRefreshEnable && !refreshing && getFirstVisiblePosition() == 0
+                        && (visible > 0 || deltaY > 0)) {
+                    setHeaderHeight(visible + (int) (deltaY / OFFSET_RADIO));
+                    setSelection(0);
+                    return true;
+                }
+                break;
+            default:
+                // ACTION_UP / ACTION_CANCEL
+                lastY = -1;
+                if (pullRefreshEnable && !refreshing && headerView.getLayoutParams().height > 0) {
+                    if (headerView.getLayoutParams().height >= headerHeight) {
+                        refreshing = true;
+                        setHeaderHeight(headerHeight);
+                        if (listener != null) listener.onRefresh();
+                    } else {
+                        setHeaderHeight(0);
+                    }
+                    return true;
+                }
+                break;
+        }
+        return super.onTouchEvent(ev);
+    }
+
+    private void setHeaderHeight(int height) {
+        if (height < 0) height = 0;
+        ViewGroup.LayoutParams lp = headerView.getLayoutParams();
+        lp.height = height;
+        headerView.setLayoutParams(lp);
+        headerView.setText(refreshing ? HINT_REFRESHING : height >= headerHeight ? HINT_RELEASE : HINT_PULL);
+    }
+
+    // endregion
+
+    // region load more
+
+    private void startLoadMore() {
+        if (!pullLoadEnable || pullLoadEmptyData || loading) return;
+        loading = true;
+        updateFooter();
+        if (listener != null) listener.onLoadMore();
+    }
+
+    private void updateFooter() {
+        footerView.setVisibility(pullLoadEnable ? View.VISIBLE : View.GONE);
+        footerView.setText(pullLoadEmptyData ? HINT_NO_MORE : loading ? HINT_LOADING : HINT_LOAD_MORE);
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // Reaching the last row (the footer) of a non-empty list loads the next page.
+        if (scrollState == SCROLL_STATE_IDLE && getLastVisiblePosition() == getCount() - 1
+                && getCount() > getHeaderViewsCount() + getFooterViewsCount()) {
+            startLoadMore();
+        }
+        if (userScrollListener != null) userScrollListener.onScrollStateChanged(view, scrollState);
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (userScrollListener != null)
+            userScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+    }
+
+    // endregion
+}

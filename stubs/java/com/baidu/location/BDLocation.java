@@ -1,0 +1,40 @@
+// Stand-in for the Baidu location SDK's result (com.baidu.location.BDLocation): a fix from android.location.LocationManager plus its city and result code.
+package com.baidu.location;
+
+public class BDLocation {
+    /** GPS fix. */
+    public static final int TypeGpsLocation = 61;
+    /** No usable location source (nothing known, or location permission missing). */
+    public static final int TypeCriteriaException = 62;
+    public static final int TypeNetWorkException = 63;
+    /** Network (cell / Wi-Fi) fix. */
+    public static final int TypeNetWorkLocation = 161;
+    public static final int TypeServerError = 167;
+
+    int locType = TypeCriteriaException;
+    double latitude;
+    double longitude;
+    String city;
+
+    public BDLocation() {
+    }
+
+    public int getLocType() {
+        return locType;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    /**
+     * Null when the address was not asked for or the geocoder knows none.
+     */
+    public String getCity() {
+        return city;
+    }
+}

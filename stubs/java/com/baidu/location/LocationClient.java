@@ -1,0 +1,107 @@
+// Stand-in for the Baidu location SDK's client (com.baidu.location.LocationClient): start() reports android.location.LocationManager's last known fix to the listeners.
+package com.baidu.location;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * start() delivers one result synchronously, on the calling thread, to every registered listener;
+ * a listener may call stop() from inside the callback.
+ */
+public class LocationClient {
+    private final Context context;
+    private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+    private LocationClientOption option = new LocationClientOption();
+    private boolean started = false;
+
+    public LocationClient(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public void setLocOption(LocationClientOption option) {
+        if (option != null) this.option = option;
+    }
+
+    public void registerLocationListener(BDLocationListener listener) {
+        if (listener != null && !listeners.contains(listener)) listeners.add(listener);
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    public void start() {
+        if (started) return;
+        started = true;
+        BDLocation result = locate();
+        for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+            listener.onReceiveLocation(result);
+        }
+    }
+
+    public void stop() {
+        started = false;
+    }
+
+    private BDLocation locate() {
+        BDLocation result = new BDLocation();
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (manager == null) return result;
+
+        // The newest fix among the providers the mode allows.
+        Location best = null;
+        String bestProvider = null;
+        for (String provider : providers()) {
+            try {
+                Location loc = manager.getLastKnownLocation(provider);
+                if (loc != null && (best == null || loc.getTime() > best.getTime())) {
+                    best = loc;
+                    bestProvider = provider;
+                }
+            } catch (SecurityException e) {
+                // location permission not granted
+            } catch (IllegalArgumentException e) {
+                // provider unknown on this device
+            }
+        }
+        if (best == null) return result;
+
+        result.locType = LocationManager.GPS_PROVIDER.equals(bestProvider)
+                ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
+        result.latitude = best.getLatitude();
+        result.longitude = best.getLongitude();
+        if (option.isNeedAddress) result.city = cityOf(best);
+        return result;
+    }
+
+    private String[] providers() {
+        switch (option.locationMode) {
+            case Battery_Saving:
+                return new String[]{LocationManager.NETWORK_PROVIDER};
+            case Device_Sensors:
+                return new String[]{LocationManager.GPS_PROVIDER};
+            default:
+                return new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
+        }
+    }
+
+    private String cityOf(Location loc) {
+        if (!Geocoder.isPresent()) return null;
+        try {
+            List<Address> addresses = new Geocoder(context, Locale.getDefault())
+                    .getFromLocation(loc.getLatitude(), loc.getLongitude(), 1);
+            if (addresses == null || addresses.isEmpty()) return null;
+            return addresses.get(0).getLocality();
+        } catch (Exception e) {
+            // IOException (no backend / network) or bad coordinates
+            return null;
+        }
+    }
+}

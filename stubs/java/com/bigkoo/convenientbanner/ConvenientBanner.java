@@ -1,0 +1,268 @@
+// Stand-in for the ConvenientBanner library (com.bigkoo.convenientbanner.ConvenientBanner): a support ViewPager of holder-built pages with a row of indicator dots.
+package com.bigkoo.convenientbanner;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages come from setPages: one Holder per instantiated page (createView, then UpdateUI with the
+ * data position). The dots are rebuilt by setPageIndicator and notifyDataSetChanged, so a list
+ * filled after setPages shows its dots once notifyDataSetChanged is called.
+ */
+public class ConvenientBanner<T> extends RelativeLayout {
+
+    public enum PageIndicatorAlign {
+        ALIGN_PARENT_LEFT, ALIGN_PARENT_RIGHT, CENTER_HORIZONTAL
+    }
+
+    // With looping on, the adapter reports this many copies of the data and starts in the middle.
+    private static final int LOOP_FACTOR = 300;
+
+    private final CBViewPager viewPager;
+    private final LinearLayout indicatorLayout;
+    private final BannerAdapter adapter = new BannerAdapter();
+    private final ArrayList<ImageView> dots = new ArrayList<ImageView>();
+
+    private List<T> datas;
+    private CBViewHolderCreator holderCreator;
+    private int[] indicatorIds;
+    private boolean canLoop = true;
+    private OnItemClickListener onItemClickListener;
+    private ViewPager.OnPageChangeListener onPageChangeListener;
+
+    public ConvenientBanner(Context context) {
+        this(context, null);
+    }
+
+    public ConvenientBanner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        viewPager = new CBViewPager(context);
+        addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+
+        indicatorLayout = new LinearLayout(context);
+        indicatorLayout.setOrientation(LinearLayout.HORIZONTAL);
+        indicatorLayout.setGravity(Gravity.CENTER_VERTICAL);
+        int margin = (int) (10 * context.getResources().getDisplayMetrics().density);
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        lp.addRule(ALIGN_PARENT_BOTTOM);
+        lp.addRule(CENTER_HORIZONTAL);
+        lp.setMargins(margin, margin, margin, margin);
+        addView(indicatorLayout, lp);
+
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (onPageChangeListener != null)
+                    onPageChangeListener.onPageScrolled(toRealPosition(position), positionOffset, positionOffsetPixels);
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                int real = toRealPosition(position);
+                updateDots(real);
+                if (onPageChangeListener != null) onPageChangeListener.onPageSelected(real);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (onPageChangeListener != null) onPageChangeListener.onPageScrollStateChanged(state);
+            }
+        });
+    }
+
+    public ConvenientBanner<T> setPages(CBViewHolderCreator holderCreator, List<T> datas) {
+        this.holderCreator = holderCreator;
+        this.datas = datas;
+        viewPager.setAdapter(adapter);
+        resetFirstItem();
+        rebuildDots();
+        return this;
+    }
+
+    /**
+     * Indicator drawables: [0] for the plain dot, [1] for the current page's dot.
+     */
+    public ConvenientBanner<T> setPageIndicator(int[] pageIndicatorId) {
+        this.indicatorIds = pageIndicatorId;
+        rebuildDots();
+        return this;
+    }
+
+    public ConvenientBanner<T> setPageIndicatorAlign(PageIndicatorAlign align) {
+        LayoutParams lp = (LayoutParams) indicatorLayout.getLayoutParams();
+        lp.addRule(ALIGN_PARENT_LEFT, align == PageIndicatorAlign.ALIGN_PARENT_LEFT ? TRUE : 0);
+        lp.addRule(ALIGN_PARENT_RIGHT, align == PageIndicatorAlign.ALIGN_PARENT_RIGHT ? TRUE : 0);
+        lp.addRule(CENTER_HORIZONTAL, align == PageIndicatorAlign.CENTER_HORIZONTAL ? TRUE : 0);
+        indicatorLayout.setLayoutParams(lp);
+        return this;
+    }
+
+    /**
+     * false stops swiping; pages then change only from code.
+     */
+    public void setManualPageable(boolean manualPageable) {
+        viewPager.manualPageable = manualPageable;
+    }
+
+    /**
+     * false ends the pager at the last page instead of wrapping to the first.
+     */
+    public void setCanLoop(boolean canLoop) {
+        if (this.canLoop == canLoop) return;
+        int real = getCurrentItem();
+        this.canLoop = canLoop;
+        adapter.notifyDataSetChanged();
+        viewPager.setCurrentItem(firstItem() + real, false);
+    }
+
+    public ConvenientBanner<T> setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+        return this;
+    }
+
+    /**
+     * Positions passed to the listener are data positions, also when looping.
+     */
+    public ConvenientBanner<T> setOnPageChangeListener(ViewPager.OnPageChangeListener onPageChangeListener) {
+        this.onPageChangeListener = onPageChangeListener;
+        return this;
+    }
+
+    /**
+     * Re-renders every page and rebuilds the dots after the list given to setPages changed.
+     */
+    public void notifyDataSetChanged() {
+        adapter.notifyDataSetChanged();
+        resetFirstItem();
+        rebuildDots();
+    }
+
+    /**
+     * Data position of the page shown.
+     */
+    public int getCurrentItem() {
+        return toRealPosition(viewPager.getCurrentItem());
+    }
+
+    // region internals
+
+    private int realCount() {
+        return datas == null ? 0 : datas.size();
+    }
+
+    private boolean looping() {
+        return canLoop && realCount() > 1;
+    }
+
+    private int firstItem() {
+        return looping() ? realCount() * (LOOP_FACTOR / 2) : 0;
+    }
+
+    private int toRealPosition(int position) {
+        int count = realCount();
+        return count == 0 ? 0 : position % count;
+    }
+
+    private void resetFirstItem() {
+        if (looping() && viewPager.getCurrentItem() < realCount())
+            viewPager.setCurrentItem(firstItem(), false);
+    }
+
+    private void rebuildDots() {
+        indicatorLayout.removeAllViews();
+        dots.clear();
+        if (indicatorIds == null || indicatorIds.length < 2) return;
+        int pad = (int) (4 * getResources().getDisplayMetrics().density);
+        for (int i = 0; i < realCount(); i++) {
+            ImageView dot = new ImageView(getContext());
+            dot.setPadding(pad, 0, pad, 0);
+            indicatorLayout.addView(dot);
+            dots.add(dot);
+        }
+        updateDots(getCurrentItem());
+    }
+
+    private void updateDots(int selected) {
+        if (indicatorIds == null || indicatorIds.length < 2) return;
+        for (int i = 0; i < dots.size(); i++) {
+            dots.get(i).setImageResource(i == selected ? indicatorIds[1] : indicatorIds[0]);
+        }
+    }
+
+    private class BannerAdapter extends PagerAdapter {
+        @Override
+        public int getCount() {
+            return looping() ? realCount() * LOOP_FACTOR : realCount();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // Every page is rebuilt on notifyDataSetChanged.
+            return POSITION_NONE;
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            final int real = toRealPosition(position);
+            Holder<T> holder = (Holder<T>) holderCreator.createHolder();
+            View view = holder.createView(getContext());
+            view.setTag(holder);
+            holder.UpdateUI(getContext(), real, datas.get(real));
+            view.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onItemClickListener != null) onItemClickListener.onItemClick(real);
+                }
+            });
+            container.addView(view);
+            return view;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+    }
+
+    private static class CBViewPager extends ViewPager {
+        boolean manualPageable = true;
+
+        CBViewPager(Context context) {
+            super(context);
+        }
+
+        @Override
+        public boolean onTouchEvent(MotionEvent ev) {
+            return manualPageable && super.onTouchEvent(ev);
+        }
+
+        @Override
+        public boolean onInterceptTouchEvent(MotionEvent ev) {
+            return manualPageable && super.onInterceptTouchEvent(ev);
+        }
+    }
+
+    // endregion
+}
