@@ -19,7 +19,7 @@ for aar in "$target"/aars/*.aar; do
 done
 # libraries whose own R the code paths reach
 for name in $(cat "$base/build/aar-resources.txt"); do
-  dir=$(ls -d "$target"/aar/$name-[0-9]* | head -1)
+  dir=$(ls -d "$target"/aar/*.$name-[0-9]* | head -1)
   res_args+=(-S "$dir/res")
   packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
 done

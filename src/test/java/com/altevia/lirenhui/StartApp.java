@@ -44,7 +44,7 @@ public class StartApp {
             String name = System.getProperty("start.activity", LaunchActivity.class.getName());
             if (!name.equals(LaunchActivity.class.getName())) {
                 // any other screen is started behind the signature check, as the tests are
-                app.onInitialized();
+                StartTest.initialized();
             }
             Intent intent = new Intent(app, Class.forName(name));
             ActivityController<? extends Activity> controller =
