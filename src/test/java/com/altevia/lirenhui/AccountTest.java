@@ -1,0 +1,73 @@
+package com.altevia.lirenhui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.altevia.lirenhui.main.login.LoginActivity;
+import com.altevia.lirenhui.user.UserInfoEntity;
+import com.altevia.stubs.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer().start(StubServer.DEFAULT_PORT);
+        StartTest.initialized();
+        UserInfoEntity.INSTANCE.clearAllData();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        new StartTest().releaseAppStatics();
+    }
+
+    /** Runs the main looper until the condition holds: Volley answers on its own threads. */
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    private LoginActivity login(String mobile, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_login_activity_mobile)).setText(mobile);
+        ((EditText) activity.findViewById(R.id.et_login_activity_pwd)).setText(password);
+        activity.findViewById(R.id.btn_login_activity_login).performClick();
+        return activity;
+    }
+
+    @Test
+    public void wrongLengthPasswordShowsMessageAndSendsNothing() throws Exception {
+        login("13800138000", "123");
+        assertEquals(appString(R.string.hint_input_correct_pwd), ShadowToast.getTextOfLatestToast());
+        assertFalse(UserInfoEntity.INSTANCE.getIsUserLogin());
+    }
+
+    @Test
+    public void loginStoresSession() throws Exception {
+        login("13800138000", "123456");
+        await(UserInfoEntity.INSTANCE::getIsUserLogin);
+        assertTrue(UserInfoEntity.INSTANCE.getIsUserLogin());
+        assertEquals("13800138000", UserInfoEntity.INSTANCE.getUserAccountMobile());
+    }
+
+    private static String appString(int id) {
+        return com.altevia.lirenhui.global.App.getInstance2().getString(id);
+    }
+}
