@@ -67,6 +67,31 @@ public class AccountTest {
         assertEquals("13800138000", UserInfoEntity.INSTANCE.getUserAccountMobile());
     }
 
+    @Test
+    public void logoutFromSettingsClearsSession() throws Exception {
+        login("13800138000", "123456");
+        await(UserInfoEntity.INSTANCE::getIsUserLogin);
+        com.altevia.lirenhui.main.mine.SettingActivity settings =
+                Robolectric.buildActivity(com.altevia.lirenhui.main.mine.SettingActivity.class).setup().get();
+        settings.findViewById(R.id.tv_main_mine_setting_activity_log_off).performClick();
+        await(() -> !UserInfoEntity.INSTANCE.getIsUserLogin());
+        assertFalse(UserInfoEntity.INSTANCE.getIsUserLogin());
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void expiredTokenClearsSessionAndOffersLogin() throws Exception {
+        login("13800138000", "123456");
+        await(UserInfoEntity.INSTANCE::getIsUserLogin);
+        server.expireSessions();
+        com.altevia.lirenhui.main.MainNavigationFragmentActivity main = Robolectric.buildActivity(
+                com.altevia.lirenhui.main.MainNavigationFragmentActivity.class).setup().get();
+        main.findViewById(R.id.ll_main_navigation_bottom_tab_bill).performClick();
+        await(() -> !UserInfoEntity.INSTANCE.getIsUserLogin());
+        assertFalse(UserInfoEntity.INSTANCE.getIsUserLogin());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
     private static String appString(int id) {
         return com.altevia.lirenhui.global.App.getInstance2().getString(id);
     }
