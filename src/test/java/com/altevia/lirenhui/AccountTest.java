@@ -92,6 +92,26 @@ public class AccountTest {
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void savedDebugUrlsAreTheOnesRequestsGoTo() throws Exception {
+        com.altevia.lirenhui.main.mine.ChangeServerBaseUrlActivity debug = Robolectric.buildActivity(
+                com.altevia.lirenhui.main.mine.ChangeServerBaseUrlActivity.class).setup().get();
+        ((EditText) debug.findViewById(R.id.et_change_server_baseurl)).setText("http://127.0.0.1:18081/api/");
+        ((EditText) debug.findViewById(R.id.et_change_server_webview_baseurl)).setText("http://127.0.0.1:18081/h5/");
+        ((EditText) debug.findViewById(R.id.et_change_server_baseurl_pwd)).setText("wrong");
+        debug.findViewById(R.id.btn_change_server_baseurl).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("http://127.0.0.1:18080/api/auth/login",
+                com.altevia.lirenhui.utils.url.ApiResponseHandler.toAbsoluteNormalUrl("auth/login"));
+        ((EditText) debug.findViewById(R.id.et_change_server_baseurl_pwd)).setText("YOUR_DEBUG_PASSWORD");
+        debug.findViewById(R.id.btn_change_server_baseurl).performClick();
+        assertEquals("http://127.0.0.1:18081/api/auth/login",
+                com.altevia.lirenhui.utils.url.ApiResponseHandler.toAbsoluteNormalUrl("auth/login"));
+        assertEquals("http://127.0.0.1:18081/h5/helpCenter",
+                com.altevia.lirenhui.utils.url.ApiResponseHandler.toAbsoluteWebviewUrl("helpCenter"));
+        assertTrue(debug.isFinishing());
+    }
+
     private static String appString(int id) {
         return com.altevia.lirenhui.global.App.getInstance2().getString(id);
     }
