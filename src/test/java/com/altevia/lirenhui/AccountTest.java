@@ -44,10 +44,11 @@ public class AccountTest {
         }
     }
 
-    private LoginActivity login(String mobile, String password) {
+    private LoginActivity login(String mobile, String password) throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_login_activity_mobile)).setText(mobile);
         ((EditText) activity.findViewById(R.id.et_login_activity_pwd)).setText(password);
+        StartTest.rearmClicks();
         activity.findViewById(R.id.btn_login_activity_login).performClick();
         return activity;
     }
@@ -110,6 +111,33 @@ public class AccountTest {
         assertEquals("http://127.0.0.1:18081/h5/helpCenter",
                 com.altevia.lirenhui.utils.url.ApiResponseHandler.toAbsoluteWebviewUrl("helpCenter"));
         assertTrue(debug.isFinishing());
+    }
+
+    private void fillAccountPage(int mode, String mobile, String password) throws Exception {
+        android.content.Intent intent = new android.content.Intent().putExtra("s_tag_intent", mode);
+        com.altevia.lirenhui.main.login.RegisterActivity page = Robolectric.buildActivity(
+                com.altevia.lirenhui.main.login.RegisterActivity.class, intent).setup().get();
+        ((EditText) page.findViewById(R.id.et_register_activity_mobile)).setText(mobile);
+        StartTest.rearmClicks();
+        page.findViewById(R.id.btn_register_activity_get_sms_code).performClick();
+        await(() -> server.smsCode(mobile) != null);
+        ShadowLooper.idleMainLooper();
+        ((EditText) page.findViewById(R.id.et_register_activity_sms_code)).setText(server.smsCode(mobile));
+        ((EditText) page.findViewById(R.id.et_register_activity_pwd)).setText(password);
+        ((EditText) page.findViewById(R.id.et_register_activity_forgot_pwd_again)).setText(password);
+        ((android.widget.CheckBox) page.findViewById(R.id.cb_register_actviity_user_agreement)).setChecked(true);
+        StartTest.rearmClicks();
+        page.findViewById(R.id.btn_register_activity_register).performClick();
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("成功"));
+    }
+
+    @Test
+    public void resetPasswordThenLoginWithTheNewOne() throws Exception {
+        fillAccountPage(54321, "13800138001", "newpass88");
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        login("13800138001", "newpass88");
+        await(UserInfoEntity.INSTANCE::getIsUserLogin);
+        assertTrue(UserInfoEntity.INSTANCE.getIsUserLogin());
     }
 
     private static String appString(int id) {

@@ -43,6 +43,14 @@ public class StartTest {
             f.setAccessible(true);
             f.set(null, null);
         }
+        rearmClicks();
+    }
+
+    /** Butterknife's click debounce re-arms through a posted task that a test may not run. */
+    static void rearmClicks() throws Exception {
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /** Behind the signature check; the host gives the app its native library folder. */
