@@ -524,7 +524,10 @@ public class BaseWebviewActivity extends BaseActivity implements View.OnClickLis
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    flBaseWebviewActivityCustomPage.setVisibility(View.GONE);
+                    // 加载失败时保留错误页
+                    if (!hasError) {
+                        flBaseWebviewActivityCustomPage.setVisibility(View.GONE);
+                    }
                     btnBaseWebviewActivityRefresh.setVisibility(View.VISIBLE);
                 }
             });

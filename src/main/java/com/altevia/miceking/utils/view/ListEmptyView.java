@@ -72,9 +72,9 @@ public class ListEmptyView {
      * @return ListEmptyView
      */
     public ListEmptyView setInfoColor(int color) {
-        // Values of 0 or less leave the current text color unchanged.
+        // A colour resource id; values of 0 or less leave the current text color unchanged.
         if (color > 0) {
-            infoView.setTextColor(color);
+            infoView.setTextColor(getResources().getColor(color));
         }
         return this;
     }
