@@ -74,7 +74,7 @@ public class ListEmptyView {
     public ListEmptyView setInfoColor(int color) {
         // A colour resource id; values of 0 or less leave the current text color unchanged.
         if (color > 0) {
-            infoView.setTextColor(getResources().getColor(color));
+            infoView.setTextColor(infoView.getResources().getColor(color));
         }
         return this;
     }
