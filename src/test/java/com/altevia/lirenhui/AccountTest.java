@@ -132,12 +132,98 @@ public class AccountTest {
     }
 
     @Test
+    public void registerThenLoginHoldsTokenAndMobile() throws Exception {
+        fillAccountPage(12345, "13900139000", "abc12345");
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        login("13900139000", "abc12345");
+        await(UserInfoEntity.INSTANCE::getIsUserLogin);
+        assertEquals("13900139000", UserInfoEntity.INSTANCE.getUserAccountMobile());
+    }
+
+    @Test
     public void resetPasswordThenLoginWithTheNewOne() throws Exception {
         fillAccountPage(54321, "13800138001", "newpass88");
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         login("13800138001", "newpass88");
         await(UserInfoEntity.INSTANCE::getIsUserLogin);
         assertTrue(UserInfoEntity.INSTANCE.getIsUserLogin());
+    }
+
+    @Test
+    public void serverErrorTypesTwoShowDialogAndFourShowToast() throws Exception {
+        login("13800138000", "654321");
+        await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("手机号或密码错误", ((android.widget.TextView) dialog.findViewById(R.id.tv_alert_dialog_msg_msg)).getText().toString());
+        assertFalse(UserInfoEntity.INSTANCE.getIsUserLogin());
+        com.altevia.lirenhui.main.login.RegisterActivity page = Robolectric.buildActivity(
+                com.altevia.lirenhui.main.login.RegisterActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.et_register_activity_mobile)).setText("13800138000");
+        page.findViewById(R.id.btn_register_activity_get_sms_code).performClick();
+        await(() -> "该手机号已注册，请直接登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("该手机号已注册，请直接登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.smsCode("13800138000"));
+    }
+
+    @Test
+    public void offlineRequestOffersRetryThatSendsItOnceOnline() throws Exception {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) com.altevia.lirenhui.global.App
+                .getInstance2().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        login("13800138000", "123456");
+        android.app.Dialog retry = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(((android.widget.TextView) retry.findViewById(R.id.tv_alert_dialog_msg_msg)).getText().toString().startsWith("网络错误"));
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        retry.findViewById(R.id.btn_alert_dialog_msg_two_ok).performClick();
+        await(UserInfoEntity.INSTANCE::getIsUserLogin);
+        assertTrue(UserInfoEntity.INSTANCE.getIsUserLogin());
+    }
+
+    @Test
+    public void clientHeaderCarriesTheSessionToken() throws Exception {
+        login("13800138000", "123456");
+        await(UserInfoEntity.INSTANCE::getIsUserLogin);
+        String header = com.altevia.miceking.utils.net.request.RequestManager.getGlobalHeaders().get("clientHeader");
+        org.json.JSONObject client = new org.json.JSONObject(new String(java.util.Base64.getDecoder().decode(header), "UTF-8"));
+        assertEquals(UserInfoEntity.INSTANCE.getUserAccessToken(), client.getString("accessToken"));
+        assertEquals("android", client.getString("deviceType"));
+        assertEquals("8", client.getString("apiClientVersion"));
+    }
+
+    @Test
+    public void responseBodiesAndErrorsReachCallers() throws Exception {
+        com.altevia.miceking.utils.net.request.JsonRequest request = new com.altevia.miceking.utils.net.request.JsonRequest(
+                0, "http://127.0.0.1/", null, r -> { }, e -> { });
+        java.lang.reflect.Method parse = com.altevia.miceking.utils.net.request.JsonRequest.class
+                .getDeclaredMethod("parseNetworkResponse", com.android.volley.NetworkResponse.class);
+        parse.setAccessible(true);
+        byte[] plain = "{\"code\":\"200\",\"message\":\"好\"}".getBytes("UTF-8");
+        java.io.ByteArrayOutputStream zipped = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.GZIPOutputStream gzip = new java.util.zip.GZIPOutputStream(zipped)) {
+            gzip.write(plain);
+        }
+        java.util.Map<String, String> utf8 = java.util.Map.of("Content-Type", "application/json;charset=UTF-8");
+        for (byte[] body : new byte[][]{plain, zipped.toByteArray()}) {
+            com.android.volley.Response<?> response = (com.android.volley.Response<?>) parse.invoke(request,
+                    new com.android.volley.NetworkResponse(200, body, utf8, false));
+            assertEquals("好", ((org.json.JSONObject) response.result).getString("message"));
+        }
+        java.util.List<String> messages = new java.util.ArrayList<>();
+        com.altevia.miceking.utils.net.request.VolleyErrorListener listener = new com.altevia.miceking.utils.net.request
+                .VolleyErrorListener(new com.altevia.miceking.utils.net.request.RequestCallback() {
+                    public void onSuccess(String response, long startTime, String url) { }
+                    public void onFailure(String msg, long startTime, String url) { messages.add(msg); }
+                }, 0, "u");
+        listener.onErrorResponse(new com.android.volley.TimeoutError());
+        listener.onErrorResponse(new com.android.volley.NoConnectionError());
+        listener.onErrorResponse(new com.android.volley.ServerError());
+        assertEquals(java.util.List.of("网络连接超时", "网络未连接", "未知错误"), messages);
+        com.altevia.lirenhui.entities.response.ResBaseModelEntity<?> refused = com.altevia.lirenhui.entities.response
+                .ResBaseModelEntity.parse("{\"code\":\"500\",\"message\":\"拒绝\",\"errorType\":4}", Object.class);
+        assertFalse(refused.isResCodeOk());
+        assertEquals(4, refused.getErrorType());
+        assertEquals("拒绝", refused.getMessage());
     }
 
     private static String appString(int id) {

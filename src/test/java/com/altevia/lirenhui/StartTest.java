@@ -38,7 +38,8 @@ public class StartTest {
     public void releaseAppStatics() throws Exception {
         ShadowLooper.idleMainLooper(); // butterknife re-enables clicks through a posted task
         for (String[] field : new String[][]{{"com.altevia.miceking.utils.UtilsApp", "instance"},
-                {"com.altevia.miceking.utils.net.http.ApiClient", "config"}}) {
+                {"com.altevia.miceking.utils.net.http.ApiClient", "config"},
+                {"com.altevia.miceking.utils.common.CacheStore", "instance"}}) {
             java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
             f.setAccessible(true);
             f.set(null, null);
