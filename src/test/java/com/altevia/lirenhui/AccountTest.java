@@ -226,6 +226,25 @@ public class AccountTest {
         assertEquals("拒绝", refused.getMessage());
     }
 
+    @Test
+    public void retrofitServiceReachesTheConfiguredServer() throws Exception {
+        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        java.util.List<Object> results = new java.util.ArrayList<>();
+        com.altevia.miceking.utils.net.http.ApiClient.getInstance(host, host).subscribeSilently(
+                com.altevia.miceking.utils.net.http.ApiClient.createService(
+                        com.altevia.lirenhui.utils.url.ApiConfig.ApiService.class).getAppVersion(),
+                new com.altevia.miceking.utils.net.http.ResultListener<Object>() {
+                    public void onResult(Object result) { results.add(result); }
+                    public void onError(Throwable e) { results.add(e); }
+                });
+        await(() -> !results.isEmpty());
+        com.altevia.lirenhui.entities.response.ResBaseModelEntity<?> version =
+                (com.altevia.lirenhui.entities.response.ResBaseModelEntity<?>) results.get(0);
+        assertTrue(version.isResCodeOk());
+        assertEquals(server.appVersion().get("updateTargetVersion").getAsString(),
+                ((com.altevia.lirenhui.entities.response.ResAppVersionEntity) version.getData()).getUpdateTargetVersion());
+    }
+
     private static String appString(int id) {
         return com.altevia.lirenhui.global.App.getInstance2().getString(id);
     }
