@@ -1,0 +1,33 @@
+// Stand-in for Fresco's SimpleDraweeView (com.facebook.drawee.view.SimpleDraweeView). Fresco starts under
+// Robolectric, but its image pipeline needs its native libimagepipeline.so, built only for Android devices,
+// so it never shows an image here. setImageURI loads the URI on a background thread and shows the picture.
+package com.facebook.drawee.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+import java.net.URL;
+
+public class SimpleDraweeView extends ImageView {
+    public SimpleDraweeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void setImageURI(final Uri uri) {
+        new Thread(() -> {
+            try (InputStream in = new URL(uri.toString()).openStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                post(() -> setImageBitmap(bitmap));
+            } catch (Exception e) {
+                Log.w("SimpleDraweeView", "cannot load " + uri, e);
+            }
+        }).start();
+    }
+}
