@@ -225,7 +225,7 @@ public class UpdateApkActivity extends BaseActivity {
             request.setTitle(fileName);
             request.addRequestHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
             request.setDescription("更新下载");
-            request.setDestinationInExternalPublicDir("/examplecorp/lirenhui/file", fileName);
+            request.setDestinationUri(Uri.fromFile(new File(AppUtils.getFileDirPath(), fileName)));
             int state = getPackageManager().getApplicationEnabledSetting("com.android.providers.downloads");
             if (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
                     || state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED
