@@ -83,9 +83,9 @@ public class LifecycleTest {
         }
     }
 
-    /** A record as the crash screen writes it: Base64 of the gzip text. */
+    /** A record as the crash screen writes it: Base64 of the gzip bytes as ISO-8859-1 text, sent as UTF-8. */
     private static String decode(String record) throws Exception {
-        byte[] gzip = Base64.getDecoder().decode(record.trim());
+        byte[] gzip = new String(Base64.getDecoder().decode(record.trim()), UTF_8).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
         return new String(new GZIPInputStream(new ByteArrayInputStream(gzip)).readAllBytes(), UTF_8);
     }
 

@@ -50,7 +50,7 @@ public class StartApp {
             ActivityController<? extends Activity> controller =
                     Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
             for (int i = 0; i < 30; i++) {
-                ShadowLooper.idleMainLooper();
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); // delayed loads run too
                 Thread.sleep(100);
             }
             Activity activity = controller.get();

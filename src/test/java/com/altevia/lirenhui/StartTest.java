@@ -44,6 +44,9 @@ public class StartTest {
             f.setAccessible(true);
             f.set(null, null);
         }
+        java.lang.reflect.Field tab = MainNavigationFragmentActivity.class.getDeclaredField("selectedTabId");
+        tab.setAccessible(true);
+        tab.setInt(null, 0); // the tab choice is static too: home first for the next test
         rearmClicks();
     }
 

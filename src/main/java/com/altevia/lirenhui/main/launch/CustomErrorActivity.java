@@ -3,7 +3,6 @@ package com.altevia.lirenhui.main.launch;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
-import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -24,7 +23,6 @@ import com.altevia.miceking.utils.common.CodecUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Screen that CustomActivityOnCrash opens after a crash. It reads the crash details, the restart
@@ -115,7 +113,7 @@ public class CustomErrorActivity extends BaseActivity {
         mStringBuffer.insert(0, header);
         // The report is gzip-compressed and then Base64-encoded, so the file holds text. The CRLF
         // written after each record separates crashes.
-        String logString = CodecUtils.base64EncodeBytes(CodecUtils.gzipCompress(mStringBuffer.toString()).getBytes(StandardCharsets.ISO_8859_1), Base64.NO_WRAP);
+        String logString = CodecUtils.base64Encode(CodecUtils.gzipCompress(mStringBuffer.toString()));
 
         String fileName = AppUtils.getLogCachePath();
         if (!AppUtils.fileExists(fileName)) {
