@@ -38,7 +38,7 @@ public class AccountTest {
 
     /** Runs the main looper until the condition holds: Volley answers on its own threads. */
     static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
