@@ -17,12 +17,14 @@ import java.util.Locale;
  */
 public class LocationClient {
     private final Context context;
+    private final Geocoder geocoder;
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started = false;
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.geocoder = new Geocoder(this.context, Locale.getDefault());
     }
 
     public void setLocOption(LocationClientOption option) {
@@ -95,8 +97,7 @@ public class LocationClient {
     private String cityOf(Location loc) {
         if (!Geocoder.isPresent()) return null;
         try {
-            List<Address> addresses = new Geocoder(context, Locale.getDefault())
-                    .getFromLocation(loc.getLatitude(), loc.getLongitude(), 1);
+            List<Address> addresses = geocoder.getFromLocation(loc.getLatitude(), loc.getLongitude(), 1);
             if (addresses == null || addresses.isEmpty()) return null;
             return addresses.get(0).getLocality();
         } catch (Exception e) {
