@@ -44,7 +44,14 @@ public class AccountTest {
         }
     }
 
-    private LoginActivity login(String mobile, String password) throws Exception {
+    /** Logs in through the login screen with the seed password and waits for the session. */
+    static LoginActivity loggedIn(String mobile) throws Exception {
+        LoginActivity activity = login(mobile, "123456");
+        await(UserInfoEntity.INSTANCE::getIsUserLogin);
+        return activity;
+    }
+
+    private static LoginActivity login(String mobile, String password) throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_login_activity_mobile)).setText(mobile);
         ((EditText) activity.findViewById(R.id.et_login_activity_pwd)).setText(password);
@@ -62,16 +69,14 @@ public class AccountTest {
 
     @Test
     public void loginStoresSession() throws Exception {
-        login("13800138000", "123456");
-        await(UserInfoEntity.INSTANCE::getIsUserLogin);
+        loggedIn("13800138000");
         assertTrue(UserInfoEntity.INSTANCE.getIsUserLogin());
         assertEquals("13800138000", UserInfoEntity.INSTANCE.getUserAccountMobile());
     }
 
     @Test
     public void logoutFromSettingsClearsSession() throws Exception {
-        login("13800138000", "123456");
-        await(UserInfoEntity.INSTANCE::getIsUserLogin);
+        loggedIn("13800138000");
         com.altevia.lirenhui.main.mine.SettingActivity settings =
                 Robolectric.buildActivity(com.altevia.lirenhui.main.mine.SettingActivity.class).setup().get();
         settings.findViewById(R.id.tv_main_mine_setting_activity_log_off).performClick();
@@ -82,8 +87,7 @@ public class AccountTest {
 
     @Test
     public void expiredTokenClearsSessionAndOffersLogin() throws Exception {
-        login("13800138000", "123456");
-        await(UserInfoEntity.INSTANCE::getIsUserLogin);
+        loggedIn("13800138000");
         server.expireSessions();
         com.altevia.lirenhui.main.MainNavigationFragmentActivity main = Robolectric.buildActivity(
                 com.altevia.lirenhui.main.MainNavigationFragmentActivity.class).setup().get();
@@ -182,8 +186,7 @@ public class AccountTest {
 
     @Test
     public void clientHeaderCarriesTheSessionToken() throws Exception {
-        login("13800138000", "123456");
-        await(UserInfoEntity.INSTANCE::getIsUserLogin);
+        loggedIn("13800138000");
         String header = com.altevia.miceking.utils.net.request.RequestManager.getGlobalHeaders().get("clientHeader");
         org.json.JSONObject client = new org.json.JSONObject(new String(java.util.Base64.getDecoder().decode(header), "UTF-8"));
         assertEquals(UserInfoEntity.INSTANCE.getUserAccessToken(), client.getString("accessToken"));

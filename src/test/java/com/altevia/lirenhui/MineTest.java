@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.altevia.lirenhui.main.MainNavigationFragmentActivity;
-import com.altevia.lirenhui.main.login.LoginActivity;
 import com.altevia.lirenhui.user.UserInfoEntity;
 import com.altevia.stubs.server.StubServer;
 
@@ -44,14 +43,6 @@ public class MineTest {
         new StartTest().releaseAppStatics();
     }
 
-    private static void login(String mobile) throws Exception {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_activity_mobile)).setText(mobile);
-        ((EditText) login.findViewById(R.id.et_login_activity_pwd)).setText("123456");
-        StartTest.rearmClicks();
-        login.findViewById(R.id.btn_login_activity_login).performClick();
-        AccountTest.await(UserInfoEntity.INSTANCE::getIsUserLogin);
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -78,7 +69,7 @@ public class MineTest {
         AccountTest.await(() -> !text(main, R.id.tv_main_mine_fragment_contact_us).isEmpty());
         assertEquals("客服微信：lirenhui_kf\n客服电话：400 820 8820", text(main, R.id.tv_main_mine_fragment_contact_us));
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_main_mine_fragment_login).getVisibility());
-        login("13800138000");
+        AccountTest.loggedIn("13800138000");
         mineTab();
         assertEquals("138****8000", text(main, R.id.tv_main_mine_fragment_name));
         assertEquals(View.GONE, main.findViewById(R.id.btn_main_mine_fragment_login).getVisibility());
@@ -89,7 +80,7 @@ public class MineTest {
 
     @Test
     public void bankCardListAndEmptyStateButton() throws Exception {
-        login("13800138000");
+        AccountTest.loggedIn("13800138000");
         ListView list = mineRow(R.id.tv_main_mine_fragment_bankcard, com.altevia.lirenhui.main.mine.MyBankcardActivity.class)
                 .findViewById(R.id.lv_mine_bankcard_activity);
         View last = list.getAdapter().getView(1, null, list);
@@ -97,7 +88,7 @@ public class MineTest {
                 ((TextView) last.findViewById(R.id.tv_main_bankcard_activity_withdraw_bank_no)).getText().toString());
         assertEquals(View.VISIBLE, last.findViewById(R.id.tv_item_my_bankcard_list_info).getVisibility());
 
-        login("13800138002"); // no cards; an order without alert text: straight to the apply page
+        AccountTest.loggedIn("13800138002"); // no cards; an order without alert text: straight to the apply page
         Activity empty = mineRow(R.id.tv_main_mine_fragment_bankcard, com.altevia.lirenhui.main.mine.MyBankcardActivity.class);
         assertEquals("您还没有绑定银行卡", text(empty, R.id.tv_main_bankcard_activity_no_bankcard_hint));
         StartTest.rearmClicks();
@@ -120,7 +111,7 @@ public class MineTest {
 
     @Test
     public void feedbackCapEmojiAndStoredSubmission() throws Exception {
-        login("13800138000");
+        AccountTest.loggedIn("13800138000");
         Activity page = mineRow(R.id.tv_main_mine_fragment_feedback, com.altevia.lirenhui.main.mine.FeedbackActivity.class);
         EditText content = page.findViewById(R.id.et_mine_feedback_activity_content);
         View submit = page.findViewById(R.id.btn_mine_feedback_activity_submit);

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -73,12 +72,7 @@ public class TabsTest {
 
     private void login(String mobile) throws Exception {
         UserInfoEntity.INSTANCE.clearAllData();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_activity_mobile)).setText(mobile);
-        ((EditText) login.findViewById(R.id.et_login_activity_pwd)).setText("123456");
-        click(login.findViewById(R.id.btn_login_activity_login));
-        AccountTest.await(UserInfoEntity.INSTANCE::getIsUserLogin);
-        Shadows.shadowOf(login).clearNextStartedActivities(); // login's own return to the main screen
+        Shadows.shadowOf(AccountTest.loggedIn(mobile)).clearNextStartedActivities(); // login's own return to the main screen
     }
 
     private static void click(View view) throws Exception {

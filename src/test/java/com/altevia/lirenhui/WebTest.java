@@ -28,7 +28,6 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.altevia.lirenhui.entities.response.ResGetOrderByAccessTokenEntity;
@@ -36,7 +35,6 @@ import com.altevia.lirenhui.global.App;
 import com.altevia.lirenhui.main.altevia.AlteviaApplyWebviewActivity;
 import com.altevia.lirenhui.main.altevia.AlteviaApplyWebviewWithFileUploadActivity;
 import com.altevia.lirenhui.main.base.BaseWebviewActivity;
-import com.altevia.lirenhui.main.login.LoginActivity;
 import com.altevia.lirenhui.main.mine.HelpCenterActivity;
 import com.altevia.lirenhui.user.UserInfoEntity;
 import com.altevia.lirenhui.utils.url.ApiResponseHandler;
@@ -321,12 +319,7 @@ public class WebTest {
 
     @Test
     public void faceUploadSuccessAndFailure() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_activity_mobile)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.et_login_activity_pwd)).setText("123456");
-        StartTest.rearmClicks();
-        login.findViewById(R.id.btn_login_activity_login).performClick();
-        AccountTest.await(UserInfoEntity.INSTANCE::getIsUserLogin);
+        AccountTest.loggedIn("13800138000");
         ResGetOrderByAccessTokenEntity.LrhOrderBean order = new ResGetOrderByAccessTokenEntity.LrhOrderBean();
         order.setOrderId("LRH2017070100001");
         UserInfoEntity.INSTANCE.setOrderEntity(order);
