@@ -8,10 +8,7 @@ import android.widget.EditText;
 
 import com.altevia.lirenhui.main.login.LoginActivity;
 import com.altevia.lirenhui.user.UserInfoEntity;
-import com.altevia.stubs.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,46 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer().start(StubServer.DEFAULT_PORT);
-        StartTest.initialized();
-        UserInfoEntity.INSTANCE.clearAllData();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
-        new StartTest().releaseAppStatics();
-    }
-
-    /** Runs the main looper until the condition holds: Volley answers on its own threads. */
-    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-    }
-
-    /** Logs in through the login screen with the seed password and waits for the session. */
-    static LoginActivity loggedIn(String mobile) throws Exception {
-        LoginActivity activity = login(mobile, "123456");
-        await(UserInfoEntity.INSTANCE::getIsUserLogin);
-        return activity;
-    }
-
-    private static LoginActivity login(String mobile, String password) throws Exception {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.et_login_activity_mobile)).setText(mobile);
-        ((EditText) activity.findViewById(R.id.et_login_activity_pwd)).setText(password);
-        StartTest.rearmClicks();
-        activity.findViewById(R.id.btn_login_activity_login).performClick();
-        return activity;
-    }
-
+public class AccountTest extends BackendTest {
     @Test
     public void wrongLengthPasswordShowsMessageAndSendsNothing() throws Exception {
         login("13800138000", "123");

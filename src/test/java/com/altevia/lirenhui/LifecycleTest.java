@@ -26,11 +26,9 @@ import com.altevia.lirenhui.main.launch.UpdateApkActivity;
 import com.altevia.lirenhui.main.mine.AboutUsActivity;
 import com.altevia.lirenhui.utils.AppUtils;
 import com.altevia.miceking.utils.common.JsonUtils;
-import com.altevia.stubs.server.StubServer;
 
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,26 +51,15 @@ import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
 @RunWith(RobolectricTestRunner.class)
-public class LifecycleTest {
-    private StubServer server;
+public class LifecycleTest extends BackendTest {
 
     @Before
-    public void start() throws Exception {
-        server = new StubServer().start(StubServer.DEFAULT_PORT);
-        // the crash handler an earlier test installed belongs to that test's app
-        Thread.setDefaultUncaughtExceptionHandler(null);
+    public void storageAndDownloads() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
         PackageInfo downloads = new PackageInfo();
         downloads.packageName = "com.android.providers.downloads";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
-        StartTest.initialized();
-    }
-
-    @After
-    public void stop() throws Exception {
-        server.stop();
-        new StartTest().releaseAppStatics();
     }
 
     /** The crash library ends the process after the crash screen opens and after restart. */
@@ -112,7 +99,7 @@ public class LifecycleTest {
         java.lang.reflect.Method passed = LaunchActivity.class.getDeclaredMethod("checkUserData");
         passed.setAccessible(true);
         passed.invoke(launch);
-        AccountTest.await(() -> !log.exists());
+        await(() -> !log.exists());
         assertFalse(log.exists());
         assertEquals(records.get(0), new String(server.uploads().get(0).content(), UTF_8).trim());
     }
@@ -131,7 +118,7 @@ public class LifecycleTest {
     public void errorTypeFiveOpensUpdateScreenWhoseButtonEnqueuesTheDownload() throws Exception {
         server.appVersion().addProperty("apiClientVersion", 9);
         MainNavigationFragmentActivity main = Robolectric.buildActivity(MainNavigationFragmentActivity.class).setup().get();
-        AccountTest.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(UpdateApkActivity.class.getName(), intent.getComponent().getClassName());
         UpdateApkActivity update = Robolectric.buildActivity(UpdateApkActivity.class, intent).setup().get();
@@ -194,7 +181,7 @@ public class LifecycleTest {
         assertFalse(umeng.exists());
         EventReporter.reportEventWithParams(App.getInstance2(), "webview_event", null, params, 1);
         assertEquals("{channel=local, isNetWifi=false}", new java.util.TreeMap<>(params).toString());
-        AccountTest.await(umeng::exists);
+        await(umeng::exists);
         assertTrue(umeng.exists());
     }
 }

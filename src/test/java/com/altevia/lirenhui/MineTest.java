@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import com.altevia.lirenhui.main.MainNavigationFragmentActivity;
 import com.altevia.lirenhui.user.UserInfoEntity;
-import com.altevia.stubs.server.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,22 +23,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class MineTest {
-    private StubServer server;
+public class MineTest extends BackendTest {
     private Activity main;
 
     @Before
-    public void start() throws Exception {
-        server = new StubServer().start(StubServer.DEFAULT_PORT);
-        StartTest.initialized();
-        UserInfoEntity.INSTANCE.clearAllData();
+    public void forgetPromptInfo() throws Exception {
         UserInfoEntity.INSTANCE.setResGetPromptInfoEntity(null);
-    }
-
-    @After
-    public void stop() throws Exception {
-        server.stop();
-        new StartTest().releaseAppStatics();
     }
 
 
@@ -59,28 +47,28 @@ public class MineTest {
         StartTest.rearmClicks();
         Shadows.shadowOf(main).clearNextStartedActivities();
         main.findViewById(row).performClick();
-        AccountTest.await(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        await(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(screen, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     @Test
     public void mineTabLoggedOutThenLoggedInWithContactLines() throws Exception {
         mineTab();
-        AccountTest.await(() -> !text(main, R.id.tv_main_mine_fragment_contact_us).isEmpty());
+        await(() -> !text(main, R.id.tv_main_mine_fragment_contact_us).isEmpty());
         assertEquals("客服微信：lirenhui_kf\n客服电话：400 820 8820", text(main, R.id.tv_main_mine_fragment_contact_us));
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_main_mine_fragment_login).getVisibility());
-        AccountTest.loggedIn("13800138000");
+        loggedIn("13800138000");
         mineTab();
         assertEquals("138****8000", text(main, R.id.tv_main_mine_fragment_name));
         assertEquals(View.GONE, main.findViewById(R.id.btn_main_mine_fragment_login).getVisibility());
         android.widget.ImageView avatar = main.findViewById(R.id.iv_main_mine_fragment_portrait);
-        AccountTest.await(() -> avatar.getDrawable() != null);
+        await(() -> avatar.getDrawable() != null);
         assertNotNull(avatar.getDrawable());
     }
 
     @Test
     public void bankCardListAndEmptyStateButton() throws Exception {
-        AccountTest.loggedIn("13800138000");
+        loggedIn("13800138000");
         ListView list = mineRow(R.id.tv_main_mine_fragment_bankcard, com.altevia.lirenhui.main.mine.MyBankcardActivity.class)
                 .findViewById(R.id.lv_mine_bankcard_activity);
         View last = list.getAdapter().getView(1, null, list);
@@ -88,12 +76,12 @@ public class MineTest {
                 ((TextView) last.findViewById(R.id.tv_main_bankcard_activity_withdraw_bank_no)).getText().toString());
         assertEquals(View.VISIBLE, last.findViewById(R.id.tv_item_my_bankcard_list_info).getVisibility());
 
-        AccountTest.loggedIn("13800138002"); // no cards; an order without alert text: straight to the apply page
+        loggedIn("13800138002"); // no cards; an order without alert text: straight to the apply page
         Activity empty = mineRow(R.id.tv_main_mine_fragment_bankcard, com.altevia.lirenhui.main.mine.MyBankcardActivity.class);
         assertEquals("您还没有绑定银行卡", text(empty, R.id.tv_main_bankcard_activity_no_bankcard_hint));
         StartTest.rearmClicks();
         empty.findViewById(R.id.btn_main_bankcard_activity_no_bankcard_to_withdraw).performClick();
-        AccountTest.await(empty::isFinishing);
+        await(empty::isFinishing);
         assertEquals(com.altevia.lirenhui.main.altevia.AlteviaApplyWebviewActivity.class.getName(),
                 Shadows.shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
     }
@@ -102,7 +90,7 @@ public class MineTest {
     public void helpCenterDialsTheSupportNumber() throws Exception {
         Activity help = mineRow(R.id.tv_main_mine_fragment_help_center, com.altevia.lirenhui.main.mine.HelpCenterActivity.class);
         help.findViewById(R.id.ll_titlebar_right_root).performClick();
-        AccountTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_alert_dialog_msg_two_ok).performClick();
         Intent dial = Shadows.shadowOf(help).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -111,7 +99,7 @@ public class MineTest {
 
     @Test
     public void feedbackCapEmojiAndStoredSubmission() throws Exception {
-        AccountTest.loggedIn("13800138000");
+        loggedIn("13800138000");
         Activity page = mineRow(R.id.tv_main_mine_fragment_feedback, com.altevia.lirenhui.main.mine.FeedbackActivity.class);
         EditText content = page.findViewById(R.id.et_mine_feedback_activity_content);
         View submit = page.findViewById(R.id.btn_mine_feedback_activity_submit);
@@ -125,7 +113,7 @@ public class MineTest {
         content.setText("还款提醒太晚了");
         StartTest.rearmClicks();
         submit.performClick();
-        AccountTest.await(page::isFinishing);
+        await(page::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(java.util.List.of("还款提醒太晚了"), server.feedback("13800138000"));
     }

@@ -21,11 +21,9 @@ import com.altevia.lirenhui.main.login.LoginActivity;
 import com.altevia.lirenhui.main.mine.HelpCenterActivity;
 import com.altevia.lirenhui.user.UserInfoEntity;
 import com.altevia.miceking.utils.x_listview.XListView;
-import com.altevia.stubs.server.StubServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,27 +37,16 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class TabsTest {
-    private StubServer server;
+public class TabsTest extends BackendTest {
     private MainNavigationFragmentActivity main;
 
     @Before
-    public void startServer() throws Exception {
-        server = new StubServer().start(StubServer.DEFAULT_PORT);
-        StartTest.initialized();
-        UserInfoEntity.INSTANCE.clearAllData();
+    public void startMain() throws Exception {
         ActivityController<MainNavigationFragmentActivity> started = Robolectric.buildActivity(MainNavigationFragmentActivity.class);
         MainNavigationFragmentActivity.start(started.get()); // as the app starts it: home tab first
         main = started.setup().get();
         Shadows.shadowOf(main).clearNextStartedActivities();
         ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS); // home's first load
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        MainNavigationFragmentActivity.start(main); // the tab choice is static: home again for later tests
-        server.stop();
-        new StartTest().releaseAppStatics();
     }
 
     private static String text(View root, int id) {
@@ -72,7 +59,7 @@ public class TabsTest {
 
     private void login(String mobile) throws Exception {
         UserInfoEntity.INSTANCE.clearAllData();
-        Shadows.shadowOf(AccountTest.loggedIn(mobile)).clearNextStartedActivities(); // login's own return to the main screen
+        Shadows.shadowOf(loggedIn(mobile)).clearNextStartedActivities(); // login's own return to the main screen
     }
 
     private static void click(View view) throws Exception {
@@ -92,7 +79,7 @@ public class TabsTest {
     }
 
     private static Dialog dialogAfter(Dialog previous) throws Exception {
-        AccountTest.await(() -> ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog()
+        await(() -> ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog()
                 .findViewById(R.id.btn_alert_dialog_msg_two_cancel) != null);
         return ShadowDialog.getLatestDialog();
     }
@@ -109,14 +96,14 @@ public class TabsTest {
 
     @Test
     public void homeShowsLoggedOutIndexThenTheCallersOwnAndHelp() throws Exception {
-        AccountTest.await(() -> text(R.id.tv_main_home_fragment_top_apply_status_hint).length() > 0);
+        await(() -> text(R.id.tv_main_home_fragment_top_apply_status_hint).length() > 0);
         assertEquals("登录后即可申请借款", text(R.id.tv_main_home_fragment_top_apply_status_hint));
         assertEquals("立即申请", text(R.id.btn_main_home_fragment_apply_money_red));
         click(main.findViewById(R.id.btn_main_home_fragment_apply_money_red));
         IntentForResult asked = next(main, LoginActivity.class);
         login("13800138002");
         Shadows.shadowOf(main).receiveResult(asked.intent, 1234, null);
-        AccountTest.await(() -> text(R.id.tv_main_home_fragment_top_apply_status_hint).contains("逾期"));
+        await(() -> text(R.id.tv_main_home_fragment_top_apply_status_hint).contains("逾期"));
         assertEquals("您有 1 笔逾期账单，请尽快还款", text(R.id.tv_main_home_fragment_top_apply_status_hint));
         assertEquals("1080.50", text(R.id.tv_main_home_fragment_top_bill_details_money));
         assertEquals("应还款日 2017-06-03", text(R.id.tv_main_home_fragment_top_bill_details_date));
@@ -139,19 +126,19 @@ public class TabsTest {
 
         click(red);
         click(dialogAfter(alert).findViewById(R.id.btn_alert_dialog_msg_two_cancel));
-        AccountTest.await(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        await(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
         Intent shop = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(BaseWebviewActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(server.baseUrl() + "h5/shopping", config(shop).getTargetUrl());
         assertEquals("张三，您的账户已同步到商城，可用额度 8000.00 元。", config(shop).getShowMsg());
 
         Shadows.shadowOf(main).receiveResult(apply.intent, Activity.RESULT_CANCELED, null); // back reloads
-        AccountTest.await(() -> text(R.id.tv_main_home_fragment_top_apply_status_hint).contains("处理中"));
+        await(() -> text(R.id.tv_main_home_fragment_top_apply_status_hint).contains("处理中"));
         assertEquals("继续申请", text(R.id.btn_main_home_fragment_apply_money_red));
 
         login("13800138001"); // an order without alert: straight to the apply page
         click(red);
-        AccountTest.await(() -> Shadows.shadowOf(main).peekNextStartedActivityForResult() != null);
+        await(() -> Shadows.shadowOf(main).peekNextStartedActivityForResult() != null);
         assertEquals(33212, next(main, AlteviaApplyWebviewActivity.class).requestCode);
     }
 
@@ -167,7 +154,7 @@ public class TabsTest {
         login("13800138001");
         Shadows.shadowOf(main).receiveResult(asked.intent, 1234, null);
         XListView list = main.findViewById(R.id.lv_main_bill_fragment_listview);
-        AccountTest.await(() -> rows(list).getCount() > 0);
+        await(() -> rows(list).getCount() > 0);
         assertEquals(View.GONE, main.findViewById(R.id.btn_main_bill_fragment_login).getVisibility());
         assertEquals(4, rows(list).getCount());
         View due = rows(list).getView(0, null, list), later = rows(list).getView(1, null, list);
@@ -181,7 +168,7 @@ public class TabsTest {
         assertEquals(server.baseUrl() + "h5/repayment", config(repay.intent).getTargetUrl());
 
         click(yes);
-        AccountTest.await(() -> rows(list).getCount() > 0);
+        await(() -> rows(list).getCount() > 0);
         assertEquals(2, rows(list).getCount());
         assertEquals("已还款", text(rows(list).getView(1, null, list), R.id.tv_item_bill_fragment_bills_unamortized_status));
     }
@@ -192,7 +179,7 @@ public class TabsTest {
         click(main.findViewById(R.id.ll_main_navigation_bottom_tab_bill));
         XListView list = main.findViewById(R.id.lv_main_bill_fragment_listview);
         TextView empty = list.getEmptyView().findViewById(R.id.tv_list_empty_info_info);
-        AccountTest.await(() -> empty.getText().length() > 0);
+        await(() -> empty.getText().length() > 0);
         assertEquals("您目前还没有账单哦", empty.getText().toString());
         assertEquals(0xff999999, empty.getCurrentTextColor());
 
@@ -202,14 +189,14 @@ public class TabsTest {
                     + "billPeriod:'" + i + "',sumPeriod:'15'}"));
         }
         pull(list);
-        AccountTest.await(() -> rows(list).getCount() > 0);
+        await(() -> rows(list).getCount() > 0);
         assertEquals(15, rows(list).getCount());
         assertEquals(2, list.getCurPageIndex()); // a full page: more may follow
         while (bills.size() > 5) {
             bills.remove(0);
         }
         pull(list);
-        AccountTest.await(() -> rows(list).getCount() == 5);
+        await(() -> rows(list).getCount() == 5);
         assertEquals(0, list.getCurPageIndex()); // a short page is the last
     }
 
@@ -224,11 +211,11 @@ public class TabsTest {
         assertEquals(12, rows(list).getCount());
         assertEquals(View.VISIBLE, bar.getVisibility());
         click(rows(list).getView(0, null, list));
-        AccountTest.await(() -> Shadows.shadowOf(details).peekNextStartedActivity() != null);
+        await(() -> Shadows.shadowOf(details).peekNextStartedActivity() != null);
         assertEquals(BillOverdueDetailsActivity.class.getName(),
                 Shadows.shadowOf(details).getNextStartedActivity().getComponent().getClassName());
         click(details.findViewById(R.id.tv_bill_details_activity_ready_to_repament_submit));
-        AccountTest.await(() -> "提前清贷".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "提前清贷".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("提前清贷", ShadowToast.getTextOfLatestToast());
 
         BillOverdueDetailsActivity overdue = Robolectric.buildActivity(BillOverdueDetailsActivity.class).setup().get();

@@ -38,7 +38,6 @@ import com.altevia.lirenhui.main.base.BaseWebviewActivity;
 import com.altevia.lirenhui.main.mine.HelpCenterActivity;
 import com.altevia.lirenhui.user.UserInfoEntity;
 import com.altevia.lirenhui.utils.url.ApiResponseHandler;
-import com.altevia.stubs.server.StubServer;
 import com.cytalin.liveness.sample.idcard_captor.AlteviaApplyCameraActivity;
 import com.cytalin.liveness.sample.liveness.SampleLivenessActivity;
 import com.cytalin.liveness.sample.register.SampleImageCaptureActivity;
@@ -55,7 +54,6 @@ import java.util.Collections;
 import java.util.Locale;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,26 +66,16 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
-public class WebTest {
+public class WebTest extends BackendTest {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION};
-    private StubServer server;
 
     @Before
-    public void startServer() throws Exception {
-        server = new StubServer().start(StubServer.DEFAULT_PORT);
-        StartTest.initialized();
-        UserInfoEntity.INSTANCE.clearAllData();
+    public void forgetLocationAsked() throws Exception {
         // the location permission is asked once per process
         Field asked = AlteviaApplyWebviewActivity.class.getDeclaredField("hasInitialized");
         asked.setAccessible(true);
         asked.set(null, false);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
-        new StartTest().releaseAppStatics();
     }
 
     /** Opens a screen on a page under SERVER_URL_WEBVIEW as the app's callers do. */
@@ -319,7 +307,7 @@ public class WebTest {
 
     @Test
     public void faceUploadSuccessAndFailure() throws Exception {
-        AccountTest.loggedIn("13800138000");
+        loggedIn("13800138000");
         ResGetOrderByAccessTokenEntity.LrhOrderBean order = new ResGetOrderByAccessTokenEntity.LrhOrderBean();
         order.setOrderId("LRH2017070100001");
         UserInfoEntity.INSTANCE.setOrderEntity(order);
@@ -327,15 +315,15 @@ public class WebTest {
         Intent face = new Intent().putExtra("is_success", true).putExtra("livenessDetectionData", new byte[]{1, 2, 3});
         js(a, "nativeStartLivenessDetection");
         Shadows.shadowOf(a).receiveResult(started(a, SampleLivenessActivity.class), 11244, face);
-        AccountTest.await(() -> server.faceImage("LRH2017070100001") != null);
+        await(() -> server.faceImage("LRH2017070100001") != null);
         assertEquals("AQID", server.faceImage("LRH2017070100001"));
-        AccountTest.await(() -> web(a).getLastLoadedUrl().startsWith("javascript:"));
+        await(() -> web(a).getLastLoadedUrl().startsWith("javascript:"));
         assertTrue(result(a).getJSONObject("data").getBoolean("isLivenessDetectOk"));
 
         order.setOrderId("LRH2017050200002"); // another account's order: refused
         js(a, "nativeStartLivenessDetection");
         Shadows.shadowOf(a).receiveResult(started(a, SampleLivenessActivity.class), 11244, face);
-        AccountTest.await(() -> ShadowDialog.getLatestDialog() != null
+        await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_dialog_msg_msg) != null);
         Dialog retry = ShadowDialog.getLatestDialog();
         assertEquals("申请单不存在或不属于当前用户", ((TextView) retry.findViewById(R.id.tv_alert_dialog_msg_msg)).getText().toString());
