@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK's result (com.baidu.location.BDLocation): a fix from android.location.LocationManager plus its city and result code.
+// Stand-in for the Baidu location SDK's result (com.baidu.location.BDLocation): the kind of android.location.LocationManager's fix and its city.
 package com.baidu.location;
 
 public class BDLocation {
@@ -12,8 +12,6 @@ public class BDLocation {
     public static final int TypeServerError = 167;
 
     int locType = TypeCriteriaException;
-    double latitude;
-    double longitude;
     String city;
 
     public BDLocation() {
@@ -21,14 +19,6 @@ public class BDLocation {
 
     public int getLocType() {
         return locType;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
     }
 
     /**

@@ -57,10 +57,10 @@ public class LocationClient {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager == null) return result;
 
-        // The newest fix among the providers the mode allows.
+        // The newest fix of GPS and network.
         Location best = null;
         String bestProvider = null;
-        for (String provider : providers()) {
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             try {
                 Location loc = manager.getLastKnownLocation(provider);
                 if (loc != null && (best == null || loc.getTime() > best.getTime())) {
@@ -77,21 +77,8 @@ public class LocationClient {
 
         result.locType = LocationManager.GPS_PROVIDER.equals(bestProvider)
                 ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
-        result.latitude = best.getLatitude();
-        result.longitude = best.getLongitude();
         if (option.isNeedAddress) result.city = cityOf(best);
         return result;
-    }
-
-    private String[] providers() {
-        switch (option.locationMode) {
-            case Battery_Saving:
-                return new String[]{LocationManager.NETWORK_PROVIDER};
-            case Device_Sensors:
-                return new String[]{LocationManager.GPS_PROVIDER};
-            default:
-                return new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
-        }
     }
 
     private String cityOf(Location loc) {

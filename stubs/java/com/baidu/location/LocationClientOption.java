@@ -1,18 +1,13 @@
-// Stand-in for the Baidu location SDK's request options (com.baidu.location.LocationClientOption); LocationClient honours the mode and the address flag.
+// Stand-in for the Baidu location SDK's request options (com.baidu.location.LocationClientOption); LocationClient honours the address flag.
 package com.baidu.location;
 
 public class LocationClientOption {
 
     public enum LocationMode {
-        /** GPS and network providers. */
-        Hight_Accuracy,
-        /** Network provider only. */
-        Battery_Saving,
-        /** GPS provider only. */
-        Device_Sensors
+        /** GPS and network providers, the only mode the app sets. */
+        Hight_Accuracy
     }
 
-    LocationMode locationMode = LocationMode.Hight_Accuracy;
     String coorType = "gcj02";
     int scanSpan;
     boolean isNeedAddress;
@@ -24,7 +19,6 @@ public class LocationClientOption {
     boolean ignoreCacheException = true;
 
     public void setLocationMode(LocationMode mode) {
-        this.locationMode = mode;
     }
 
     /** Recorded only: coordinates are reported as Android gives them (WGS84). */

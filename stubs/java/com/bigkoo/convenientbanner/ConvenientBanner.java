@@ -31,9 +31,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
         ALIGN_PARENT_LEFT, ALIGN_PARENT_RIGHT, CENTER_HORIZONTAL
     }
 
-    // With looping on, the adapter reports this many copies of the data and starts in the middle.
-    private static final int LOOP_FACTOR = 300;
-
     private final CBViewPager viewPager;
     private final LinearLayout indicatorLayout;
     private final BannerAdapter adapter = new BannerAdapter();
@@ -42,7 +39,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
     private List<T> datas;
     private CBViewHolderCreator holderCreator;
     private int[] indicatorIds;
-    private boolean canLoop = true;
     private OnItemClickListener onItemClickListener;
     private ViewPager.OnPageChangeListener onPageChangeListener;
 
@@ -69,14 +65,13 @@ public class ConvenientBanner<T> extends RelativeLayout {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (onPageChangeListener != null)
-                    onPageChangeListener.onPageScrolled(toRealPosition(position), positionOffset, positionOffsetPixels);
+                    onPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
             public void onPageSelected(int position) {
-                int real = toRealPosition(position);
-                updateDots(real);
-                if (onPageChangeListener != null) onPageChangeListener.onPageSelected(real);
+                updateDots(position);
+                if (onPageChangeListener != null) onPageChangeListener.onPageSelected(position);
             }
 
             @Override
@@ -90,7 +85,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
         this.holderCreator = holderCreator;
         this.datas = datas;
         viewPager.setAdapter(adapter);
-        resetFirstItem();
         rebuildDots();
         return this;
     }
@@ -121,14 +115,9 @@ public class ConvenientBanner<T> extends RelativeLayout {
     }
 
     /**
-     * false ends the pager at the last page instead of wrapping to the first.
+     * The pager always ends at the last page; its only caller turns looping off.
      */
     public void setCanLoop(boolean canLoop) {
-        if (this.canLoop == canLoop) return;
-        int real = getCurrentItem();
-        this.canLoop = canLoop;
-        adapter.notifyDataSetChanged();
-        viewPager.setCurrentItem(firstItem() + real, false);
     }
 
     public ConvenientBanner<T> setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -136,9 +125,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return this;
     }
 
-    /**
-     * Positions passed to the listener are data positions, also when looping.
-     */
     public ConvenientBanner<T> setOnPageChangeListener(ViewPager.OnPageChangeListener onPageChangeListener) {
         this.onPageChangeListener = onPageChangeListener;
         return this;
@@ -149,39 +135,13 @@ public class ConvenientBanner<T> extends RelativeLayout {
      */
     public void notifyDataSetChanged() {
         adapter.notifyDataSetChanged();
-        resetFirstItem();
         rebuildDots();
-    }
-
-    /**
-     * Data position of the page shown.
-     */
-    public int getCurrentItem() {
-        return toRealPosition(viewPager.getCurrentItem());
     }
 
     // region internals
 
     private int realCount() {
         return datas == null ? 0 : datas.size();
-    }
-
-    private boolean looping() {
-        return canLoop && realCount() > 1;
-    }
-
-    private int firstItem() {
-        return looping() ? realCount() * (LOOP_FACTOR / 2) : 0;
-    }
-
-    private int toRealPosition(int position) {
-        int count = realCount();
-        return count == 0 ? 0 : position % count;
-    }
-
-    private void resetFirstItem() {
-        if (looping() && viewPager.getCurrentItem() < realCount())
-            viewPager.setCurrentItem(firstItem(), false);
     }
 
     private void rebuildDots() {
@@ -195,7 +155,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
             indicatorLayout.addView(dot);
             dots.add(dot);
         }
-        updateDots(getCurrentItem());
+        updateDots(viewPager.getCurrentItem());
     }
 
     private void updateDots(int selected) {
@@ -208,7 +168,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
     private class BannerAdapter extends PagerAdapter {
         @Override
         public int getCount() {
-            return looping() ? realCount() * LOOP_FACTOR : realCount();
+            return realCount();
         }
 
         @Override
@@ -224,16 +184,15 @@ public class ConvenientBanner<T> extends RelativeLayout {
 
         @SuppressWarnings("unchecked")
         @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            final int real = toRealPosition(position);
+        public Object instantiateItem(ViewGroup container, final int position) {
             Holder<T> holder = (Holder<T>) holderCreator.createHolder();
             View view = holder.createView(getContext());
             view.setTag(holder);
-            holder.UpdateUI(getContext(), real, datas.get(real));
+            holder.UpdateUI(getContext(), position, datas.get(position));
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) onItemClickListener.onItemClick(real);
+                    if (onItemClickListener != null) onItemClickListener.onItemClick(position);
                 }
             });
             container.addView(view);

@@ -79,6 +79,7 @@ public class AccountTest extends BackendTest {
         android.content.Intent intent = new android.content.Intent().putExtra("s_tag_intent", mode);
         com.altevia.lirenhui.main.login.RegisterActivity page = Robolectric.buildActivity(
                 com.altevia.lirenhui.main.login.RegisterActivity.class, intent).setup().get();
+        assertEquals(android.view.View.GONE, page.findViewById(R.id.et_register_activity_invite_code).getVisibility());
         ((EditText) page.findViewById(R.id.et_register_activity_mobile)).setText(mobile);
         StartTest.rearmClicks();
         page.findViewById(R.id.btn_register_activity_get_sms_code).performClick();

@@ -1,6 +1,7 @@
 package com.altevia.lirenhui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -103,6 +104,7 @@ public class MineTest extends BackendTest {
         Activity page = mineRow(R.id.tv_main_mine_fragment_feedback, com.altevia.lirenhui.main.mine.FeedbackActivity.class);
         EditText content = page.findViewById(R.id.et_mine_feedback_activity_content);
         View submit = page.findViewById(R.id.btn_mine_feedback_activity_submit);
+        assertFalse(submit.isEnabled()); // nothing typed yet
         content.setText(new String(new char[301]).replace('\0', '长'));
         assertEquals(300, content.length());
         assertEquals("反馈内容不能超过300字", ShadowToast.getTextOfLatestToast());

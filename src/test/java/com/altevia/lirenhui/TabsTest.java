@@ -215,36 +215,12 @@ public class TabsTest extends BackendTest {
         assertEquals(BillOverdueDetailsActivity.class.getName(),
                 Shadows.shadowOf(details).getNextStartedActivity().getComponent().getClassName());
         click(details.findViewById(R.id.tv_bill_details_activity_ready_to_repament_submit));
-        await(() -> "提前清贷".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("提前清贷", ShadowToast.getTextOfLatestToast());
+        await(() -> "\u63d0\u524d\u6e05\u8d37".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("\u63d0\u524d\u6e05\u8d37", ShadowToast.getTextOfLatestToast());
 
         BillOverdueDetailsActivity overdue = Robolectric.buildActivity(BillOverdueDetailsActivity.class).setup().get();
         ListView rows = overdue.findViewById(R.id.lv_bill_overdue_details_activity);
         assertEquals(12, rows.getAdapter().getCount());
         assertEquals("item:0", text(rows.getAdapter().getView(0, null, rows), R.id.tv_item_bill_overdue_details_activity_key));
-    }
-
-    @Test
-    public void xListViewFooterLoadsOnceUntilStoppedAndNotPastTheLastPage() throws Exception {
-        XListView list = new XListView(main);
-        int[] loads = {0};
-        list.setXListViewListener(new XListView.OnXListViewListener() {
-            public void onRefresh() { }
-            public void onLoadMore() { loads[0]++; }
-        });
-        list.setAdapter(new android.widget.ArrayAdapter<>(main, android.R.layout.simple_list_item_1, new String[]{"a"}));
-        TextView footer = (TextView) ((android.view.ViewGroup) list.getAdapter().getView(2, null, list)).getChildAt(0);
-        footer.performClick();
-        footer.performClick();
-        assertEquals(1, loads[0]);
-        assertEquals("正在加载...", footer.getText().toString());
-        list.stopLoadMore();
-        assertEquals("加载更多", footer.getText().toString());
-        list.setPullLoadEmptyData(true);
-        footer.performClick();
-        assertEquals(1, loads[0]);
-        assertEquals("没有更多数据", footer.getText().toString());
-        list.setPullLoadEnable(false);
-        assertEquals(View.GONE, footer.getVisibility());
     }
 }

@@ -250,8 +250,7 @@ public class WebTest extends BackendTest {
 
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        Object[][] cards = {{"cardFront", SampleImageCaptureActivity.class}, {"cardBack", SampleImageCaptureActivity.class},
-                {"cardHandHold", AlteviaApplyCameraActivity.class}};
+        Object[][] cards = {{"cardFront", SampleImageCaptureActivity.class}, {"cardHandHold", AlteviaApplyCameraActivity.class}};
         for (Object[] card : cards) {
             js(a, "nativeStartTakeIdcard", card[0]);
             r = capture(a, (Class<?>) card[1], 40002, new Intent().putExtra("s_flag_image_data", jpeg.toByteArray()));

@@ -27,10 +27,6 @@ public class ResBaseModelEntity<T> implements Serializable {
         return ApiResponseHandler.isSuccessCode(code);
     }
 
-    public String getCode() {
-        return code;
-    }
-
     public String getMessage() {
         return message;
     }

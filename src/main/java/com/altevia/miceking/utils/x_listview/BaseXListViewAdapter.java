@@ -7,12 +7,11 @@ import java.util.List;
 
 /**
  * XListView适配器基类
- * The same adapter as BaseListAdapter, with its members also reachable as context, list and
+ * The same adapter as BaseListAdapter, with its members also reachable as context and
  * onClickListener (each refers to the same object as its m-prefixed twin).
  */
 public abstract class BaseXListViewAdapter extends BaseListAdapter {
     protected Context context;
-    protected List<?> list;
     protected View.OnClickListener onClickListener;
 
     public BaseXListViewAdapter(Context context, List<?> list) {
@@ -22,7 +21,6 @@ public abstract class BaseXListViewAdapter extends BaseListAdapter {
     public BaseXListViewAdapter(Context context, List<?> list, View.OnClickListener onClickListener) {
         super(context, list, onClickListener);
         this.context = context;
-        this.list = list;
         this.onClickListener = onClickListener;
     }
 }

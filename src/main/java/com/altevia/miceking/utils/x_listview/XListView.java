@@ -6,21 +6,18 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 /**
  * 下拉刷新、上拉加载更多的ListView
- * Dragging down at the top past the header height and releasing calls onRefresh; a footer click
- * or scrolling to the last row calls onLoadMore. Each call lasts until stopRefresh/stopLoadMore.
- * The footer is hidden while load-more is off, and reads "没有更多数据" (and loads nothing) after
- * setPullLoadEmptyData(true). The page index is plain state kept for the callers' paging.
+ * Dragging down at the top past the header height and releasing calls onRefresh, until stopRefresh.
+ * Every caller turns load-more off, so no footer is kept and its setters do nothing.
+ * The page index is plain state kept for the callers' paging.
  */
-public class XListView extends ListView implements AbsListView.OnScrollListener {
+public class XListView extends ListView {
 
     /**
      * 刷新及加载更多回调
@@ -43,23 +40,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private static final String HINT_PULL = "下拉刷新";
     private static final String HINT_RELEASE = "松开刷新";
     private static final String HINT_REFRESHING = "正在刷新...";
-    private static final String HINT_LOAD_MORE = "加载更多";
-    private static final String HINT_LOADING = "正在加载...";
-    private static final String HINT_NO_MORE = "没有更多数据";
 
     private OnXListViewListener listener;
-    private OnScrollListener userScrollListener;
 
     private TextView headerView;
-    private TextView footerView;
     private int headerHeight;
 
     private float lastY = -1;
     private boolean pullRefreshEnable = true;
-    private boolean pullLoadEnable = true;
-    private boolean pullLoadEmptyData = false;
     private boolean refreshing = false;
-    private boolean loading = false;
     private int curPageIndex = 0;
 
     public XListView(Context context) {
@@ -81,26 +70,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         headerHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60,
                 context.getResources().getDisplayMetrics());
 
-        // The hint views sit in wrap_content containers, so a zero height or GONE hint collapses
-        // the header/footer row.
+        // The hint view sits in a wrap_content container, so a zero height hint collapses the row.
         LinearLayout header = new LinearLayout(context);
         headerView = createHintView(context, HINT_PULL);
         header.addView(headerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         addHeaderView(header, null, false);
-
-        LinearLayout footer = new LinearLayout(context);
-        footerView = createHintView(context, HINT_LOAD_MORE);
-        footerView.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startLoadMore();
-            }
-        });
-        footer.addView(footerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerHeight));
-        addFooterView(footer, null, false);
-
-        super.setOnScrollListener(this);
-        updateFooter();
     }
 
     private static TextView createHintView(Context context, String hint) {
@@ -129,21 +103,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
     }
 
-    /**
-     * 是否允许加载更多; off hides the footer.
-     */
     public void setPullLoadEnable(boolean enable) {
-        pullLoadEnable = enable;
-        if (!enable) loading = false;
-        updateFooter();
     }
 
-    /**
-     * true: there is no further page, the footer reads "没有更多数据" and loads nothing.
-     */
     public void setPullLoadEmptyData(boolean empty) {
-        pullLoadEmptyData = empty;
-        updateFooter();
     }
 
     public void stopRefresh() {
@@ -154,10 +117,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     public void stopLoadMore() {
-        if (loading) {
-            loading = false;
-            updateFooter();
-        }
     }
 
     public int getCurPageIndex() {
@@ -166,12 +125,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     public void setCurPageIndex(int curPageIndex) {
         this.curPageIndex = curPageIndex;
-    }
-
-    @Override
-    public void setOnScrollListener(OnScrollListener l) {
-        // The list keeps listening itself and forwards to l.
-        userScrollListener = l;
     }
 
     // endregion
@@ -221,38 +174,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         lp.height = height;
         headerView.setLayoutParams(lp);
         headerView.setText(refreshing ? HINT_REFRESHING : height >= headerHeight ? HINT_RELEASE : HINT_PULL);
-    }
-
-    // endregion
-
-    // region load more
-
-    private void startLoadMore() {
-        if (!pullLoadEnable || pullLoadEmptyData || loading) return;
-        loading = true;
-        updateFooter();
-        if (listener != null) listener.onLoadMore();
-    }
-
-    private void updateFooter() {
-        footerView.setVisibility(pullLoadEnable ? View.VISIBLE : View.GONE);
-        footerView.setText(pullLoadEmptyData ? HINT_NO_MORE : loading ? HINT_LOADING : HINT_LOAD_MORE);
-    }
-
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Reaching the last row (the footer) of a non-empty list loads the next page.
-        if (scrollState == SCROLL_STATE_IDLE && getLastVisiblePosition() == getCount() - 1
-                && getCount() > getHeaderViewsCount() + getFooterViewsCount()) {
-            startLoadMore();
-        }
-        if (userScrollListener != null) userScrollListener.onScrollStateChanged(view, scrollState);
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (userScrollListener != null)
-            userScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
     }
 
     // endregion
