@@ -1,9 +1,9 @@
 // Stand-in for the lirenhui app's backend (its JSON API and its H5 pages), which cannot be had here.
 // Serves http://127.0.0.1:<port>/api/ (SERVER_URL_NORMAL_BASE; also ApiConfig.ApiService's Retrofit
-// paths, with or without the "app/" of ApiConfig.getBaseUrl) and /h5/ (SERVER_URL_WEBVIEW).
-// State lives in memory, seeded from stubs/server/data.json; pages are stubs/server/pages/<name>.html.
-// Both are read from the directory in system property stubServer.dir (default "stubs/server", relative
-// to the working directory, i.e. run from /work/main), else from the classpath beside this class.
+// paths, with or without the "app/" of ApiConfig.getBaseUrl), /h5/ (SERVER_URL_WEBVIEW) and /img/.
+// State lives in memory, seeded from data.json; /h5/<name> is pages/<name>.html, /img/<name>.png is img/<name>.png.
+// All are read from the directory in system property stubServer.dir (default "stubs/server", relative
+// to the working directory, i.e. run from the project root).
 // Run on its own: java -cp <classes>:<gson.jar> com.altevia.stubs.server.StubServer [port]  (default 18080)
 package com.altevia.stubs.server;
 
@@ -29,8 +29,6 @@ public final class StubServer {
     public record Upload(String field, String fileName, byte[] content, String mobile) {}
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
     private final Path dir = Paths.get(System.getProperty("stubServer.dir", "stubs/server"));
     private final Map<String, JsonObject> sessions = new HashMap<>();
@@ -72,7 +70,7 @@ public final class StubServer {
     /** Back to the seed state of the data file; sessions, codes, uploads, feedback and faces dropped. */
     public synchronized void reset() {
         byte[] seed = read("data.json");
-        if (seed == null) throw new IllegalStateException("data.json not found in " + dir.toAbsolutePath() + " nor on the classpath");
+        if (seed == null) throw new IllegalStateException("data.json not found in " + dir.toAbsolutePath());
         data = JsonParser.parseString(new String(seed, UTF_8)).getAsJsonObject();
         sessions.clear(); smsCodes.clear(); uploads.clear(); anonymousFeedback.clear(); faces.clear();
     }
@@ -127,11 +125,11 @@ public final class StubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        byte[] file;
         try {
             if (path.startsWith("/api/")) api(ex, path.substring(5).replaceFirst("^app/", "").replaceAll("/+$", ""));
-            else if (path.startsWith("/h5/")) page(ex, path.substring(4));
-            else if (path.startsWith("/img/")) send(ex, 200, "image/png", PNG);
-            else if (path.startsWith("/download/")) send(ex, 200, "application/vnd.android.package-archive", "stand-in apk".getBytes(UTF_8));
+            else if (path.matches("/h5/\\w+") && (file = read("pages/" + path.substring(4) + ".html")) != null) send(ex, 200, "text/html;charset=utf-8", file);
+            else if (path.matches("/img/\\w+\\.png") && (file = read(path.substring(1))) != null) send(ex, 200, "image/png", file);
             else send(ex, 404, "text/plain", "not found".getBytes(UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -139,12 +137,6 @@ public final class StubServer {
         } finally {
             ex.close();
         }
-    }
-
-    private void page(HttpExchange ex, String name) throws IOException {
-        byte[] html = name.matches("\\w+") ? read("pages/" + name + ".html") : null;
-        String text = html == null ? "<html><head><title>404</title></head><body>页面不存在</body></html>" : new String(html, UTF_8);
-        send(ex, html == null ? 404 : 200, "text/html;charset=utf-8", text.replace("${host}", host()).getBytes(UTF_8));
     }
 
     private void api(HttpExchange ex, String path) throws IOException {
@@ -438,36 +430,30 @@ public final class StubServer {
         return String.format(Locale.ROOT, "%.2f", s);
     }
 
-    /** billType "1" to repay, "2" repaid; pages (1-based, pageSize default 15) only when a page param is sent. */
+    /** billType "1" to repay, "2" repaid. */
     private JsonElement bills(JsonObject a, Req r) {
-        String type = r.s("billType"), page = r.s("pageIndex") + r.s("pageNo") + r.s("page");
+        String type = r.s("billType");
         if (!type.equals("1") && !type.equals("2")) throw fail(4, "账单类型错误");
-        List<JsonObject> list = billList(a, type.equals("2"));
-        if (!page.isEmpty()) {
-            int size = r.s("pageSize").isEmpty() ? 15 : Integer.parseInt(r.s("pageSize"));
-            int from = Math.min(list.size(), Math.max(0, Integer.parseInt(page) - 1) * size);
-            list = list.subList(from, Math.min(list.size(), from + size));
-        }
-        return obj("billDetailList", list);
+        return obj("billDetailList", billList(a, type.equals("2")));
     }
 
     private JsonElement overdue(JsonObject a) {
         List<JsonObject> late = billList(a, false).stream().filter(b -> flag(b, "overdue")).toList();
-        return obj("billDetailList", late, "overdueSumamt", sum(late));
+        return obj("billDetailList", late);
     }
 
     /** Early repayment: every bill still to repay becomes repaid and the order is closed. */
     private JsonElement repay(JsonObject a) {
         List<JsonObject> due = billList(a, false);
         if (due.isEmpty()) throw fail(4, "当前没有待还账单");
-        JsonObject d = obj("repaidCount", due.size(), "repaidSumamt", sum(due)), o = a.getAsJsonObject("order");
+        JsonObject o = a.getAsJsonObject("order");
         for (JsonObject b : due) {
             b.addProperty("repaid", true);
             b.addProperty("overdue", false);
             b.addProperty("billDetailStatus", str(b, "billDetailStatus").isEmpty() ? "" : "已还款");
         }
         if (o != null) { o.addProperty("orderStatus", "已结清"); o.addProperty("orderIsclose", "1"); }
-        return d;
+        return null;
     }
 
     /** Cards with colour type and icon always set, and uiHintMsg always sent (the screen's empty state). */
@@ -498,12 +484,11 @@ public final class StubServer {
 
     private static boolean flag(JsonObject o, String k) { return o.has(k) && o.get(k).getAsBoolean(); }
 
-    /** A file of stubServer.dir, else the classpath resource beside this class; null if neither exists. */
+    /** A file of stubServer.dir; null if it does not exist. */
     private byte[] read(String name) {
         try {
             Path f = dir.resolve(name);
-            if (Files.isRegularFile(f)) return Files.readAllBytes(f);
-            try (InputStream in = StubServer.class.getResourceAsStream(name)) { return in == null ? null : in.readAllBytes(); }
+            return Files.isRegularFile(f) ? Files.readAllBytes(f) : null;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
