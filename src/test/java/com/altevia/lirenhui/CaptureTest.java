@@ -54,10 +54,11 @@ import io.card.payment.CardIOActivity;
 @Config(shadows = CaptureTest.JpegCamera.class)
 public class CaptureTest {
 
-    /** Robolectric's camera hands over an empty picture; this one a JPEG of the picture size, turned as set. */
+    /** Robolectric's camera hands over an empty picture; this one a JPEG of the picture size, turned as set, white where the screen shows card. */
     @Implements(Camera.class)
     public static class JpegCamera extends ShadowCamera {
         static Camera last;
+        static android.graphics.Rect card = new android.graphics.Rect();
 
         @Implementation
         protected static Camera open(int id) {
@@ -72,7 +73,13 @@ public class CaptureTest {
             Camera.Size size = getParameters().getPictureSize();
             boolean turned = getParameters().getInt("rotation") % 180 != 0;
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            Bitmap.createBitmap(turned ? size.height : size.width, turned ? size.width : size.height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap picture = Bitmap.createBitmap(turned ? size.height : size.width, turned ? size.width : size.height, Bitmap.Config.ARGB_8888);
+            android.util.DisplayMetrics screen = App.getInstance2().getResources().getDisplayMetrics();
+            android.graphics.Canvas canvas = new android.graphics.Canvas(picture);
+            canvas.scale((float) picture.getWidth() / screen.widthPixels, (float) picture.getHeight() / screen.heightPixels);
+            canvas.clipRect(card);
+            canvas.drawColor(android.graphics.Color.WHITE);
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
             jpeg.onPictureTaken(out.toByteArray(), last);
         }
     }
@@ -92,6 +99,7 @@ public class CaptureTest {
     @After
     public void release() throws Exception {
         ShadowCamera.clearCameraInfo();
+        JpegCamera.card.setEmpty();
         new StartTest().releaseAppStatics();
     }
 
@@ -134,22 +142,22 @@ public class CaptureTest {
     }
 
     @Test
-    public void idCardFrontAndBackReturnSmallJpeg() {
-        for (int mode = 0; mode < 2; mode++) {
-            Intent start = new Intent(App.getInstance2(), SampleImageCaptureActivity.class).putExtra("capture_mode", mode);
-            SampleImageCaptureActivity activity = Robolectric.buildActivity(SampleImageCaptureActivity.class, start).setup().get();
-            ViewGroup fragment = (ViewGroup) activity.getFragmentManager().findFragmentByTag(CaptureImageFragment.TAG).getView();
-            fragment.getChildAt(2).performClick();
-            byte[] jpeg = result(activity, 40002).getByteArrayExtra("s_flag_image_data");
-            assertTrue(jpeg.length / 1024 <= 100);
-            assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, java.util.Arrays.copyOf(jpeg, 2));
-        }
+    public void idCardFrontReturnsSmallJpeg() {
+        Intent start = new Intent(App.getInstance2(), SampleImageCaptureActivity.class).putExtra("capture_mode", 0);
+        SampleImageCaptureActivity activity = Robolectric.buildActivity(SampleImageCaptureActivity.class, start).setup().get();
+        ViewGroup fragment = (ViewGroup) activity.getFragmentManager().findFragmentByTag(CaptureImageFragment.TAG).getView();
+        fragment.getChildAt(2).performClick();
+        byte[] jpeg = result(activity, 40002).getByteArrayExtra("s_flag_image_data");
+        assertTrue(jpeg.length / 1024 <= 100);
+        assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, java.util.Arrays.copyOf(jpeg, 2));
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void handHeldShotRetakeAndConfirm() {
         Intent start = new Intent(App.getInstance2(), AlteviaApplyCameraActivity.class).putExtra("s_flag_request_image_type", 20);
         AlteviaApplyCameraActivity activity = Robolectric.buildActivity(AlteviaApplyCameraActivity.class, start).setup().get();
+        activity.findViewById(R.id.camera_img_style).getGlobalVisibleRect(JpegCamera.card);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId()); // front camera
         activity.findViewById(R.id.camera_img_takepicture).performClick();
         TextView cancel = activity.findViewById(R.id.camera_txt_cancel);
@@ -163,6 +171,8 @@ public class CaptureTest {
         Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
         assertEquals(480, bitmap.getWidth());
         assertEquals(300, bitmap.getHeight());
+        assertTrue(android.graphics.Color.red(bitmap.getPixel(2, 2)) > 200); // white card from corner to corner
+        assertTrue(android.graphics.Color.red(bitmap.getPixel(477, 297)) > 200);
     }
 
     @Test

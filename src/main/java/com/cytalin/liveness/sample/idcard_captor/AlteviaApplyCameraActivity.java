@@ -18,6 +18,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -607,6 +608,8 @@ public class AlteviaApplyCameraActivity extends BasicActivity
             imgStyle.setImageResource(R.mipmap.photo_idcard_model_front);
         } else if( 20 == mCurTakeTypeRequestData ){
             imgStyle.setImageResource(R.mipmap.photo_idcard_model_front_shouchi);
+            //手持身份证的取景框只上移1dp,与裁剪一致
+            ((FrameLayout.LayoutParams) imgStyle.getLayoutParams()).bottomMargin = ApiConfig.dpToPx(this, 1);
 
             //手持身份证照片:CameraTrans据此切换到前置摄像头
             bIsCurDefaultBackCamera = true;

@@ -45,8 +45,6 @@ public class SampleStartActivity extends BasicActivity {
         Intent intent = new Intent(this, SampleResultActivity.class);
         intent.putExtra(SampleLivenessActivity.S_INTENT_FLAG_IS_SUCCESS,
                 data.getBooleanExtra(SampleLivenessActivity.S_INTENT_FLAG_IS_SUCCESS, false));
-        intent.putExtra(SampleLivenessActivity.S_INTENT_FLAG_LIVENESS_DATA,
-                data.getByteArrayExtra(SampleLivenessActivity.S_INTENT_FLAG_LIVENESS_DATA));
         startActivity(intent);
     }
 }
