@@ -54,11 +54,10 @@ import io.card.payment.CardIOActivity;
 @Config(shadows = CaptureTest.JpegCamera.class)
 public class CaptureTest {
 
-    /** Robolectric's camera hands over an empty picture; this one a JPEG of the picture size, turned as set, white where the screen shows card. */
+    /** Robolectric's camera hands over an empty picture; this one a JPEG of the picture size, turned as set. */
     @Implements(Camera.class)
     public static class JpegCamera extends ShadowCamera {
         static Camera last;
-        static android.graphics.Rect card = new android.graphics.Rect();
 
         @Implementation
         protected static Camera open(int id) {
@@ -73,13 +72,7 @@ public class CaptureTest {
             Camera.Size size = getParameters().getPictureSize();
             boolean turned = getParameters().getInt("rotation") % 180 != 0;
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            Bitmap picture = Bitmap.createBitmap(turned ? size.height : size.width, turned ? size.width : size.height, Bitmap.Config.ARGB_8888);
-            android.util.DisplayMetrics screen = App.getInstance2().getResources().getDisplayMetrics();
-            android.graphics.Canvas canvas = new android.graphics.Canvas(picture);
-            canvas.scale((float) picture.getWidth() / screen.widthPixels, (float) picture.getHeight() / screen.heightPixels);
-            canvas.clipRect(card);
-            canvas.drawColor(android.graphics.Color.WHITE);
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(turned ? size.height : size.width, turned ? size.width : size.height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             jpeg.onPictureTaken(out.toByteArray(), last);
         }
     }
@@ -99,7 +92,6 @@ public class CaptureTest {
     @After
     public void release() throws Exception {
         ShadowCamera.clearCameraInfo();
-        JpegCamera.card.setEmpty();
         new StartTest().releaseAppStatics();
     }
 
@@ -153,11 +145,9 @@ public class CaptureTest {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void handHeldShotRetakeAndConfirm() {
         Intent start = new Intent(App.getInstance2(), AlteviaApplyCameraActivity.class).putExtra("s_flag_request_image_type", 20);
         AlteviaApplyCameraActivity activity = Robolectric.buildActivity(AlteviaApplyCameraActivity.class, start).setup().get();
-        activity.findViewById(R.id.camera_img_style).getGlobalVisibleRect(JpegCamera.card);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId()); // front camera
         activity.findViewById(R.id.camera_img_takepicture).performClick();
         TextView cancel = activity.findViewById(R.id.camera_txt_cancel);
@@ -171,8 +161,14 @@ public class CaptureTest {
         Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
         assertEquals(480, bitmap.getWidth());
         assertEquals(300, bitmap.getHeight());
-        assertTrue(android.graphics.Color.red(bitmap.getPixel(2, 2)) > 200); // white card from corner to corner
-        assertTrue(android.graphics.Color.red(bitmap.getPixel(477, 297)) > 200);
+        // A card in the guide box of a screen-sized picture is the region cut (legacy graphics records it, keeping no pixels).
+        android.util.DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        org.robolectric.shadows.ShadowBitmap cut = shadowOf(activity.resizeImageJiGouBanIdcard(
+                Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888), false, true));
+        android.graphics.Rect guide = new android.graphics.Rect();
+        activity.findViewById(R.id.camera_img_style).getGlobalVisibleRect(guide);
+        assertEquals(guide, new android.graphics.Rect(cut.getCreatedFromX(), cut.getCreatedFromY(),
+                cut.getCreatedFromX() + cut.getCreatedFromWidth(), cut.getCreatedFromY() + cut.getCreatedFromHeight()));
     }
 
     @Test
