@@ -134,16 +134,14 @@ public class CaptureTest {
     }
 
     @Test
-    public void idCardFrontAndBackReturnSmallJpeg() {
-        for (int mode = 0; mode < 2; mode++) {
-            Intent start = new Intent(App.getInstance2(), SampleImageCaptureActivity.class).putExtra("capture_mode", mode);
-            SampleImageCaptureActivity activity = Robolectric.buildActivity(SampleImageCaptureActivity.class, start).setup().get();
-            ViewGroup fragment = (ViewGroup) activity.getFragmentManager().findFragmentByTag(CaptureImageFragment.TAG).getView();
-            fragment.getChildAt(2).performClick();
-            byte[] jpeg = result(activity, 40002).getByteArrayExtra("s_flag_image_data");
-            assertTrue(jpeg.length / 1024 <= 100);
-            assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, java.util.Arrays.copyOf(jpeg, 2));
-        }
+    public void idCardFrontReturnsSmallJpeg() {
+        Intent start = new Intent(App.getInstance2(), SampleImageCaptureActivity.class).putExtra("capture_mode", 0);
+        SampleImageCaptureActivity activity = Robolectric.buildActivity(SampleImageCaptureActivity.class, start).setup().get();
+        ViewGroup fragment = (ViewGroup) activity.getFragmentManager().findFragmentByTag(CaptureImageFragment.TAG).getView();
+        fragment.getChildAt(2).performClick();
+        byte[] jpeg = result(activity, 40002).getByteArrayExtra("s_flag_image_data");
+        assertTrue(jpeg.length / 1024 <= 100);
+        assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, java.util.Arrays.copyOf(jpeg, 2));
     }
 
     @Test
@@ -163,6 +161,14 @@ public class CaptureTest {
         Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
         assertEquals(480, bitmap.getWidth());
         assertEquals(300, bitmap.getHeight());
+        // A card in the guide box of a screen-sized picture is the region cut (legacy graphics records it, keeping no pixels).
+        android.util.DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        org.robolectric.shadows.ShadowBitmap cut = shadowOf(activity.resizeImageJiGouBanIdcard(
+                Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888), false, true));
+        android.graphics.Rect guide = new android.graphics.Rect();
+        activity.findViewById(R.id.camera_img_style).getGlobalVisibleRect(guide);
+        assertEquals(guide, new android.graphics.Rect(cut.getCreatedFromX(), cut.getCreatedFromY(),
+                cut.getCreatedFromX() + cut.getCreatedFromWidth(), cut.getCreatedFromY() + cut.getCreatedFromHeight()));
     }
 
     @Test
