@@ -29,7 +29,7 @@ public class BillDetailsXListViewAdapter extends BaseXListViewAdapter {
         // A row view is inflated only once. Its holder is stored as the plain tag, and recycled
         // views take the holder back from getTag().
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_bill_details_activity_overdue_payment, null);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_bill_details_activity_overdue_payment, null);
             holder = new ViewHolderOverduePayment(convertView);
             convertView.setTag(holder);
         } else {
@@ -43,7 +43,7 @@ public class BillDetailsXListViewAdapter extends BaseXListViewAdapter {
         // The position goes under the keyed tag R.id.tag_first so it does not replace the holder
         // in the plain tag. The shared click listener reads it to find the row.
         convertView.setTag(R.id.tag_first, position);
-        convertView.setOnClickListener(onClickListener);
+        convertView.setOnClickListener(mOnClickListener);
 
         return convertView;
     }

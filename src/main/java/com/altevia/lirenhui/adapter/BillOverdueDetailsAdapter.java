@@ -29,7 +29,7 @@ public class BillOverdueDetailsAdapter extends BaseXListViewAdapter {
         ViewHolderOverdueDetails holder;
         // Inflate and bind once per new row. Recycled rows reuse the holder kept in the tag.
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_bill_overdue_details_activity, null);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_bill_overdue_details_activity, null);
             holder = new ViewHolderOverdueDetails(convertView);
             convertView.setTag(holder);
         } else {

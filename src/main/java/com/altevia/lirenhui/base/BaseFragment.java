@@ -19,7 +19,7 @@ public class BaseFragment extends BasicFragment {
 
 		AppLogger.log("%s -> BaseFragment_onResume", new Object[] { getClass()
 				.getSimpleName() });
-		if (LogSwitch.isAnalyticsEnabled()) {
+		if (app.isAnalyticsEnabled()) {
 			MobclickAgent.onPageStart(getClass().getSimpleName());
 		}
 	}
@@ -27,7 +27,7 @@ public class BaseFragment extends BasicFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (LogSwitch.isAnalyticsEnabled()) {
+		if (app.isAnalyticsEnabled()) {
 			MobclickAgent.onPageEnd(getClass().getSimpleName());
 		}
 	}

@@ -158,13 +158,6 @@ public class App extends UtilsApp {
         RequestManager.setGlobalHeaders(globalHeaders);
     }
 
-    /**
-     * 关闭所有页面，使应用重新从启动页开始；onInitialized中的一次性配置不会重复执行
-     */
-    public void reset() {
-        finishAllActivities();
-    }
-
     @Override
     public boolean verify(final String url, final String response) {
         // Only responses from the normal base URL are parsed as ResBaseModelEntity; anything else goes

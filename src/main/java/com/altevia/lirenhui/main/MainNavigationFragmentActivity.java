@@ -80,7 +80,7 @@ public class MainNavigationFragmentActivity extends BaseFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        BackPressHelper.handleBackPress(this);
+        app.handleBackPress(this);
     }
 
     @Override

@@ -242,7 +242,7 @@ public class BaseWebviewActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetworkUtil.isConnected(this)) {
             webView.reload();
             btnBaseWebviewActivityRefresh.setVisibility(View.INVISIBLE);
         }

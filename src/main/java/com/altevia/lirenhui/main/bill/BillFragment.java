@@ -206,7 +206,7 @@ public class BillFragment extends BasicViewPagerFragment {
             // Only pull-to-refresh is enabled; onLoadMore does nothing.
             xlvMainBillFragmentListview.setPullLoadEnable(false);
             xlvMainBillFragmentListview.setPullRefreshEnable(true);
-            xlvMainBillFragmentListview.setXListViewListener(new XListView.XListViewListener() {
+            xlvMainBillFragmentListview.setXListViewListener(new XListView.OnXListViewListener() {
                 @Override
                 public void onRefresh() {
                     // Refresh restarts at page 0 so the response replaces the list instead of

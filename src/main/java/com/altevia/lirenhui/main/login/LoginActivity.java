@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
         }
 
         if(!result) {
-            DialogUtils.showMessage(this, stringBuilder.toString());
+            DialogUtils.showToast(this, stringBuilder.toString());
         }
         return result;
     }
@@ -257,7 +257,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 
                     @Override
                     public void onFailure(String errorMsg) {
-                        DialogUtils.showMessage(LoginActivity.this, errorMsg);
+                        DialogUtils.showToast(LoginActivity.this, errorMsg);
                     }
                 });
     }

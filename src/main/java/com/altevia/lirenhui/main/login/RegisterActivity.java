@@ -127,11 +127,11 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
 
 		int titleResId = R.string.register;
 
-		InputUtils.initEditText(etRegisterActivityMobile);
-		InputUtils.initEditText(etRegisterActivitySmsCode);
-		InputUtils.initEditText(etEtRegisterActivityPwd);
-		InputUtils.initEditText(etRegisterActivityForgotPwdAgain);
-		InputUtils.initEditText(etRegisterActivityInviteCode);
+		InputUtils.restrictInput(etRegisterActivityMobile);
+		InputUtils.restrictInput(etRegisterActivitySmsCode);
+		InputUtils.restrictInput(etEtRegisterActivityPwd);
+		InputUtils.restrictInput(etRegisterActivityForgotPwdAgain);
+		InputUtils.restrictInput(etRegisterActivityInviteCode);
 
 		etRegisterActivityMobile.addTextChangedListener(this);
 		etRegisterActivitySmsCode.addTextChangedListener(this);
@@ -254,7 +254,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
 			// 手机号码为空
 			errMsg.append(getString(R.string.hint_input_correct_phone_num));
 			isInputValueOk = false;
-		} else if (!InputUtils.isValidMobile(mobileString)) {
+		} else if (!InputUtils.isMobileNumber(mobileString)) {
 			// 请输入有效的手机号码
 			errMsg.append(getString(R.string.hint_input_phone_num_invalid));
 			isInputValueOk = false;
@@ -339,7 +339,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
 			String mobile = etRegisterActivityMobile.getText().toString();
 			if (AppUtils.isEmptyValue(mobile)) {
 				DialogUtils.showToast(this, getString(R.string.hint_input_phone_num));
-			}else if(!InputUtils.isValidMobile(mobile)){
+			}else if(!InputUtils.isMobileNumber(mobile)){
 				DialogUtils.showToast(this,
 						getString(R.string.hint_input_phone_num_invalid));
 			}else{

@@ -330,10 +330,6 @@ public class DialogUtils {
         showToastInternal(activity, msg, false, 1500);
     }
 
-    public static void showMessage(final Activity activity, String msg){
-        showToast(activity, msg);
-    }
-
     public static void showCenterToast(final Activity activity, String msg){
         showToastInternal(activity, msg, true, 1500);
     }

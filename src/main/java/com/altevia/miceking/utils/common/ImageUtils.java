@@ -21,6 +21,6 @@ public class ImageUtils
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+        return CodecUtils.base64EncodeBytes(out.toByteArray(), Base64.NO_WRAP);
     }
 }

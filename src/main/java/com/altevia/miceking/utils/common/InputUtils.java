@@ -16,11 +16,6 @@ public class InputUtils
         return mobile != null && mobile.matches("1\\d{10}");
     }
 
-    public static boolean isValidMobile(String mobile)
-    {
-        return isMobileNumber(mobile);
-    }
-
     /**
      * 是否为至少4位的数字串（可含空格），如银行卡号。
      */
@@ -37,10 +32,5 @@ public class InputUtils
         editText.setFilters(new InputFilter[]{(source, start, end, dest, dstart, dend) ->
                 source.toString().replaceAll("\\s", "").length() == end - start ? null
                         : source.subSequence(start, end).toString().replaceAll("\\s", "")});
-    }
-
-    public static void initEditText(EditText editText)
-    {
-        restrictInput(editText);
     }
 }

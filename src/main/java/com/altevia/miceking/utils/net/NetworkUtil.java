@@ -24,11 +24,6 @@ public class NetworkUtil
         return info != null && info.isConnected();
     }
 
-    public static boolean isNetworkAvailable(Context context)
-    {
-        return isConnected(context);
-    }
-
     /**
      * 是否通过WiFi连接网络。
      */

@@ -28,12 +28,6 @@ public class XListView extends ListView {
         void onLoadMore();
     }
 
-    /**
-     * Same callbacks as OnXListViewListener, under the other name callers use.
-     */
-    public interface XListViewListener extends OnXListViewListener {
-    }
-
     // Drag distance is divided by this, so the header follows the finger at a third of its speed.
     private static final float OFFSET_RADIO = 1.8f;
 

@@ -294,7 +294,7 @@ public class AlteviaApplyCameraActivity extends BasicActivity
         // the crop uses the original bitmap.
         if( iBitmapW > iScreenH && iBitmapH > iScreenW ){
             //图片尺寸超过屏幕时,缩放到屏幕尺寸
-            bitmapRet = bCameraIsHeng ? Bitmap.createScaledBitmap(bitmap, iScreenW, iScreenH, true) : Bitmap.createScaledBitmap(bitmap, iScreenH, iScreenW, true);
+            bitmapRet = Bitmap.createScaledBitmap(bitmap, bCameraIsHeng ? iScreenW : iScreenH, bCameraIsHeng ? iScreenH : iScreenW, true);
         }
 
         int iDefaultImageW = 480;                                   //默认宽度480
