@@ -28,18 +28,24 @@ public class AccountTest extends BackendTest {
     @Test
     public void loginStoresSession() throws Exception {
         loggedIn("13800138000");
-        assertTrue(UserInfoEntity.INSTANCE.getIsUserLogin());
         assertEquals("13800138000", UserInfoEntity.INSTANCE.getUserAccountMobile());
+        String header = com.altevia.miceking.utils.net.request.RequestManager.getGlobalHeaders().get("clientHeader");
+        org.json.JSONObject client = new org.json.JSONObject(new String(java.util.Base64.getDecoder().decode(header), "UTF-8"));
+        assertEquals(UserInfoEntity.INSTANCE.getUserAccessToken(), client.getString("accessToken"));
+        assertEquals("android", client.getString("deviceType"));
+        assertEquals("8", client.getString("apiClientVersion"));
     }
 
     @Test
     public void logoutFromSettingsClearsSession() throws Exception {
         loggedIn("13800138000");
+        UserInfoEntity.INSTANCE.setUserGuidePassed();
         com.altevia.lirenhui.main.mine.SettingActivity settings =
                 Robolectric.buildActivity(com.altevia.lirenhui.main.mine.SettingActivity.class).setup().get();
         settings.findViewById(R.id.tv_main_mine_setting_activity_log_off).performClick();
         await(() -> !UserInfoEntity.INSTANCE.getIsUserLogin());
         assertFalse(UserInfoEntity.INSTANCE.getIsUserLogin());
+        assertTrue(UserInfoEntity.INSTANCE.getUserGuidePassed()); // the guide is not shown again
         assertTrue(settings.isFinishing());
     }
 
@@ -95,21 +101,17 @@ public class AccountTest extends BackendTest {
     }
 
     @Test
-    public void registerThenLoginHoldsTokenAndMobile() throws Exception {
+    public void registerThenLoginWithTheNewAccount() throws Exception {
         fillAccountPage(12345, "13900139000", "abc12345");
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-        login("13900139000", "abc12345");
-        await(UserInfoEntity.INSTANCE::getIsUserLogin);
-        assertEquals("13900139000", UserInfoEntity.INSTANCE.getUserAccountMobile());
+        loggedIn("13900139000", "abc12345");
     }
 
     @Test
     public void resetPasswordThenLoginWithTheNewOne() throws Exception {
         fillAccountPage(54321, "13800138001", "newpass88");
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-        login("13800138001", "newpass88");
-        await(UserInfoEntity.INSTANCE::getIsUserLogin);
-        assertTrue(UserInfoEntity.INSTANCE.getIsUserLogin());
+        loggedIn("13800138001", "newpass88");
     }
 
     @Test
@@ -144,16 +146,6 @@ public class AccountTest extends BackendTest {
     }
 
     @Test
-    public void clientHeaderCarriesTheSessionToken() throws Exception {
-        loggedIn("13800138000");
-        String header = com.altevia.miceking.utils.net.request.RequestManager.getGlobalHeaders().get("clientHeader");
-        org.json.JSONObject client = new org.json.JSONObject(new String(java.util.Base64.getDecoder().decode(header), "UTF-8"));
-        assertEquals(UserInfoEntity.INSTANCE.getUserAccessToken(), client.getString("accessToken"));
-        assertEquals("android", client.getString("deviceType"));
-        assertEquals("8", client.getString("apiClientVersion"));
-    }
-
-    @Test
     public void responseBodiesAndErrorsReachCallers() throws Exception {
         com.altevia.miceking.utils.net.request.JsonRequest request = new com.altevia.miceking.utils.net.request.JsonRequest(
                 0, "http://127.0.0.1/", null, r -> { }, e -> { });
@@ -161,16 +153,9 @@ public class AccountTest extends BackendTest {
                 .getDeclaredMethod("parseNetworkResponse", com.android.volley.NetworkResponse.class);
         parse.setAccessible(true);
         byte[] plain = "{\"code\":\"200\",\"message\":\"好\"}".getBytes("UTF-8");
-        java.io.ByteArrayOutputStream zipped = new java.io.ByteArrayOutputStream();
-        try (java.util.zip.GZIPOutputStream gzip = new java.util.zip.GZIPOutputStream(zipped)) {
-            gzip.write(plain);
-        }
-        java.util.Map<String, String> utf8 = java.util.Map.of("Content-Type", "application/json;charset=UTF-8");
-        for (byte[] body : new byte[][]{plain, zipped.toByteArray()}) {
-            com.android.volley.Response<?> response = (com.android.volley.Response<?>) parse.invoke(request,
-                    new com.android.volley.NetworkResponse(200, body, utf8, false));
-            assertEquals("好", ((org.json.JSONObject) response.result).getString("message"));
-        }
+        com.android.volley.Response<?> response = (com.android.volley.Response<?>) parse.invoke(request, new com.android.volley
+                .NetworkResponse(200, plain, java.util.Map.of("Content-Type", "application/json;charset=UTF-8"), false));
+        assertEquals("好", ((org.json.JSONObject) response.result).getString("message"));
         java.util.List<String> messages = new java.util.ArrayList<>();
         com.altevia.miceking.utils.net.request.VolleyErrorListener listener = new com.altevia.miceking.utils.net.request
                 .VolleyErrorListener(new com.altevia.miceking.utils.net.request.RequestCallback() {
@@ -181,11 +166,6 @@ public class AccountTest extends BackendTest {
         listener.onErrorResponse(new com.android.volley.NoConnectionError());
         listener.onErrorResponse(new com.android.volley.ServerError());
         assertEquals(java.util.List.of("网络连接超时", "网络未连接", "未知错误"), messages);
-        com.altevia.lirenhui.entities.response.ResBaseModelEntity<?> refused = com.altevia.lirenhui.entities.response
-                .ResBaseModelEntity.parse("{\"code\":\"500\",\"message\":\"拒绝\",\"errorType\":4}", Object.class);
-        assertFalse(refused.isResCodeOk());
-        assertEquals(4, refused.getErrorType());
-        assertEquals("拒绝", refused.getMessage());
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.altevia.lirenhui;
 
+import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.altevia.lirenhui.main.login.LoginActivity;
 import com.altevia.lirenhui.user.UserInfoEntity;
@@ -38,10 +41,16 @@ public abstract class BackendTest {
         }
     }
 
-    /** Logs in through the login screen with the seed password and waits for the session. */
+    /** Logs in through the login screen (seed password unless given) from logged out; the session must follow. */
     static LoginActivity loggedIn(String mobile) throws Exception {
-        LoginActivity activity = login(mobile, "123456");
+        return loggedIn(mobile, "123456");
+    }
+
+    static LoginActivity loggedIn(String mobile, String password) throws Exception {
+        UserInfoEntity.INSTANCE.clearAllData();
+        LoginActivity activity = login(mobile, password);
         await(UserInfoEntity.INSTANCE::getIsUserLogin);
+        org.junit.Assert.assertTrue(UserInfoEntity.INSTANCE.getIsUserLogin());
         return activity;
     }
 
@@ -52,5 +61,13 @@ public abstract class BackendTest {
         StartTest.rearmClicks();
         activity.findViewById(R.id.btn_login_activity_login).performClick();
         return activity;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 }

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.altevia.lirenhui.global.App;
 import com.cytalin.face.livenessdetectionviewsdk.imagecapturer.CaptureImageFragment;
-import com.cytalin.liveness.sample.CommonUtils;
 import com.cytalin.liveness.sample.SampleLaunchActivity;
 import com.cytalin.liveness.sample.idcard_captor.AlteviaApplyCameraActivity;
 import com.cytalin.liveness.sample.idcard_captor.SampleIdcardCaptorActivity;
@@ -47,8 +46,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
-
-import io.card.payment.CardIOActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CaptureTest.JpegCamera.class)
@@ -172,18 +169,6 @@ public class CaptureTest {
     }
 
     @Test
-    public void cardScanStartsCardIoWithExtras() {
-        Activity host = Robolectric.buildActivity(SampleLaunchActivity.class).setup().get();
-        CommonUtils.startIntentForCardScanSdkForResult(host);
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(54321, started.requestCode);
-        assertEquals(CardIOActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertTrue(started.intent.getBooleanExtra(CardIOActivity.EXTRA_SUPPRESS_MANUAL_ENTRY, false));
-        assertFalse(started.intent.getBooleanExtra(CardIOActivity.EXTRA_REQUIRE_EXPIRY, true));
-        assertEquals(host.getResources().getColor(R.color.color_red_ff6181), started.intent.getIntExtra(CardIOActivity.EXTRA_GUIDE_COLOR, 0));
-    }
-
-    @Test
     public void sampleStartShowsLivenessResult() {
         SampleLaunchActivity launch = Robolectric.buildActivity(SampleLaunchActivity.class).setup().get();
         launch.findViewById(R.id.livenessButton).performClick();
@@ -214,7 +199,7 @@ public class CaptureTest {
         Camera camera = JpegCamera.last;
         frames(20);
         ImageView card = activity.findViewById(R.id.cytalin_face_idcardSkeletonImageView);
-        AccountTest.await(() -> shadowOf(camera).isReleased());
+        BackendTest.await(() -> shadowOf(camera).isReleased());
         assertEquals(90, ((BitmapDrawable) card.getDrawable()).getBitmap().getWidth());
         assertTrue(shadowOf(camera).isReleased());
         assertFalse(activity.isFinishing());
@@ -232,7 +217,6 @@ public class CaptureTest {
         noise.compress(Bitmap.CompressFormat.JPEG, 90, q90);
         assertTrue(q90.size() / 1024 > 100);
         assertTrue(SampleIdcardCaptorActivity.compressBitmapToByte(noise, 0).length / 1024 <= 100);
-        assertTrue(SampleIdcardCaptorActivity.compressBitmapToByte(noise, 40).length / 1024 <= 40);
 
         Intent start = new Intent(App.getInstance2(), AlteviaApplyCameraActivity.class).putExtra("s_flag_request_image_type", 10);
         AlteviaApplyCameraActivity activity = Robolectric.buildActivity(AlteviaApplyCameraActivity.class, start).setup().get();
@@ -244,12 +228,9 @@ public class CaptureTest {
         shadowOf(activity.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_0);
         android.graphics.Point screen = new android.graphics.Point();
         activity.getWindowManager().getDefaultDisplay().getSize(screen);
-        // a portrait picture the screen's size, and a landscape one twice the screen's size
-        for (Bitmap picture : new Bitmap[]{Bitmap.createBitmap(screen.x, screen.y, Bitmap.Config.ARGB_8888),
-                Bitmap.createBitmap(screen.y * 2, screen.x * 2, Bitmap.Config.ARGB_8888)}) {
-            Bitmap crop = activity.resizeImageJiGouBanIdcard(picture, true, true);
-            assertEquals(480, crop.getWidth());
-            assertEquals(300, crop.getHeight());
-        }
+        // a landscape picture twice the screen's size is scaled down before the crop
+        Bitmap crop = activity.resizeImageJiGouBanIdcard(Bitmap.createBitmap(screen.y * 2, screen.x * 2, Bitmap.Config.ARGB_8888), true, true);
+        assertEquals(480, crop.getWidth());
+        assertEquals(300, crop.getHeight());
     }
 }

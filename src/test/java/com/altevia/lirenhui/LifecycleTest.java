@@ -110,10 +110,6 @@ public class LifecycleTest extends BackendTest {
         return Robolectric.buildActivity(UpdateApkActivity.class, intent).setup().get();
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void errorTypeFiveOpensUpdateScreenWhoseButtonEnqueuesTheDownload() throws Exception {
         server.appVersion().addProperty("apiClientVersion", 9);

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.altevia.lirenhui.main.MainNavigationFragmentActivity;
 import com.altevia.lirenhui.user.UserInfoEntity;
@@ -30,11 +29,6 @@ public class MineTest extends BackendTest {
     @Before
     public void forgetPromptInfo() throws Exception {
         UserInfoEntity.INSTANCE.setResGetPromptInfoEntity(null);
-    }
-
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private void mineTab() {
@@ -73,8 +67,7 @@ public class MineTest extends BackendTest {
         ListView list = mineRow(R.id.tv_main_mine_fragment_bankcard, com.altevia.lirenhui.main.mine.MyBankcardActivity.class)
                 .findViewById(R.id.lv_mine_bankcard_activity);
         View last = list.getAdapter().getView(1, null, list);
-        assertEquals("**** **** **** 2233",
-                ((TextView) last.findViewById(R.id.tv_main_bankcard_activity_withdraw_bank_no)).getText().toString());
+        assertEquals("**** **** **** 2233", text(last, R.id.tv_main_bankcard_activity_withdraw_bank_no));
         assertEquals(View.VISIBLE, last.findViewById(R.id.tv_item_my_bankcard_list_info).getVisibility());
 
         loggedIn("13800138002"); // no cards; an order without alert text: straight to the apply page

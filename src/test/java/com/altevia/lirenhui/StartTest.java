@@ -16,7 +16,6 @@ import com.altevia.lirenhui.main.launch.LaunchActivity;
 import com.altevia.lirenhui.main.launch.LaunchIntroduceActivity;
 import com.altevia.lirenhui.main.login.LoginActivity;
 import com.altevia.lirenhui.user.UserInfoEntity;
-import com.altevia.miceking.utils.common.CacheStore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -132,17 +131,5 @@ public class StartTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void cacheStoreRoundTripAndUserFlags() {
-        CacheStore.getInstance().putCachedValue("k", "值 value");
-        assertEquals("值 value", CacheStore.getInstance().getCachedValue("k", ""));
-        UserInfoEntity.INSTANCE.setUserAccessToken("token");
-        assertTrue(UserInfoEntity.INSTANCE.getIsUserLogin());
-        UserInfoEntity.INSTANCE.setUserGuidePassed();
-        UserInfoEntity.INSTANCE.clearAllData();
-        assertFalse(UserInfoEntity.INSTANCE.getIsUserLogin());
-        assertTrue(UserInfoEntity.INSTANCE.getUserGuidePassed());
     }
 }

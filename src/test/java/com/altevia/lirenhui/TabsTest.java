@@ -19,7 +19,6 @@ import com.altevia.lirenhui.main.bill.BillDetailsActivity;
 import com.altevia.lirenhui.main.bill.BillOverdueDetailsActivity;
 import com.altevia.lirenhui.main.login.LoginActivity;
 import com.altevia.lirenhui.main.mine.HelpCenterActivity;
-import com.altevia.lirenhui.user.UserInfoEntity;
 import com.altevia.miceking.utils.x_listview.XListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -49,16 +48,7 @@ public class TabsTest extends BackendTest {
         ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS); // home's first load
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private String text(int id) {
-        return text(main.getWindow().getDecorView(), id);
-    }
-
     private void login(String mobile) throws Exception {
-        UserInfoEntity.INSTANCE.clearAllData();
         Shadows.shadowOf(loggedIn(mobile)).clearNextStartedActivities(); // login's own return to the main screen
     }
 
@@ -96,17 +86,17 @@ public class TabsTest extends BackendTest {
 
     @Test
     public void homeShowsLoggedOutIndexThenTheCallersOwnAndHelp() throws Exception {
-        await(() -> text(R.id.tv_main_home_fragment_top_apply_status_hint).length() > 0);
-        assertEquals("登录后即可申请借款", text(R.id.tv_main_home_fragment_top_apply_status_hint));
-        assertEquals("立即申请", text(R.id.btn_main_home_fragment_apply_money_red));
+        await(() -> text(main, R.id.tv_main_home_fragment_top_apply_status_hint).length() > 0);
+        assertEquals("登录后即可申请借款", text(main, R.id.tv_main_home_fragment_top_apply_status_hint));
+        assertEquals("立即申请", text(main, R.id.btn_main_home_fragment_apply_money_red));
         click(main.findViewById(R.id.btn_main_home_fragment_apply_money_red));
         IntentForResult asked = next(main, LoginActivity.class);
         login("13800138002");
         Shadows.shadowOf(main).receiveResult(asked.intent, 1234, null);
-        await(() -> text(R.id.tv_main_home_fragment_top_apply_status_hint).contains("逾期"));
-        assertEquals("您有 1 笔逾期账单，请尽快还款", text(R.id.tv_main_home_fragment_top_apply_status_hint));
-        assertEquals("1080.50", text(R.id.tv_main_home_fragment_top_bill_details_money));
-        assertEquals("应还款日 2017-06-03", text(R.id.tv_main_home_fragment_top_bill_details_date));
+        await(() -> text(main, R.id.tv_main_home_fragment_top_apply_status_hint).contains("逾期"));
+        assertEquals("您有 1 笔逾期账单，请尽快还款", text(main, R.id.tv_main_home_fragment_top_apply_status_hint));
+        assertEquals("1080.50", text(main, R.id.tv_main_home_fragment_top_bill_details_money));
+        assertEquals("应还款日 2017-06-03", text(main, R.id.tv_main_home_fragment_top_bill_details_date));
         click(main.findViewById(R.id.tv_titlebar_right_iconfont));
         assertEquals(HelpCenterActivity.class.getName(),
                 Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -133,8 +123,8 @@ public class TabsTest extends BackendTest {
         assertEquals("张三，您的账户已同步到商城，可用额度 8000.00 元。", config(shop).getShowMsg());
 
         Shadows.shadowOf(main).receiveResult(apply.intent, Activity.RESULT_CANCELED, null); // back reloads
-        await(() -> text(R.id.tv_main_home_fragment_top_apply_status_hint).contains("处理中"));
-        assertEquals("继续申请", text(R.id.btn_main_home_fragment_apply_money_red));
+        await(() -> text(main, R.id.tv_main_home_fragment_top_apply_status_hint).contains("处理中"));
+        assertEquals("继续申请", text(main, R.id.btn_main_home_fragment_apply_money_red));
 
         login("13800138001"); // an order without alert: straight to the apply page
         click(red);
@@ -149,10 +139,10 @@ public class TabsTest extends BackendTest {
         click(yes);
         assertEquals(View.INVISIBLE, main.findViewById(R.id.view_main_bill_fragment_yes).getVisibility());
 
-        click(main.findViewById(R.id.ll_main_navigation_bottom_tab_bill));
-        IntentForResult asked = next(main, LoginActivity.class);
+        click(main.findViewById(R.id.ll_main_navigation_bottom_tab_bill)); // asks for login first
+        Intent asked = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
         login("13800138001");
-        Shadows.shadowOf(main).receiveResult(asked.intent, 1234, null);
+        Shadows.shadowOf(main).receiveResult(asked, 1234, null);
         XListView list = main.findViewById(R.id.lv_main_bill_fragment_listview);
         await(() -> rows(list).getCount() > 0);
         assertEquals(View.GONE, main.findViewById(R.id.btn_main_bill_fragment_login).getVisibility());

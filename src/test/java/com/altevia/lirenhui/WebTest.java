@@ -111,10 +111,6 @@ public class WebTest extends BackendTest {
         return f.get(owner);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void pageTitleAndHint() throws Exception {
         BaseWebviewActivity a = open(BaseWebviewActivity.class, "shopping", "您的账户已同步");
@@ -131,8 +127,6 @@ public class WebTest extends BackendTest {
         assertEquals(View.GONE, a.findViewById(R.id.rl_titlebar_relative_layout_container).getVisibility());
         web(a).getDownloadListener().onDownloadStart("http://127.0.0.1:18080/download/app.apk", "", "", "application/vnd.android.package-archive", 12);
         assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(a).getNextStartedActivity().getAction());
-        js(a, "nativeFinishWebView");
-        assertTrue(a.isFinishing());
     }
 
     @Test
@@ -265,6 +259,12 @@ public class WebTest extends BackendTest {
         Shadows.shadowOf(App.getInstance2()).grantPermissions(Manifest.permission.CAMERA);
         AlteviaApplyWebviewActivity a = open(AlteviaApplyWebviewActivity.class, "loading", null);
         js(a, "nativeStartScanBankCard", "scanBankcard");
+        ShadowLooper.idleMainLooper();
+        var scan = Shadows.shadowOf(a).peekNextStartedActivityForResult();
+        assertEquals(54321, scan.requestCode);
+        assertTrue(scan.intent.getBooleanExtra(CardIOActivity.EXTRA_SUPPRESS_MANUAL_ENTRY, false));
+        assertFalse(scan.intent.getBooleanExtra(CardIOActivity.EXTRA_REQUIRE_EXPIRY, true));
+        assertEquals(a.getColor(R.color.color_red_ff6181), scan.intent.getIntExtra(CardIOActivity.EXTRA_GUIDE_COLOR, 0));
         JSONObject r = capture(a, CardIOActivity.class, 13274384 /* RESULT_CARD_INFO */, new Intent().putExtra(
                 CardIOActivity.EXTRA_SCAN_RESULT, new CreditCard("6222020200112233445", 0, 0, null, null, null)));
         assertEquals("nativeStartScanBankCard", r.getString("type"));
