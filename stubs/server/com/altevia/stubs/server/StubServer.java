@@ -1,7 +1,9 @@
 // Stand-in for the lirenhui app's backend (its JSON API and its H5 pages), which cannot be had here.
-// Serves http://127.0.0.1:<port>/api/ (SERVER_URL_NORMAL_BASE; also ApiConfig.ApiService's Retrofit
-// paths, with or without the "app/" of ApiConfig.getBaseUrl), /h5/ (SERVER_URL_WEBVIEW) and /img/.
+// Serves http://127.0.0.1:<port>/api/ (SERVER_URL_NORMAL_BASE, and SERVER_VAPPLY_BASE_URL for ApiConfig.ApiService's
+// Retrofit calls), /h5/ (SERVER_URL_WEBVIEW) and /img/. It reads the JSON bodies and the multipart file the app sends.
 // State lives in memory, seeded from data.json; /h5/<name> is pages/<name>.html, /img/<name>.png is img/<name>.png.
+// In data.json the passwords (all 123456) are as the app sends them, CodecUtils.md5's upper-case hex, and
+// ${host} becomes http://127.0.0.1:<port> in answers.
 // All are read from the directory in system property stubServer.dir (default "stubs/server", relative
 // to the working directory, i.e. run from the project root).
 // Run on its own: java -cp <classes>:<gson.jar> com.altevia.stubs.server.StubServer [port]  (default 18080)
@@ -14,7 +16,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.*;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.file.*;
 import java.util.*;
 import java.util.regex.*;
@@ -25,8 +26,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public final class StubServer {
     public static final int DEFAULT_PORT = 18080;
-    /** One uploaded file part; mobile is the uploader's when the call carried a known session. */
-    public record Upload(String field, String fileName, byte[] content, String mobile) {}
+    /** One uploaded file part. */
+    public record Upload(byte[] content) {}
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -34,15 +35,18 @@ public final class StubServer {
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final List<Upload> uploads = new ArrayList<>();
-    private final List<String> anonymousFeedback = new ArrayList<>();
     private final Map<String, String> faces = new HashMap<>();
     private final Random random = new Random();
-    private JsonObject data;
+    private final JsonObject data;
     private HttpServer http;
     /** Logs every API call to the console (main turns it on). */
     public volatile boolean verbose;
 
-    public StubServer() { reset(); }
+    public StubServer() {
+        byte[] seed = read("data.json");
+        if (seed == null) throw new IllegalStateException("data.json not found in " + dir.toAbsolutePath());
+        data = JsonParser.parseString(new String(seed, UTF_8)).getAsJsonObject();
+    }
 
     public static void main(String[] args) throws IOException {
         StubServer s = new StubServer().start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
@@ -60,29 +64,20 @@ public final class StubServer {
 
     public void stop() { if (http != null) http.stop(0); http = null; }
 
-    public int getPort() { return http.getAddress().getPort(); }
+    private int getPort() { return http.getAddress().getPort(); }
 
     /** http://127.0.0.1:port/ */
     public String baseUrl() { return "http://127.0.0.1:" + getPort() + "/"; }
 
     // ---- accessors for tests ----
 
-    /** Back to the seed state of the data file; sessions, codes, uploads, feedback and faces dropped. */
-    public synchronized void reset() {
-        byte[] seed = read("data.json");
-        if (seed == null) throw new IllegalStateException("data.json not found in " + dir.toAbsolutePath());
-        data = JsonParser.parseString(new String(seed, UTF_8)).getAsJsonObject();
-        sessions.clear(); smsCodes.clear(); uploads.clear(); anonymousFeedback.clear(); faces.clear();
-    }
-
     /** The last SMS code sent to the mobile, null if none is pending. */
     public synchronized String smsCode(String mobile) { return smsCodes.get(mobile); }
 
     public synchronized List<Upload> uploads() { return new ArrayList<>(uploads); }
 
-    /** Feedback stored for the account (sumbmitAdvice texts, complainSuggestion bodies as JSON); null = anonymous. */
+    /** Feedback stored for the account (sumbmitAdvice texts). */
     public synchronized List<String> feedback(String mobile) {
-        if (mobile == null) return new ArrayList<>(anonymousFeedback);
         List<String> out = new ArrayList<>();
         JsonObject a = account(mobile);
         if (a != null) a.getAsJsonArray("feedback").forEach(e -> out.add(e.getAsString()));
@@ -127,7 +122,7 @@ public final class StubServer {
         String path = ex.getRequestURI().getPath();
         byte[] file;
         try {
-            if (path.startsWith("/api/")) api(ex, path.substring(5).replaceFirst("^app/", "").replaceAll("/+$", ""));
+            if (path.startsWith("/api/")) api(ex, path.substring(5));
             else if (path.matches("/h5/\\w+") && (file = read("pages/" + path.substring(4) + ".html")) != null) send(ex, 200, "text/html;charset=utf-8", file);
             else if (path.matches("/img/\\w+\\.png") && (file = read(path.substring(1))) != null) send(ex, 200, "image/png", file);
             else send(ex, 404, "text/plain", "not found".getBytes(UTF_8));
@@ -176,28 +171,21 @@ public final class StubServer {
 
     private Req parse(HttpExchange ex) throws IOException {
         Req r = new Req();
-        form(r.p, ex.getRequestURI().getRawQuery());
         byte[] body = ex.getRequestBody().readAllBytes();
-        String enc = header(ex, "Content-Encoding"), type = header(ex, "Content-Type");
-        if (enc.contains("gzip") || body.length > 1 && (body[0] & 0xff) == 0x1f && (body[1] & 0xff) == 0x8b)
-            body = new GZIPInputStream(new ByteArrayInputStream(body)).readAllBytes();
+        String type = header(ex, "Content-Type");
         Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
         if (type.toLowerCase().startsWith("multipart/") && b.find()) {
             for (String part : new String(body, ISO_8859_1).split(Pattern.quote("--" + b.group(1)))) {
                 int h = part.indexOf("\r\n\r\n");
                 if (h < 0) continue;
-                String head = part.substring(0, h), content = part.substring(h + 4).replaceFirst("\r\n$", "");
-                String name = attr(head, "name"), file = attr(head, "filename");
-                if (file != null) r.files.add(new Upload(name, file, content.getBytes(ISO_8859_1), null));
-                else if (name != null) r.p.put(name, new String(content.getBytes(ISO_8859_1), UTF_8));
+                if (part.substring(0, h).contains("filename=\""))
+                    r.files.add(new Upload(part.substring(h + 4).replaceFirst("\r\n$", "").getBytes(ISO_8859_1)));
             }
         } else {
             String text = new String(body, UTF_8).trim();
-            if (text.startsWith("{")) {
+            if (!text.isEmpty())
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet())
-                    if (!e.getValue().isJsonNull())
-                        r.p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
-            } else form(r.p, text);
+                    if (e.getValue().isJsonPrimitive()) r.p.put(e.getKey(), e.getValue().getAsString());
         }
         String ch = header(ex, "clientHeader");
         try {
@@ -211,39 +199,20 @@ public final class StubServer {
         return v == null ? "" : v;
     }
 
-    private static String attr(String head, String key) {
-        Matcher m = Pattern.compile("\\b" + key + "=\"([^\"]*)\"").matcher(head);
-        return m.find() ? m.group(1) : null;
-    }
-
-    private static void form(Map<String, String> into, String text) {
-        if (text == null || text.isEmpty()) return;
-        for (String kv : text.split("&")) {
-            int i = kv.indexOf('=');
-            if (i > 0) into.put(URLDecoder.decode(kv.substring(0, i), UTF_8), URLDecoder.decode(kv.substring(i + 1), UTF_8));
-        }
-    }
-
     // ---- endpoints ----
 
     private JsonElement route(String path, Req r) {
         checkVersion(r);
         String[] seg = path.split("/");
         if (path.matches("auth/getVerifyCode(OfPassword)?/[^/]+")) return sendCode(seg[2], seg[1].endsWith("OfPassword"));
-        if (path.matches("common/query/[^/]+/stores")) {
-            JsonElement list = data.getAsJsonObject("stores").get(seg[2]);
-            return list == null ? new JsonArray() : list;
-        }
         switch (path) {
             case "auth/register": return register(r);
-            case "auth/login": case "security/login": return login(r);
+            case "auth/login": return login(r);
             case "auth/modifyPassword": return modifyPassword(r);
             case "auth/logout": sessions.remove(str(r.client, "accessToken")); return null;
             case "common/fileupload/android": return upload(r);
-            case "common/app/version": return appVersion().deepCopy();
-            case "common/assets/url": return data.get("assets");
+            case "common/app/version": return versionAnswer();
             case "common/getPromptInfo": return data.get("prompt");
-            case "common/complainSuggestion": return complain(r);
             case "common/getIndexDatas": return index(r);
             case "core/applyOrder/getOrderByAccessToken": return order(me(r));
             case "core/applyOrder/getsynchronousWithAccount": return sync(me(r));
@@ -262,8 +231,15 @@ public final class StubServer {
         JsonObject v = appVersion();
         try {
             int client = Integer.parseInt(str(r.client, "apiClientVersion"));
-            if (client < v.get("apiClientVersion").getAsInt()) throw new Fail(5, "发现新版本，请更新后使用", v.deepCopy(), 200);
+            if (client < v.get("apiClientVersion").getAsInt()) throw new Fail(5, "发现新版本，请更新后使用", versionAnswer(), 200);
         } catch (NumberFormatException e) { /* no version given: not checked */ }
+    }
+
+    /** The version data as answered: without apiClientVersion, which is no field of ResAppVersionEntity. */
+    private JsonObject versionAnswer() {
+        JsonObject v = appVersion().deepCopy();
+        v.remove("apiClientVersion");
+        return v;
     }
 
     /** The caller's account; a missing or unknown token is errorType 1. */
@@ -292,34 +268,28 @@ public final class StubServer {
     }
 
     private JsonElement register(Req r) {
-        String mobile = r.s("loginName"), invite = r.s("inviteCode");
+        String mobile = r.s("loginName");
         if (!mobile.matches("1\\d{10}")) throw fail(4, "请输入正确的手机号");
         if (account(mobile) != null) throw fail(4, "该手机号已注册，请直接登录");
         if (r.s("password").isEmpty()) throw fail(4, "请输入密码");
         int id = 10000;
-        boolean inviteKnown = invite.isEmpty();
-        for (JsonElement e : data.getAsJsonArray("accounts")) {
+        for (JsonElement e : data.getAsJsonArray("accounts"))
             id = Math.max(id, Integer.parseInt(str(e.getAsJsonObject(), "accountId")));
-            inviteKnown |= invite.equalsIgnoreCase(str(e.getAsJsonObject(), "inviteCode"));
-        }
-        if (!inviteKnown) throw fail(4, "邀请码无效");
         useCode(mobile, r.s("verifyCode"));
         JsonObject a = GSON.toJsonTree(Map.of("accountId", String.valueOf(id + 1), "loginName", mobile, "customerName", "",
-                "password", r.s("password").toUpperCase(), "headerUrl", data.get("defaultAvatar").getAsString(), "inviteCode", "LRH" + (id + 1),
-                "introducerInviteCode", invite, "registerTime", System.currentTimeMillis())).getAsJsonObject();
+                "password", r.s("password"), "headerUrl", data.get("defaultAvatar").getAsString())).getAsJsonObject();
         for (String k : new String[] {"bills", "bankCards", "feedback"}) a.add(k, new JsonArray());
         data.getAsJsonArray("accounts").add(a);
         return null;
     }
 
     private JsonElement login(Req r) {
-        JsonObject a = account(r.s("loginName").isEmpty() ? r.s("mobile") : r.s("loginName"));
-        if (a == null || !str(a, "password").equalsIgnoreCase(r.s("password"))) throw fail(2, "手机号或密码错误");
+        JsonObject a = account(r.s("loginName"));
+        if (a == null || !str(a, "password").equals(r.s("password"))) throw fail(2, "手机号或密码错误");
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, a);
         JsonObject bean = new JsonObject();
-        for (String k : new String[] {"accountId", "loginName", "customerName", "headerUrl", "inviteCode", "introducerInviteCode", "registerTime"})
-            if (a.has(k)) bean.add(k, a.get(k));
+        for (String k : new String[] {"accountId", "loginName", "customerName", "headerUrl"}) bean.add(k, a.get(k));
         return obj("accessToken", token, "account", bean);
     }
 
@@ -329,24 +299,13 @@ public final class StubServer {
         if (a == null) throw fail(4, "该手机号尚未注册");
         if (r.s("password").isEmpty()) throw fail(4, "请输入密码");
         useCode(mobile, r.s("verifyCode"));
-        a.addProperty("password", r.s("password").toUpperCase());
-        sessions.values().removeIf(s -> s == a);
+        a.addProperty("password", r.s("password"));
         return null;
     }
 
     private JsonElement upload(Req r) {
-        if (r.files.isEmpty() && r.p.containsKey("file")) r.files.add(new Upload("file", "file", r.p.get("file").getBytes(UTF_8), null));
         if (r.files.isEmpty()) throw fail(4, "未收到文件");
-        JsonObject a = sessions.get(str(r.client, "accessToken"));
-        for (Upload u : r.files) uploads.add(new Upload(u.field(), u.fileName(), u.content(), a == null ? null : str(a, "loginName")));
-        return obj("files", r.files.stream().map(Upload::fileName).toList());
-    }
-
-    private JsonElement complain(Req r) {
-        if (r.p.isEmpty()) throw fail(4, "请输入反馈内容");
-        JsonObject a = who(r);
-        String text = GSON.toJson(new TreeMap<>(r.p));
-        if (a == null) anonymousFeedback.add(text); else a.getAsJsonArray("feedback").add(text);
+        uploads.addAll(r.files);
         return null;
     }
 
@@ -360,7 +319,7 @@ public final class StubServer {
     private JsonElement index(Req r) {
         JsonObject a = who(r), o = a == null ? null : a.getAsJsonObject("order");
         List<JsonObject> due = a == null ? List.of() : billList(a, false);
-        List<JsonObject> late = due.stream().filter(b -> flag(b, "overdue")).toList();
+        List<JsonObject> late = due.stream().filter(b -> "已逾期".equals(str(b, "billDetailStatus"))).toList();
         String state = a == null ? "loggedOut" : o == null || "1".equals(str(o, "orderIsclose")) ? "noOrder"
                 : !late.isEmpty() ? "overdue" : !due.isEmpty() ? "repaying" : "ordering";
         List<JsonObject> shown = !late.isEmpty() ? late : due.stream().filter(b -> !str(b, "billDetailStatus").isEmpty()).toList();
@@ -389,21 +348,15 @@ public final class StubServer {
         return text;
     }
 
+    /** The order's id (all the app reads of it) and its alert over the default one. */
     private JsonElement order(JsonObject a) {
-        JsonObject o = a.getAsJsonObject("order"), lrh = o == null ? null : o.deepCopy();
-        JsonObject hint = data.getAsJsonObject("alertHint").deepCopy();
-        if (lrh != null) {
-            JsonElement own = lrh.remove("alertHint");
-            if (own != null) own.getAsJsonObject().entrySet().forEach(e -> hint.add(e.getKey(), e.getValue()));
-            lrh.add("accountId", a.get("accountId"));
-            lrh.add("customerName", a.get("customerName"));
-            lrh.add("mobile", a.get("loginName"));
-        }
-        return obj("lrhOrder", lrh, "alertHint", hint);
+        JsonObject o = a.getAsJsonObject("order"), hint = data.getAsJsonObject("alertHint").deepCopy();
+        JsonObject own = o == null ? null : o.getAsJsonObject("alertHint");
+        if (own != null) own.entrySet().forEach(e -> hint.add(e.getKey(), e.getValue()));
+        return obj("lrhOrder", o == null ? null : obj("orderId", o.get("orderId")), "alertHint", hint);
     }
 
     private JsonElement sync(JsonObject a) {
-        a.addProperty("synced", true);
         return obj("showMessage", fill(data.get("syncMessage").getAsString(), vars(a)));
     }
 
@@ -417,10 +370,11 @@ public final class StubServer {
         return null;
     }
 
+    /** The repaid bills (billDetailStatus 已还款) or the ones still to repay. */
     private List<JsonObject> billList(JsonObject a, boolean repaid) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : a.getAsJsonArray("bills"))
-            if (flag(e.getAsJsonObject(), "repaid") == repaid) out.add(e.getAsJsonObject());
+            if ("已还款".equals(str(e.getAsJsonObject(), "billDetailStatus")) == repaid) out.add(e.getAsJsonObject());
         return out;
     }
 
@@ -438,7 +392,7 @@ public final class StubServer {
     }
 
     private JsonElement overdue(JsonObject a) {
-        List<JsonObject> late = billList(a, false).stream().filter(b -> flag(b, "overdue")).toList();
+        List<JsonObject> late = billList(a, false).stream().filter(b -> "已逾期".equals(str(b, "billDetailStatus"))).toList();
         return obj("billDetailList", late);
     }
 
@@ -446,23 +400,18 @@ public final class StubServer {
     private JsonElement repay(JsonObject a) {
         List<JsonObject> due = billList(a, false);
         if (due.isEmpty()) throw fail(4, "当前没有待还账单");
+        for (JsonObject b : due) b.addProperty("billDetailStatus", "已还款");
         JsonObject o = a.getAsJsonObject("order");
-        for (JsonObject b : due) {
-            b.addProperty("repaid", true);
-            b.addProperty("overdue", false);
-            b.addProperty("billDetailStatus", str(b, "billDetailStatus").isEmpty() ? "" : "已还款");
-        }
-        if (o != null) { o.addProperty("orderStatus", "已结清"); o.addProperty("orderIsclose", "1"); }
+        if (o != null) o.addProperty("orderIsclose", "1");
         return null;
     }
 
-    /** Cards with colour type and icon always set, and uiHintMsg always sent (the screen's empty state). */
+    /** Cards with the icon always set, and uiHintMsg always sent (the screen's empty state). */
     private JsonElement bankCards(JsonObject a) {
         JsonArray cards = a.getAsJsonArray("bankCards").deepCopy();
         for (JsonElement c : cards) {
             JsonObject card = c.getAsJsonObject();
             if (str(card, "bankCardIcon").isEmpty()) card.add("bankCardIcon", data.get("defaultBankIcon"));
-            if (str(card, "bankCardBgColorType").isEmpty()) card.addProperty("bankCardBgColorType", "2");
         }
         return obj("lrhCustomerBankList", cards, "uiHintMsg", data.get("bankcardHint"));
     }
@@ -481,8 +430,6 @@ public final class StubServer {
         for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], kv[i + 1] instanceof JsonElement e ? e : GSON.toJsonTree(kv[i + 1]));
         return o;
     }
-
-    private static boolean flag(JsonObject o, String k) { return o.has(k) && o.get(k).getAsBoolean(); }
 
     /** A file of stubServer.dir; null if it does not exist. */
     private byte[] read(String name) {
