@@ -1,4 +1,5 @@
-// Stand-in for the Baidu location SDK's result (com.baidu.location.BDLocation): the kind of android.location.LocationManager's fix and its city.
+// Stand-in for the Baidu location SDK's result (com.baidu.location.BDLocation): the kind of
+// android.location.LocationManager's fix and its city.
 package com.baidu.location;
 
 public class BDLocation {
@@ -14,15 +15,12 @@ public class BDLocation {
     int locType = TypeCriteriaException;
     String city;
 
-    public BDLocation() {
-    }
-
     public int getLocType() {
         return locType;
     }
 
     /**
-     * Null when the address was not asked for or the geocoder knows none.
+     * Null when the geocoder knows none.
      */
     public String getCity() {
         return city;

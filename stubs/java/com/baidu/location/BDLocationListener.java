@@ -1,4 +1,5 @@
-// Stand-in for the Baidu location SDK's result callback (com.baidu.location.BDLocationListener), called by LocationClient.
+// Stand-in for the Baidu location SDK's result callback (com.baidu.location.BDLocationListener),
+// called by LocationClient.
 package com.baidu.location;
 
 public interface BDLocationListener {

@@ -1,4 +1,5 @@
-// Stand-in for the Baidu location SDK's client (com.baidu.location.LocationClient): start() reports android.location.LocationManager's last known fix to the listeners.
+// Stand-in for the Baidu location SDK's client (com.baidu.location.LocationClient): start() reports
+// android.location.LocationManager's last known fix and its city to the listeners.
 package com.baidu.location;
 
 import android.content.Context;
@@ -19,20 +20,18 @@ public class LocationClient {
     private final Context context;
     private final Geocoder geocoder;
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-    private LocationClientOption option = new LocationClientOption();
     private boolean started = false;
 
     public LocationClient(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context.getApplicationContext();
         this.geocoder = new Geocoder(this.context, Locale.getDefault());
     }
 
     public void setLocOption(LocationClientOption option) {
-        if (option != null) this.option = option;
     }
 
     public void registerLocationListener(BDLocationListener listener) {
-        if (listener != null && !listeners.contains(listener)) listeners.add(listener);
+        listeners.add(listener);
     }
 
     public boolean isStarted() {
@@ -40,10 +39,9 @@ public class LocationClient {
     }
 
     public void start() {
-        if (started) return;
         started = true;
         BDLocation result = locate();
-        for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+        for (BDLocationListener listener : listeners) {
             listener.onReceiveLocation(result);
         }
     }
@@ -77,7 +75,7 @@ public class LocationClient {
 
         result.locType = LocationManager.GPS_PROVIDER.equals(bestProvider)
                 ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
-        if (option.isNeedAddress) result.city = cityOf(best);
+        result.city = cityOf(best);
         return result;
     }
 

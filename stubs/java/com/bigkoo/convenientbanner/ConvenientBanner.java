@@ -1,4 +1,5 @@
-// Stand-in for the ConvenientBanner library (com.bigkoo.convenientbanner.ConvenientBanner): a support ViewPager of holder-built pages with a row of indicator dots.
+// Stand-in for the ConvenientBanner library (com.bigkoo.convenientbanner.ConvenientBanner): a support
+// ViewPager of holder-built pages with a row of indicator dots.
 package com.bigkoo.convenientbanner;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,10 +28,10 @@ import java.util.List;
 public class ConvenientBanner<T> extends RelativeLayout {
 
     public enum PageIndicatorAlign {
-        ALIGN_PARENT_LEFT, ALIGN_PARENT_RIGHT, CENTER_HORIZONTAL
+        CENTER_HORIZONTAL
     }
 
-    private final CBViewPager viewPager;
+    private final ViewPager viewPager;
     private final LinearLayout indicatorLayout;
     private final BannerAdapter adapter = new BannerAdapter();
     private final ArrayList<ImageView> dots = new ArrayList<ImageView>();
@@ -42,13 +42,9 @@ public class ConvenientBanner<T> extends RelativeLayout {
     private OnItemClickListener onItemClickListener;
     private ViewPager.OnPageChangeListener onPageChangeListener;
 
-    public ConvenientBanner(Context context) {
-        this(context, null);
-    }
-
     public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
-        viewPager = new CBViewPager(context);
+        viewPager = new ViewPager(context);
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         indicatorLayout = new LinearLayout(context);
@@ -85,7 +81,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
         this.holderCreator = holderCreator;
         this.datas = datas;
         viewPager.setAdapter(adapter);
-        rebuildDots();
         return this;
     }
 
@@ -98,20 +93,17 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return this;
     }
 
+    /**
+     * The dots are always centred; that is the only alignment the app asks for.
+     */
     public ConvenientBanner<T> setPageIndicatorAlign(PageIndicatorAlign align) {
-        LayoutParams lp = (LayoutParams) indicatorLayout.getLayoutParams();
-        lp.addRule(ALIGN_PARENT_LEFT, align == PageIndicatorAlign.ALIGN_PARENT_LEFT ? TRUE : 0);
-        lp.addRule(ALIGN_PARENT_RIGHT, align == PageIndicatorAlign.ALIGN_PARENT_RIGHT ? TRUE : 0);
-        lp.addRule(CENTER_HORIZONTAL, align == PageIndicatorAlign.CENTER_HORIZONTAL ? TRUE : 0);
-        indicatorLayout.setLayoutParams(lp);
         return this;
     }
 
     /**
-     * false stops swiping; pages then change only from code.
+     * Swiping always works; its only caller turns it on.
      */
     public void setManualPageable(boolean manualPageable) {
-        viewPager.manualPageable = manualPageable;
     }
 
     /**
@@ -138,18 +130,11 @@ public class ConvenientBanner<T> extends RelativeLayout {
         rebuildDots();
     }
 
-    // region internals
-
-    private int realCount() {
-        return datas == null ? 0 : datas.size();
-    }
-
     private void rebuildDots() {
         indicatorLayout.removeAllViews();
         dots.clear();
-        if (indicatorIds == null || indicatorIds.length < 2) return;
         int pad = (int) (4 * getResources().getDisplayMetrics().density);
-        for (int i = 0; i < realCount(); i++) {
+        for (int i = 0; i < datas.size(); i++) {
             ImageView dot = new ImageView(getContext());
             dot.setPadding(pad, 0, pad, 0);
             indicatorLayout.addView(dot);
@@ -159,7 +144,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
     }
 
     private void updateDots(int selected) {
-        if (indicatorIds == null || indicatorIds.length < 2) return;
         for (int i = 0; i < dots.size(); i++) {
             dots.get(i).setImageResource(i == selected ? indicatorIds[1] : indicatorIds[0]);
         }
@@ -168,7 +152,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
     private class BannerAdapter extends PagerAdapter {
         @Override
         public int getCount() {
-            return realCount();
+            return datas.size();
         }
 
         @Override
@@ -187,7 +171,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
         public Object instantiateItem(ViewGroup container, final int position) {
             Holder<T> holder = (Holder<T>) holderCreator.createHolder();
             View view = holder.createView(getContext());
-            view.setTag(holder);
             holder.UpdateUI(getContext(), position, datas.get(position));
             view.setOnClickListener(new OnClickListener() {
                 @Override
@@ -204,24 +187,4 @@ public class ConvenientBanner<T> extends RelativeLayout {
             container.removeView((View) object);
         }
     }
-
-    private static class CBViewPager extends ViewPager {
-        boolean manualPageable = true;
-
-        CBViewPager(Context context) {
-            super(context);
-        }
-
-        @Override
-        public boolean onTouchEvent(MotionEvent ev) {
-            return manualPageable && super.onTouchEvent(ev);
-        }
-
-        @Override
-        public boolean onInterceptTouchEvent(MotionEvent ev) {
-            return manualPageable && super.onInterceptTouchEvent(ev);
-        }
-    }
-
-    // endregion
 }

@@ -1,6 +1,6 @@
 // Stand-in for the capture SDK's camera module (com.cytalin.camerasdk.PhotoModule), running on
 // android.hardware.Camera: opens the camera named in the activity's intent, shows its preview in
-// the given view and hands each preview frame to the data callback on the callback's handler.
+// the given SurfaceView and hands each preview frame to the data callback on the callback's handler.
 package com.cytalin.camerasdk;
 
 import android.app.Activity;
@@ -14,7 +14,6 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.cytalin.camerasdk.utils.CameraUtil;
@@ -42,8 +41,7 @@ public class PhotoModule implements SurfaceHolder.Callback, Camera.PreviewCallba
 
     /**
      * Reads the camera id ("android.intent.extras.CAMERA_FACING"), "max-preview-width" and
-     * "target-preview-ratio" from the activity's intent. The preview goes into a SurfaceView, or
-     * into one added to the given ViewGroup.
+     * "target-preview-ratio" from the activity's intent. The preview goes into the given SurfaceView.
      */
     public void init(Activity activity, View preview) {
         CameraUtil.sContext = activity;
@@ -52,18 +50,8 @@ public class PhotoModule implements SurfaceHolder.Callback, Camera.PreviewCallba
         mMaxPreviewWidth = intent.getIntExtra("max-preview-width", 1920);
         mTargetPreviewRatio = intent.getFloatExtra("target-preview-ratio", 4f / 3f);
 
-        SurfaceView surfaceView = null;
-        if (preview instanceof SurfaceView) {
-            surfaceView = (SurfaceView) preview;
-        } else if (preview instanceof ViewGroup) {
-            surfaceView = new SurfaceView(activity);
-            ((ViewGroup) preview).addView(surfaceView, new ViewGroup.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
-        if (surfaceView != null) {
-            mHolder = surfaceView.getHolder();
-            mHolder.addCallback(this);
-        }
+        mHolder = ((SurfaceView) preview).getHolder();
+        mHolder.addCallback(this);
     }
 
     /** Selects nothing here: this module draws only the plain SurfaceView preview. */
@@ -129,7 +117,7 @@ public class PhotoModule implements SurfaceHolder.Callback, Camera.PreviewCallba
         mDataHandler = null;
     }
 
-    /** Frames go to the callback on the handler's thread, or on the main thread without one. */
+    /** Frames go to the callback on the handler's thread. */
     public void setPreviewDataCallback(CameraManager.CameraPreviewDataCallback callback, Handler handler) {
         mDataHandler = handler;
         mDataCallback = callback;
@@ -149,7 +137,7 @@ public class PhotoModule implements SurfaceHolder.Callback, Camera.PreviewCallba
             return;
         }
         final int orientation = mFrameOrientation;
-        Runnable deliver = new Runnable() {
+        mDataHandler.post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -158,13 +146,7 @@ public class PhotoModule implements SurfaceHolder.Callback, Camera.PreviewCallba
                     returnBuffer(camera, data);
                 }
             }
-        };
-        Handler handler = mDataHandler;
-        if (handler != null) {
-            handler.post(deliver);
-        } else {
-            deliver.run();
-        }
+        });
     }
 
     @Override

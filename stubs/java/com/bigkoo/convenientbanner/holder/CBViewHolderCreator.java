@@ -1,4 +1,5 @@
-// Stand-in for ConvenientBanner's holder factory (com.bigkoo.convenientbanner.holder.CBViewHolderCreator): makes one Holder per banner page.
+// Stand-in for ConvenientBanner's holder factory
+// (com.bigkoo.convenientbanner.holder.CBViewHolderCreator): makes one Holder per banner page.
 package com.bigkoo.convenientbanner.holder;
 
 public interface CBViewHolderCreator<VH> {

@@ -1,4 +1,5 @@
-// Stand-in for ConvenientBanner's page holder (com.bigkoo.convenientbanner.holder.Holder): builds a page view, then fills it for a position.
+// Stand-in for ConvenientBanner's page holder (com.bigkoo.convenientbanner.holder.Holder): builds a
+// page view, then fills it for a position.
 package com.bigkoo.convenientbanner.holder;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for ConvenientBanner's page click callback (com.bigkoo.convenientbanner.listener.OnItemClickListener): receives the data position of the tapped page.
+// Stand-in for ConvenientBanner's page click callback
+// (com.bigkoo.convenientbanner.listener.OnItemClickListener): gets the tapped page's data position.
 package com.bigkoo.convenientbanner.listener;
 
 public interface OnItemClickListener {

@@ -1,6 +1,6 @@
-// Stand-in for Fresco's SimpleDraweeView (com.facebook.drawee.view.SimpleDraweeView). Fresco starts under
-// Robolectric, but its image pipeline needs its native libimagepipeline.so, built only for Android devices,
-// so it never shows an image here. setImageURI loads the URI on a background thread and shows the picture.
+// Stand-in for Fresco's SimpleDraweeView (com.facebook.drawee.view.SimpleDraweeView). Fresco's image
+// pipeline needs its native libimagepipeline.so, built only for Android devices, so this stand-in
+// loads the URI given to setImageURI on a background thread into the view.
 package com.facebook.drawee.view;
 
 import android.content.Context;
@@ -21,13 +21,21 @@ public class SimpleDraweeView extends ImageView {
 
     @Override
     public void setImageURI(final Uri uri) {
-        new Thread(() -> {
-            try (InputStream in = new URL(uri.toString()).openStream()) {
-                Bitmap bitmap = BitmapFactory.decodeStream(in);
-                post(() -> setImageBitmap(bitmap));
-            } catch (Exception e) {
-                Log.w("SimpleDraweeView", "cannot load " + uri, e);
+        new Thread() {
+            @Override
+            public void run() {
+                try (InputStream in = new URL(uri.toString()).openStream()) {
+                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            setImageBitmap(bitmap);
+                        }
+                    });
+                } catch (Exception e) {
+                    Log.w("SimpleDraweeView", "cannot load " + uri, e);
+                }
             }
-        }).start();
+        }.start();
     }
 }

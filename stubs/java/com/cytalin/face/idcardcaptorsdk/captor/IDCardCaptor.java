@@ -6,7 +6,6 @@ package com.cytalin.face.idcardcaptorsdk.captor;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.os.Handler;
 
@@ -115,19 +114,15 @@ public class IDCardCaptor {
      */
     private static Rect cardArea(ImageForVerifyConf conf, int width, int height) {
         float lengthRatio = 0.8f;
-        float outRatio = 480f / 760f;
-        if (conf != null && conf.cardLengthRatio > 0f) {
+        if (conf.cardLengthRatio > 0f) {
             lengthRatio = Math.min(1f, conf.cardLengthRatio);
-        }
-        if (conf != null && conf.outputWidth > 0 && conf.outputHeight > 0) {
-            outRatio = (float) conf.outputHeight / conf.outputWidth;
         }
         int cardW = (int) (width * lengthRatio);
         int cardH;
-        if (conf != null && conf.cardMarginRatio > 0f && conf.cardMarginRatio < 0.5f) {
+        if (conf.cardMarginRatio > 0f && conf.cardMarginRatio < 0.5f) {
             cardH = (int) (height * (1f - 2f * conf.cardMarginRatio));
         } else {
-            cardH = (int) (cardW * outRatio);
+            cardH = (int) (cardW * ((float) conf.outputHeight / conf.outputWidth));
         }
         cardW = Math.max(1, Math.min(width, cardW));
         cardH = Math.max(1, Math.min(height, cardH));
@@ -136,10 +131,10 @@ public class IDCardCaptor {
         return new Rect(left, top, left + cardW, top + cardH);
     }
 
-    /** Scales the card area of the frame to the output size, turns it as set and makes a JPEG. */
+    /** Scales the card area of the frame to the output size and makes a JPEG. */
     private static byte[] cutCard(byte[] nv21, int width, int height, Rect card, ImageForVerifyConf conf) {
-        int outW = (conf != null && conf.outputWidth > 0) ? conf.outputWidth : 760;
-        int outH = (conf != null && conf.outputHeight > 0) ? conf.outputHeight : 480;
+        int outW = conf.outputWidth;
+        int outH = conf.outputHeight;
         int[] argb = new int[outW * outH];
         for (int oy = 0; oy < outH; oy++) {
             int y = card.top + oy * card.height() / outH;
@@ -157,18 +152,6 @@ public class IDCardCaptor {
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(argb, outW, outH, Bitmap.Config.ARGB_8888);
-        if (conf != null && (conf.orientation % 360 != 0 || conf.mirror)) {
-            Matrix matrix = new Matrix();
-            if (conf.mirror) {
-                matrix.postScale(-1f, 1f);
-            }
-            matrix.postRotate(conf.orientation);
-            Bitmap turned = Bitmap.createBitmap(bitmap, 0, 0, outW, outH, matrix, true);
-            if (turned != bitmap) {
-                bitmap.recycle();
-                bitmap = turned;
-            }
-        }
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
         bitmap.recycle();

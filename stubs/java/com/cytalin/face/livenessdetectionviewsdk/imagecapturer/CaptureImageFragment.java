@@ -62,7 +62,7 @@ public class CaptureImageFragment extends Fragment implements SurfaceHolder.Call
 
         TextView hint = new TextView(inflater.getContext());
         hint.setTextColor(Color.WHITE);
-        hint.setText(getArguments() != null && getArguments().getInt(ARG_CAPTURE_MODE, 0) == 1
+        hint.setText(getArguments().getInt(ARG_CAPTURE_MODE, 0) == 1
                 ? "请拍摄身份证反面" : "请拍摄身份证正面");
         root.addView(hint, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
@@ -129,9 +129,7 @@ public class CaptureImageFragment extends Fragment implements SurfaceHolder.Call
             }
             return;
         }
-        if (mListener != null) {
-            mListener.OnImageCaptured(data, null);
-        }
+        mListener.OnImageCaptured(data, null);
     }
 
     @Override
@@ -217,9 +215,8 @@ public class CaptureImageFragment extends Fragment implements SurfaceHolder.Call
     private int cameraRotation(int cameraId) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(cameraId, info);
-        Activity activity = mActivity != null ? mActivity : getActivity();
         int degrees = 0;
-        switch (activity.getWindowManager().getDefaultDisplay().getRotation()) {
+        switch (mActivity.getWindowManager().getDefaultDisplay().getRotation()) {
             case Surface.ROTATION_90: degrees = 90; break;
             case Surface.ROTATION_180: degrees = 180; break;
             case Surface.ROTATION_270: degrees = 270; break;

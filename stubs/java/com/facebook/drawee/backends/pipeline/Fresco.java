@@ -1,4 +1,5 @@
-// Stand-in for Fresco's entry point (com.facebook.drawee.backends.pipeline.Fresco); see SimpleDraweeView.
+// Stand-in for Fresco's entry point (com.facebook.drawee.backends.pipeline.Fresco); see
+// SimpleDraweeView.
 package com.facebook.drawee.backends.pipeline;
 
 import android.content.Context;
