@@ -35,6 +35,8 @@ public final class StubServer {
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final List<Upload> uploads = new ArrayList<>();
+    /** complainSuggestion bodies (as JSON); Retrofit sends no clientHeader, so they belong to no account. */
+    private final List<String> complaints = new ArrayList<>();
     private final Map<String, String> faces = new HashMap<>();
     private final Random random = new Random();
     private final JsonObject data;
@@ -205,14 +207,20 @@ public final class StubServer {
         checkVersion(r);
         String[] seg = path.split("/");
         if (path.matches("auth/getVerifyCode(OfPassword)?/[^/]+")) return sendCode(seg[2], seg[1].endsWith("OfPassword"));
+        if (path.matches("common/query/[^/]+/stores")) {
+            JsonElement list = data.getAsJsonObject("stores").get(seg[2]);
+            return list == null ? new JsonArray() : list;
+        }
         switch (path) {
             case "auth/register": return register(r);
-            case "auth/login": return login(r);
+            case "auth/login": case "security/login": return login(r);
             case "auth/modifyPassword": return modifyPassword(r);
             case "auth/logout": sessions.remove(str(r.client, "accessToken")); return null;
             case "common/fileupload/android": return upload(r);
             case "common/app/version": return versionAnswer();
+            case "common/assets/url": return data.get("assets");
             case "common/getPromptInfo": return data.get("prompt");
+            case "common/complainSuggestion": return complain(r);
             case "common/getIndexDatas": return index(r);
             case "core/applyOrder/getOrderByAccessToken": return order(me(r));
             case "core/applyOrder/getsynchronousWithAccount": return sync(me(r));
@@ -306,6 +314,12 @@ public final class StubServer {
     private JsonElement upload(Req r) {
         if (r.files.isEmpty()) throw fail(4, "未收到文件");
         uploads.addAll(r.files);
+        return null;
+    }
+
+    private JsonElement complain(Req r) {
+        if (r.p.isEmpty()) throw fail(4, "请输入反馈内容");
+        complaints.add(GSON.toJson(new TreeMap<>(r.p)));
         return null;
     }
 
