@@ -233,4 +233,28 @@ public class CaptureTest {
         assertEquals(480, crop.getWidth());
         assertEquals(300, crop.getHeight());
     }
+
+    @Test
+    public void bigNoisyCardStopsAtQualityZero() {
+        int[] pixels = new int[2048 * 1536];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xFF000000 | random.nextInt();
+        }
+        byte[] jpeg = SampleIdcardCaptorActivity.compressBitmapToByte(Bitmap.createBitmap(pixels, 2048, 1536, Bitmap.Config.ARGB_8888), 100);
+        assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, java.util.Arrays.copyOf(jpeg, 2));
+    }
+
+    @Test
+    public void scanOpenedAndClosedTenTimesLeavesNoThread() throws Exception {
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        java.util.List<SampleIdcardCaptorActivity> closed = new java.util.ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            closed.add(Robolectric.buildActivity(SampleIdcardCaptorActivity.class).setup().destroy().get());
+        }
+        java.util.function.BooleanSupplier noThread = () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> !before.contains(t) && t.getName().equals("CameraHandlerThread"));
+        BackendTest.await(noThread);
+        assertTrue(noThread.getAsBoolean());
+    }
 }

@@ -53,7 +53,7 @@ public class SampleIdcardCaptorActivity extends SampleIdcardCaptorMainActivity {
         }
 
         Bitmap idcardFontBitmap2 = BitmapFactory.decodeByteArray(capturedIDCardImage.idcardImageData, 0, capturedIDCardImage.idcardImageData.length);
-        // Capped at 100 KB, so the JPEG loop below runs from quality 90 downward; the whole Base64
+        // Aimed at 100 KB: the JPEG loop below runs from quality 90 down to 0 at most; the whole Base64
         // string is built from this recompressed JPEG, not the raw capture bytes.
         byte[] idcardFontCompressBytes = SampleIdcardCaptorActivity.compressBitmapToByte(idcardFontBitmap2, 100);
         // Clears the previous capture so only the latest front image is kept.
@@ -89,7 +89,7 @@ public class SampleIdcardCaptorActivity extends SampleIdcardCaptorMainActivity {
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         // Integer division ignores the last partial kilobyte: 102,399 bytes gives 99 and 102,400
         // gives 100, so both stop the loop when kb is 100.
-        while (baos.toByteArray().length / 1024 > kb) { // 循环判断压缩后图片是否大于kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > kb && quality > 0) { // 循环判断压缩后图片是否大于kb,大于继续压缩
             baos.reset();// 重置baos即清空baos
             quality -= 10;// 每次都减少10
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);// 按quality%压缩，把压缩后的数据存放到baos中

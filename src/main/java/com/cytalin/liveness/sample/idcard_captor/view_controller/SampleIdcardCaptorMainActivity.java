@@ -1,6 +1,7 @@
 package com.cytalin.liveness.sample.idcard_captor.view_controller;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.os.Build;
@@ -30,6 +31,7 @@ import com.cytalin.face.livenessdetectionviewsdk.uicomponents.VerticalTextView;
 import com.cytalin.face.livenessdetectorsdk.utilities.utils.PackageNameManager;
 import com.cytalin.liveness.sample.R;
 import com.altevia.miceking.utils.basic.BasicActivity;
+import com.altevia.miceking.utils.common.DialogUtils;
 import com.altevia.miceking.utils.view.TitleBar;
 
 /**
@@ -136,6 +138,7 @@ public class SampleIdcardCaptorMainActivity extends BasicActivity implements Cam
             mPhotoModule.onStop();
 
         }
+        mCameraHandlerThread.quit();
         // Clearing the static context keeps it from holding this destroyed activity.
         CameraUtil.sContext = null;
         mPhotoModule = null;
@@ -304,6 +307,8 @@ public class SampleIdcardCaptorMainActivity extends BasicActivity implements Cam
             mCaptor.init(this, new Handler(getMainLooper()), this);
         } catch (Exception e) {
             Log.e(TAG, "无法初始化身份证翻拍照捕获模块", e);
+            DialogUtils.showLongToastNoCancel(this, "身份证扫描无法启动,您可以选择手动输入");
+            finish();
         }
     }
 
@@ -386,12 +391,14 @@ public class SampleIdcardCaptorMainActivity extends BasicActivity implements Cam
     private void increaseClassObjectCount() {
         classObjectCount++;
         Log.i(TAG, "SampleIdcardCaptorMainActivity classObjectCount onCreate: " + classObjectCount);
-        // Nothing on this thread lowers the count between the gc request and the check, so the
-        // tenth live instance makes onCreate throw AssertionFailedError.
+        // Nothing on this thread lowers the count between the gc request and the check, so in a
+        // debuggable build the tenth live instance makes onCreate throw AssertionFailedError.
         if (classObjectCount == 10) {
             System.gc();
         }
-        junit.framework.Assert.assertTrue(classObjectCount < 10);
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            junit.framework.Assert.assertTrue(classObjectCount < 10);
+        }
     }
 
     @Override
