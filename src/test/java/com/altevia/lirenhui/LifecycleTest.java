@@ -180,4 +180,32 @@ public class LifecycleTest extends BackendTest {
         await(umeng::exists);
         assertTrue(umeng.exists());
     }
+
+    @Test
+    public void updateScreenReopenedDuringTheDownloadInstallsWhenItCompletes() throws Exception {
+        String json = "{\"updateTargetVersion\":\"130\",\"updateUrl\":\"http://127.0.0.1:18080/download/b.apk\"}";
+        org.robolectric.android.controller.ActivityController<UpdateApkActivity> first = Robolectric.buildActivity(
+                UpdateApkActivity.class, new Intent().putExtra("s_tag_intent", JsonUtils.fromJson(json, ResAppVersionEntity.class))).setup();
+        DownloadManager manager = (DownloadManager) App.getInstance2().getSystemService(Context.DOWNLOAD_SERVICE);
+        manager.remove(manager.enqueue(new DownloadManager.Request(Uri.parse("http://127.0.0.1:18080/a.apk")))); // ids from 1 on, as on a device
+        first.get().findViewById(R.id.btn_alert_dialog_msg_two_ok).performClick();
+        Cursor download = manager.query(new DownloadManager.Query());
+        download.moveToFirst();
+        long id = download.getLong(download.getColumnIndex(DownloadManager.COLUMN_ID));
+        org.robolectric.shadows.ShadowDownloadManager.ShadowRequest request =
+                shadowOf(shadowOf(manager).getRequest(id));
+        request.setStatus(DownloadManager.STATUS_RUNNING);
+        File apk = new File(AppUtils.getFileDirPath() + AppUtils.getApkFileName("130")); // partly written
+        apk.getParentFile().mkdirs();
+        apk.createNewFile();
+        first.pause().stop().destroy();
+        update(json); // reopened: still downloading
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        App.getInstance2().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Intent install = shadowOf(App.getInstance2()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(apk, new File(install.getData().getPath()));
+    }
 }

@@ -128,4 +128,19 @@ public class MineTest extends BackendTest {
                 Shadows.shadowOf(settings).getNextStartedActivity()).setup().get();
         assertEquals("当前版本：借款服务 1.0.0", text(about, R.id.tv_mine_about_us_activity_app_version_info));
     }
+
+    @Test
+    public void loggingOutTakesTheAvatarOff() throws Exception {
+        loggedIn("13800138000");
+        mineTab();
+        android.widget.ImageView avatar = main.findViewById(R.id.iv_main_mine_fragment_portrait);
+        await(() -> avatar.getDrawable() != null);
+        UserInfoEntity.INSTANCE.clearAllData();
+        StartTest.rearmClicks();
+        main.findViewById(R.id.ll_main_navigation_bottom_tab_home).performClick();
+        StartTest.rearmClicks();
+        main.findViewById(R.id.ll_main_navigation_bottom_tab_mine).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_main_mine_fragment_login).getVisibility());
+        assertEquals(null, avatar.getDrawable());
+    }
 }

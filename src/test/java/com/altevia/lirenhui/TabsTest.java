@@ -213,4 +213,14 @@ public class TabsTest extends BackendTest {
         assertEquals(12, rows.getAdapter().getCount());
         assertEquals("item:0", text(rows.getAdapter().getView(0, null, rows), R.id.tv_item_bill_overdue_details_activity_key));
     }
+
+    @Test
+    public void billRecyclerAdapterWithNoListShowsNoRows() {
+        android.support.v7.widget.RecyclerView list = new android.support.v7.widget.RecyclerView(main);
+        list.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(main));
+        list.setAdapter(new com.altevia.lirenhui.adapter.BillRecyclerAdapter());
+        list.measure(0, 0);
+        list.layout(0, 0, 100, 100);
+        assertEquals(0, list.getChildCount());
+    }
 }

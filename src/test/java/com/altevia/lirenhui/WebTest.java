@@ -138,7 +138,7 @@ public class WebTest extends BackendTest {
         WebViewClient client = web(a).getWebViewClient();
         client.onPageStarted(view, web(a).getLastLoadedUrl(), null);
         client.onReceivedError(view, (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (p, m, args) -> null), new WebResourceError() {
+                new Class<?>[]{WebResourceRequest.class}, (p, m, args) -> m.getName().equals("isForMainFrame") ? true : null), new WebResourceError() {
             public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
             public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
         });

@@ -21,6 +21,10 @@ public class SimpleDraweeView extends ImageView {
 
     @Override
     public void setImageURI(final Uri uri) {
+        if (uri == null) { // as Fresco, no URI shows no image
+            setImageDrawable(null);
+            return;
+        }
         new Thread() {
             @Override
             public void run() {

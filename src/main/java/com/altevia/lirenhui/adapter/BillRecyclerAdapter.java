@@ -42,8 +42,8 @@ public class BillRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        // items must be non-null before the RecyclerView asks for the count.
-        return items.size();
+        // No list assigned yet counts as empty.
+        return items == null ? 0 : items.size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

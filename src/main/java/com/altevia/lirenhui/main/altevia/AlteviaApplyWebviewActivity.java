@@ -400,7 +400,7 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
      */
     public void cameraBack(final int requestCode, final Intent data) {
         String idcardString = "";
-        if (data != null) {
+        if (data != null && data.hasExtra("s_flag_image_data")) {
 
             byte[] buf = data.getByteArrayExtra("s_flag_image_data");
             Bitmap bitmap = BitmapFactory.decodeByteArray(buf, 0, buf.length);

@@ -482,6 +482,9 @@ public class BaseWebviewActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) { // 图片、脚本等子资源失败不显示错误页
+                return;
+            }
             hasError = true;
             StringBuilder sb = new StringBuilder();
             sb.append("onReceivedError->").append(error.toString()).append("\n");

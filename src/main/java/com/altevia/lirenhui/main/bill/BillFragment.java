@@ -56,6 +56,8 @@ public class BillFragment extends BasicViewPagerFragment {
     TextView tvMainBillFragmentBillDetailsRepaymentIntroduction;
     private ListEmptyView emptyView = null;
     private BillXListViewAdapter adapter = null;
+    /** 最近一次请求的账单类型,用于丢弃切换Tab前发出的请求的应答 */
+    private String requestedBillType = null;
 
     private ArrayList<ResGetBillEntity.BillDetailListBean> billList = new ArrayList<>();
     @Bind(R.id.tv_main_bill_fragment_no)
@@ -118,12 +120,17 @@ public class BillFragment extends BasicViewPagerFragment {
         Map<String, Object> param = new WeakHashMap<>();
         // The pay-bills underline is visible only after switchTab selected that tab while logged
         // in. Any other state, including logged out, requests "2".
-        param.put("billType", viewMainBillFragmentPayBillsNo.getVisibility() == View.VISIBLE ? "1" : "2");
+        final String billType = viewMainBillFragmentPayBillsNo.getVisibility() == View.VISIBLE ? "1" : "2";
+        requestedBillType = billType;
+        param.put("billType", billType);
         httpUtilsV.postJson(ApiResponseHandler.toAbsoluteNormalUrl("core/userCenter/getBill"),
                 param, new UploadCallback() {
                     @SuppressWarnings("unchecked")
                     @Override
                     public void onSuccess(String response) {
+                        if (!billType.equals(requestedBillType)) {
+                            return;
+                        }
                         ResBaseModelEntity baseModelEntity
                                 = ResBaseModelEntity.parse(response, ResGetBillEntity.class);
                         // A non-OK result code is shown as an empty list, not as an error.
@@ -150,12 +157,13 @@ public class BillFragment extends BasicViewPagerFragment {
      * 刷新首页账单界面
      */
     private void showBills(List<ResGetBillEntity.BillDetailListBean> afterList) {
-        xlvMainBillFragmentListview.setVisibility(View.VISIBLE);
-
-        if (null != xlvMainBillFragmentListview) {
-            xlvMainBillFragmentListview.stopRefresh();
-            xlvMainBillFragmentListview.stopLoadMore();
+        // 视图已销毁(onDestroyView已解绑)时不再刷新
+        if (null == xlvMainBillFragmentListview) {
+            return;
         }
+        xlvMainBillFragmentListview.setVisibility(View.VISIBLE);
+        xlvMainBillFragmentListview.stopRefresh();
+        xlvMainBillFragmentListview.stopLoadMore();
 
         if (null == billList) {
             billList = new ArrayList<>();

@@ -243,8 +243,12 @@ public class UpdateApkActivity extends BaseActivity {
         Cursor cursor = manager.query(new DownloadManager.Query().setFilterByStatus(DownloadManager.STATUS_RUNNING));
         // 如果有下载任务,取出第一条数据的url
         if (cursor.moveToFirst() && cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI)).equals(url)) {
+            // 记下该任务的ID,下载完成时据此安装
+            downloadId = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
+            cursor.close();
             return true;
         }
+        cursor.close();
         return false;
     }
 

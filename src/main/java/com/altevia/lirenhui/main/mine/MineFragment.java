@@ -98,6 +98,7 @@ public class MineFragment extends BasicViewPagerFragment {
             btnMainMineFragmentLogin.setVisibility(View.GONE);
         } else {
             ivMainMineFragmentPortrait.setBackgroundResource(R.mipmap.icon_yhdl);
+            ivMainMineFragmentPortrait.setImageURI((Uri) null);
             tvMainMineFragmentName.setText("");
             tvMainMineFragmentName.setVisibility(View.GONE);
             btnMainMineFragmentLogin.setVisibility(View.VISIBLE);
