@@ -190,4 +190,37 @@ public class AccountTest extends BackendTest {
     private static String appString(int id) {
         return com.altevia.lirenhui.global.App.getInstance2().getString(id);
     }
+
+    @Test
+    public void showPasswordEyeWithItsListenerClearedStillToggles() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        com.altevia.miceking.utils.view.CheckableImageView eye = login.findViewById(R.id.civ_login_activity_show_pwd);
+        eye.setOnClickListener(null);
+        eye.performClick();
+        assertTrue(eye.isChecked());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(instrumentedPackages = "com.altevia.miceking.utils.net.http") // on Robolectric's still clock
+    public void loadingStaysUpWhileARequestStartedWithASilentOneRuns() throws Exception {
+        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        com.altevia.miceking.utils.net.http.ApiClient client = com.altevia.miceking.utils.net.http.ApiClient.getInstance(host, host);
+        java.util.List<Object> results = new java.util.ArrayList<>();
+        client.subscribeSilently(com.altevia.miceking.utils.net.http.ApiClient.createService(
+                        com.altevia.lirenhui.utils.url.ApiConfig.ApiService.class).getAppVersion(),
+                new com.altevia.miceking.utils.net.http.ResultListener<Object>() {
+                    public void onResult(Object result) { results.add(result); }
+                    public void onError(Throwable e) { results.add(e); }
+                });
+        client.subscribeWithLoading(io.reactivex.Flowable.never(), null); // started in the same millisecond, still running
+        await(() -> !results.isEmpty());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void baseClientConfigLogsNoBodiesOutsideDebugMode() {
+        okhttp3.OkHttpClient.Builder builder = new com.altevia.miceking.utils.net.http.ClientConfig() { }.createClientBuilder();
+        assertEquals(okhttp3.logging.HttpLoggingInterceptor.Level.NONE,
+                ((okhttp3.logging.HttpLoggingInterceptor) builder.interceptors().get(0)).getLevel());
+    }
 }

@@ -180,4 +180,19 @@ public class LifecycleTest extends BackendTest {
         await(umeng::exists);
         assertTrue(umeng.exists());
     }
+
+    @Test
+    public void uploadAnswerNamingNoCharsetIsReadAsUtf8() throws Exception {
+        server.jsonType = "application/json"; // JSON's own encoding, UTF-8, goes without saying
+        AboutUsActivity host = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        List<String> answers = new java.util.ArrayList<>();
+        com.altevia.miceking.utils.net.request.RequestManager.getInstance(host, host).requestSilently(1,
+                com.altevia.lirenhui.utils.url.ApiResponseHandler.toAbsoluteNormalUrl("common/fileupload/android"),
+                Map.of("file", "log"), new com.altevia.miceking.utils.net.request.UploadCallback() {
+                    public void onSuccess(String answer) { answers.add(answer); }
+                    public void onFailure(String message) { answers.add(message); }
+                });
+        await(() -> !answers.isEmpty());
+        assertEquals("成功", new org.json.JSONObject(answers.get(0)).getString("message"));
+    }
 }

@@ -3,6 +3,7 @@ package com.altevia.lirenhui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -127,5 +128,28 @@ public class MineTest extends BackendTest {
         Activity about = Robolectric.buildActivity(com.altevia.lirenhui.main.mine.AboutUsActivity.class,
                 Shadows.shadowOf(settings).getNextStartedActivity()).setup().get();
         assertEquals("当前版本：借款服务 1.0.0", text(about, R.id.tv_mine_about_us_activity_app_version_info));
+    }
+
+    @Test
+    public void feedbackDropsNulCharacters() throws Exception {
+        loggedIn("13800138000");
+        Activity page = mineRow(R.id.tv_main_mine_fragment_feedback, com.altevia.lirenhui.main.mine.FeedbackActivity.class);
+        ((EditText) page.findViewById(R.id.et_mine_feedback_activity_content)).setText("还款\u0000提醒");
+        StartTest.rearmClicks();
+        page.findViewById(R.id.btn_mine_feedback_activity_submit).performClick();
+        await(page::isFinishing);
+        assertEquals(java.util.List.of("还款提醒"), server.feedback("13800138000"));
+    }
+
+    @Test
+    public void settingsBackArrowSitsLeftAndTitleBarTextGoesLeft() throws Exception {
+        Activity settings = mineRow(R.id.tv_main_mine_fragment_setting, com.altevia.lirenhui.main.mine.SettingActivity.class);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_titlebar_left_iconfont).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.tv_titlebar_right_iconfont).getVisibility());
+        settings.findViewById(R.id.ll_titlebar_left_root).performClick();
+        assertTrue(settings.isFinishing());
+        new com.altevia.miceking.utils.view.TitleBar(settings).setLeftText(R.string.setting);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_titlebar_left_textview).getVisibility());
+        assertEquals(settings.getString(R.string.setting), text(settings, R.id.tv_titlebar_left_textview));
     }
 }

@@ -213,4 +213,32 @@ public class TabsTest extends BackendTest {
         assertEquals(12, rows.getAdapter().getCount());
         assertEquals("item:0", text(rows.getAdapter().getView(0, null, rows), R.id.tv_item_bill_overdue_details_activity_key));
     }
+
+    @Test
+    public void answersNamingNoCharsetAreReadAsUtf8() throws Exception {
+        server.jsonType = "application/json"; // JSON's own encoding, UTF-8, goes without saying
+        click(main.findViewById(R.id.btn_main_home_fragment_apply_money_red));
+        IntentForResult asked = next(main, LoginActivity.class);
+        login("13800138002");
+        Shadows.shadowOf(main).receiveResult(asked.intent, 1234, null);
+        await(() -> text(main, R.id.tv_main_home_fragment_top_apply_status_hint).contains("逾期"));
+        assertEquals("您有 1 笔逾期账单，请尽快还款", text(main, R.id.tv_main_home_fragment_top_apply_status_hint)); // a GET
+        click(main.findViewById(R.id.ll_main_navigation_bottom_tab_bill));
+        XListView list = main.findViewById(R.id.lv_main_bill_fragment_listview);
+        await(() -> rows(list).getCount() > 0);
+        assertEquals("已逾期", text(rows(list).getView(0, null, list), R.id.tv_item_bill_fragment_bills_unamortized_status)); // a POST
+    }
+
+    @Test
+    public void tabIconFollowingItsTabsPressKeepsItsGlyphAndColour() throws Exception {
+        TextView icon = main.findViewById(R.id.tv_main_navigation_bottom_tab_mine_iconfont);
+        String glyph = icon.getText().toString();
+        int colour = icon.getCurrentTextColor();
+        icon.setDuplicateParentStateEnabled(true);
+        View tab = main.findViewById(R.id.ll_main_navigation_bottom_tab_mine);
+        tab.setPressed(true); // a touch on the tab beside its icon
+        tab.setPressed(false);
+        assertEquals(glyph, icon.getText().toString());
+        assertEquals(colour, icon.getCurrentTextColor());
+    }
 }

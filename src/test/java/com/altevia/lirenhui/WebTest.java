@@ -334,4 +334,19 @@ public class WebTest extends BackendTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_msg_two_cancel).performClick();
         assertFalse(result(a).getJSONObject("data").getBoolean("isLivenessDetectOk"));
     }
+
+    @Test
+    public void settingDialogClosedByBackLetsTheNextDialogShow() throws Exception {
+        AlteviaApplyWebviewActivity a = open(AlteviaApplyWebviewActivity.class, "loading", null);
+        js(a, "nativeHideLoading");
+        ShadowLooper.idleMainLooper();
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        a.onRequestPermissionsResult(1, LOCATION, denied);
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        a.onRequestPermissionsResult(1, LOCATION, denied); // asked again and denied again
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
+    }
 }

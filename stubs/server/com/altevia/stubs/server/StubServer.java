@@ -43,6 +43,8 @@ public final class StubServer {
     private HttpServer http;
     /** Logs every API call to the console (main turns it on). */
     public volatile boolean verbose;
+    /** Content-Type of the API's answers; a test may drop the charset, which JSON does not need. */
+    public volatile String jsonType = "application/json;charset=utf-8";
 
     public StubServer() {
         byte[] seed = read("data.json");
@@ -162,7 +164,7 @@ public final class StubServer {
             body = bos.toByteArray();
             ex.getResponseHeaders().set("Content-Encoding", "gzip");
         }
-        send(ex, status, "application/json;charset=utf-8", body);
+        send(ex, status, jsonType, body);
     }
 
     private static void send(HttpExchange ex, int status, String contentType, byte[] body) throws IOException {

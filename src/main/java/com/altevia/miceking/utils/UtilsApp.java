@@ -198,12 +198,14 @@ public class UtilsApp extends MultiDexApplication
         DialogUtils.showToast(activity, getString(R.string.toast_info_press_again_to_quit));
 
         // 延时触发状态恢复
-        new Timer().schedule(new TimerTask()
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask()
         {
             @Override
             public void run()
             {
                 exitPending = false;
+                timer.cancel();
             }
         }, 2000);
 

@@ -66,7 +66,7 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
 
     @Override
     public void initTitleBar() {
-        titleBar = new TitleBar(this).setLeftText(R.string.icon_arrow_left)
+        titleBar = new TitleBar(this).setLeftIcon(R.string.icon_arrow_left)
                 .setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -55,7 +55,7 @@ public class AlteviaApplyWebviewWithFileUploadActivity extends BaseWebviewActivi
 
     @Override
     public void initTitleBar() {
-        titleBar = new TitleBar(this).setLeftText(R.string.icon_arrow_left)
+        titleBar = new TitleBar(this).setLeftIcon(R.string.icon_arrow_left)
                 .setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -141,7 +141,7 @@ public class BaseWebviewActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initTitleBar() {
         super.initTitleBar();
-        titleBar = new TitleBar(this).setLeftText(R.string.icon_arrow_left)
+        titleBar = new TitleBar(this).setLeftIcon(R.string.icon_arrow_left)
                 .setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -66,7 +66,7 @@ public class BillDetailsActivity extends BaseActivity {
     public void initTitleBar() {
         super.initTitleBar();
         new TitleBar(this)
-                .setLeftText(R.string.icon_arrow_left)
+                .setLeftIcon(R.string.icon_arrow_left)
                 .enableBackNavigation()
                 .setTitle(R.string.bills_select);
     }

@@ -35,7 +35,7 @@ public class BillOverdueDetailsActivity extends BaseActivity {
     @Override
     public void initTitleBar() {
         super.initTitleBar();
-        new TitleBar(this).setLeftText(R.string.icon_arrow_left)
+        new TitleBar(this).setLeftIcon(R.string.icon_arrow_left)
                 .enableBackNavigation().setTitle(R.string.bills_overdue_details);
     }
 

@@ -96,7 +96,7 @@ public class HomeFragment extends BasicViewPagerFragment {
         super.initTitleBar();
         new TitleBar(view)
                 .setTitle(R.string.li_ren_hui)
-                .setLeftIcon(R.string.icon_question)
+                .setRightIcon(getString(R.string.icon_question))
                 .setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

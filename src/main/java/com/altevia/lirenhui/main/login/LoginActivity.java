@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 
         // title bar
         if ("s_type_launch_for_normal".equals(launchType)) {
-            titleBar.setTitle(R.string.login).setLeftText(R.string.icon_arrow_left)
+            titleBar.setTitle(R.string.login).setLeftIcon(R.string.icon_arrow_left)
                     .setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                 }
             });
         } else {
-            titleBar.setLeftText(R.string.icon_arrow_left)
+            titleBar.setLeftIcon(R.string.icon_arrow_left)
                     .enableBackNavigation()
                     .setTitle(R.string.login);
         }

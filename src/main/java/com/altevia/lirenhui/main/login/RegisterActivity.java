@@ -211,7 +211,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
 			break;
 		}
 
-		titleBar.setLeftText(R.string.icon_arrow_left).enableBackNavigation()
+		titleBar.setLeftIcon(R.string.icon_arrow_left).enableBackNavigation()
 				.setTitle(titleResId);
 
 		cbRegisterActviityUserAgreement

@@ -33,7 +33,7 @@ public class AboutUsActivity extends BaseActivity {
     public void initTitleBar() {
         TitleBar titleBar = new TitleBar(this);
         titleBar.setTitle(R.string.about_us)
-                .setLeftText(R.string.icon_arrow_left)
+                .setLeftIcon(R.string.icon_arrow_left)
                 .enableBackNavigation();
     }
 

@@ -56,7 +56,7 @@ public class ChangeServerBaseUrlActivity extends BaseActivity {
     public void initTitleBar() {
         TitleBar titleBar = new TitleBar(this);
         titleBar.setTitle("开发调试设置")
-                .setLeftText(R.string.icon_arrow_left)
+                .setLeftIcon(R.string.icon_arrow_left)
                 .enableBackNavigation();
     }
 

@@ -51,7 +51,7 @@ public class FeedbackActivity extends BaseActivity {
     public void initTitleBar() {
         TitleBar titleBar = new TitleBar(this);
         titleBar.setTitle(R.string.feedback)
-                .setLeftText(R.string.icon_arrow_left)
+                .setLeftIcon(R.string.icon_arrow_left)
                 .enableBackNavigation();
     }
 

@@ -34,7 +34,7 @@ public class HelpCenterActivity extends BaseWebviewActivity{
     @Override
     public void initTitleBar() {
         super.initTitleBar();
-        titleBar.setLeftIcon(R.string.icon_manual_service)
+        titleBar.setRightIcon(getString(R.string.icon_manual_service))
                 .setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -65,7 +65,7 @@ public class MyBankcardActivity extends BaseActivity {
 
     @Override
     public void initTitleBar() {
-        new TitleBar(this).setTitle(R.string.my_bankcard).setLeftText(R.string.icon_arrow_left).enableBackNavigation();
+        new TitleBar(this).setTitle(R.string.my_bankcard).setLeftIcon(R.string.icon_arrow_left).enableBackNavigation();
     }
 
     @Override

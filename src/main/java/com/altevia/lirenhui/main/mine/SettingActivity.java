@@ -43,7 +43,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void initTitleBar() {
         new TitleBar(this).setTitle(R.string.setting)
-                .setLeftText(R.string.icon_arrow_left)
+                .setLeftIcon(R.string.icon_arrow_left)
                 .enableBackNavigation();
     }
 

@@ -122,6 +122,13 @@ public class DialogUtils {
         final AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         dialog.setCancelable(cancelable);
+        // Closing by the back key or an outside touch moves the queue on, as the buttons do.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                dismissDialogs(context);
+            }
+        });
 
         View v = View.inflate(context, R.layout.alert_dialog_msg, null);
         LinearLayout llayout_alert_dialog_oneBtn = (LinearLayout) v.findViewById(R.id.ll_alert_dialog_msg_one_btn_root);
@@ -306,8 +313,8 @@ public class DialogUtils {
     }
 
     /**
-     * Drains this context's queue, dismissing the dialogs that are showing, and drops the entry so
-     * nothing stays keyed to this context. A null context is a no-op.
+     * Drains this context's queue, dismissing every dialog in it, hidden ones too, and drops the
+     * entry so nothing stays keyed to this context. A null context is a no-op.
      */
     public static synchronized void dismissAll(Context context){
         if(context != null) {
@@ -317,8 +324,7 @@ public class DialogUtils {
                 AlertDialog dialog;
                 while (q.peek() != null) {
                     dialog = q.poll();
-                    if (dialog.isShowing())
-                        dialog.dismiss();
+                    dialog.dismiss();
                 }
                 q.clear();
                 dialogQueues.remove(context.hashCode());
@@ -340,8 +346,8 @@ public class DialogUtils {
 
     public static void showToastNoCancel(final Activity activity, String msg){
         showToast(activity, msg);
-        // When called on the UI thread, runOnUiThread runs the toast inline, so this false lands
-        // after that runnable's reset to true.
+        // showToastInternal resets the flag to true on the calling thread, so this false lands
+        // after it from any thread.
         toastCancelable = false;
     }
 
@@ -360,12 +366,12 @@ public class DialogUtils {
     public static void showToastInternal(final Activity activity, String msg, boolean center, final int duration){
         // Translation runs on the calling thread, before posting to the UI thread.
         final String text = (translator==null)?msg:translator.translate(msg);
+        // Every new toast starts out cancelable. Only the NoCancel callers flip this afterwards,
+        // on this same thread.
+        toastCancelable = true;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Every new toast starts out cancelable. Only the NoCancel callers flip this
-                // afterwards.
-                toastCancelable = true;
                 if(toast == null)
                     toast = Toast.makeText(activity.getApplication(), text, duration);
                 toast.setText(text);

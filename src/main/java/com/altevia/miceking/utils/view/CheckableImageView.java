@@ -60,7 +60,9 @@ public class CheckableImageView extends ImageView implements Checkable {
         super.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 toggle();
-                listener.onClick(v);
+                if (listener != null) {
+                    listener.onClick(v);
+                }
             }
         });
     }

@@ -76,6 +76,9 @@ public class IconFontView extends TextView {
         if (isDuplicateParentStateEnabled()) {
             AppLogger.log("dispatchSetPressed:" + pressed);
             if (pressed) {
+                // Taken here too, as the parent may be pressed by a touch this view never saw.
+                normalText = getText().toString();
+                normalTextColor = getCurrentTextColor();
                 if (pressedText != null) {
                     setText(pressedText);
                 }

@@ -148,7 +148,7 @@ public class TitleBar {
     }
 
     public TitleBar setLeftText(int strResId) {
-        return setLeftIcon(strResId <= 0 ? null : rootView.getContext().getString(strResId));
+        return setLeftText(strResId <= 0 ? null : rootView.getContext().getString(strResId));
     }
 
     public TitleBar setLeftIcon(String iconStr) {
@@ -159,7 +159,7 @@ public class TitleBar {
 
     // 传递进来资源id类型iconStrResId
     public TitleBar setLeftIcon(int iconStrResId) {
-        return setRightIcon(iconStrResId <= 0 ? null : rootView.getContext().getString(iconStrResId));
+        return setLeftIcon(iconStrResId <= 0 ? null : rootView.getContext().getString(iconStrResId));
     }
 
     public TitleBar setRightIcon(String str) {

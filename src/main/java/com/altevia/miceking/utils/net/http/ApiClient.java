@@ -107,8 +107,7 @@ public final class ApiClient {
         if (subscribers == null){
             subscribers = new LongSparseArray<>();
         }
-        // Keyed by start time, the same key the dialog uses. A later subscriber from the same
-        // millisecond uses the same key.
+        // Keyed by start time, the same key the dialog uses; no two subscribers share one.
         subscribers.put(subscriber.getStartTime(), subscriber);
 
         observable

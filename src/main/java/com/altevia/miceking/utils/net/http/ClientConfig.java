@@ -5,6 +5,8 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.logging.HttpLoggingInterceptor;
 import okhttp3.OkHttpClient;
 
+import com.altevia.miceking.utils.UtilsApp;
+
 /**
  * Subclasses override the getters. The base URL is empty unless overridden.
  */
@@ -23,12 +25,13 @@ public abstract class ClientConfig {
 
     /**
      * Reads getTimeoutSeconds() instead of the field, so an overridden value reaches the builder.
-     * HttpLoggingInterceptor at BODY logs full request and response bodies.
+     * HttpLoggingInterceptor logs full request and response bodies only in debug mode.
      */
     public OkHttpClient.Builder createClientBuilder() {
         return new OkHttpClient.Builder()
                 .connectTimeout(getTimeoutSeconds(), TimeUnit.SECONDS)
-                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(UtilsApp.debugMode
+                        ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE));
     }
 
 }

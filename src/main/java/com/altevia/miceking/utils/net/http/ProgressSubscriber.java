@@ -9,10 +9,14 @@ public class ProgressSubscriber<T> implements org.reactivestreams.Subscriber<T> 
     private LifecycleListener<T> lifecycleListener = null;
     private org.reactivestreams.Subscription subscription = null;
     /**
-     * Doubles as the request key in ApiClient and in the loading dialog. Two subscribers created
-     * in the same millisecond share it.
+     * The last start time handed out, so that no two subscribers share one.
      */
-    private long startTime = System.currentTimeMillis();
+    private static long lastStartTime = 0;
+    /**
+     * Doubles as the request key in ApiClient and in the loading dialog. A subscriber created in
+     * the same millisecond as the last one takes the next millisecond, so keys never collide.
+     */
+    private long startTime = nextStartTime();
     private boolean showDialog = false;
 
     public ProgressSubscriber(ApiClient client,
@@ -27,6 +31,11 @@ public class ProgressSubscriber<T> implements org.reactivestreams.Subscriber<T> 
 
     public long getStartTime() {
         return startTime;
+    }
+
+    private static synchronized long nextStartTime() {
+        lastStartTime = Math.max(System.currentTimeMillis(), lastStartTime + 1);
+        return lastStartTime;
     }
 
     /**

@@ -94,8 +94,8 @@ public class GetJsonRequest extends JsonObjectRequest {
             if (isGzip) {
                 inputStream = new GZIPInputStream(inputStream);
             }
-            // HttpHeaderParser falls back to its default charset when Content-Type names none.
-            inputStreamReader = new InputStreamReader(inputStream, HttpHeaderParser.parseCharset(response.headers));
+            // UTF-8, JSON's own encoding, when Content-Type names no charset.
+            inputStreamReader = new InputStreamReader(inputStream, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
             char[] buffer = new char[100];
             int n = 0;
             while ((n = inputStreamReader.read(buffer)) > 0) {

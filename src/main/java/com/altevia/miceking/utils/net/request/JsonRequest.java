@@ -92,8 +92,8 @@ public class JsonRequest extends JsonObjectRequest {
             if (isGzip) {
                 inputStream = new GZIPInputStream(inputStream);
             }
-            // Uses HttpHeaderParser's default charset when the response does not name one.
-            inputStreamReader = new InputStreamReader(inputStream, HttpHeaderParser.parseCharset(response.headers));
+            // Uses UTF-8, JSON's own encoding, when the response does not name a charset.
+            inputStreamReader = new InputStreamReader(inputStream, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
             char[] buffer = new char[100];
             int n = 0;
             while ((n = inputStreamReader.read(buffer)) > 0) {

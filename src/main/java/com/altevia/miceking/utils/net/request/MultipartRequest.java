@@ -131,9 +131,9 @@ public class MultipartRequest extends Request<JSONObject> {
             if (isGZIP) {
                 in = new GZIPInputStream(in);
             }
-            // The charset comes from the Content-Type header. Volley falls back to ISO-8859-1 when
-            // none is given.
-            InputStreamReader ir = new InputStreamReader(in, HttpHeaderParser.parseCharset(response.headers));
+            // The charset comes from the Content-Type header, UTF-8 (JSON's own encoding) when none
+            // is given.
+            InputStreamReader ir = new InputStreamReader(in, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
             char[] buffer = new char[100];
             int rc = 0;
             while ((rc = ir.read(buffer)) > 0) {

@@ -35,6 +35,11 @@ public final class RequestManager {
 
     private static Map<String, String> globalHeaders = null;
 
+    /**
+     * The last start time handed out, so that no two requests share one.
+     */
+    private static long lastStartTime = 0;
+
     private Context context = null;
     private Object host = null;
     private HttpLoadingDialog loadingDialog = null;
@@ -170,9 +175,9 @@ public final class RequestManager {
                                                       boolean showLoading,
                                                       UploadCallback callback){
 
-        // Also the key for callbacks, pending requests and the dialog. Two requests started in the
-        // same millisecond share it, and the later callback replaces the earlier.
-        long startTime = System.currentTimeMillis();
+        // Also the key for callbacks, pending requests and the dialog. A request started in the
+        // same millisecond as the last one takes the next millisecond, so keys never collide.
+        long startTime = nextStartTime();
         Request<JSONObject> request =
                 new GetJsonRequest(url, new JSONObject(),
                         new JsonResponseListener(responseCallback, startTime, url),
@@ -190,7 +195,7 @@ public final class RequestManager {
                                                           Map<String, Object> params,
                                                           UploadCallback callback) {
 
-        long startTime = System.currentTimeMillis();
+        long startTime = nextStartTime();
         JSONObject json = new JSONObject(params);
         Request<JSONObject> request =
                 new MultipartRequest(method, url, json,
@@ -207,7 +212,7 @@ public final class RequestManager {
                                                          JSONObject json,
                                                          UploadCallback callback){
 
-        long startTime = System.currentTimeMillis();
+        long startTime = nextStartTime();
         Request<JSONObject> request =
                 new JsonRequest(method, url, json,
                         new JsonResponseListener(responseCallback, startTime, url),
@@ -318,6 +323,11 @@ public final class RequestManager {
         if (loadingDialog != null){
             loadingDialog.finishRequest(startTime);
         }
+    }
+
+    private static synchronized long nextStartTime() {
+        lastStartTime = Math.max(System.currentTimeMillis(), lastStartTime + 1);
+        return lastStartTime;
     }
 
     /**
