@@ -3,6 +3,7 @@ package com.altevia.lirenhui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -142,5 +143,28 @@ public class MineTest extends BackendTest {
         main.findViewById(R.id.ll_main_navigation_bottom_tab_mine).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_main_mine_fragment_login).getVisibility());
         assertEquals(null, avatar.getDrawable());
+    }
+
+    @Test
+    public void feedbackDropsNulCharacters() throws Exception {
+        loggedIn("13800138000");
+        Activity page = mineRow(R.id.tv_main_mine_fragment_feedback, com.altevia.lirenhui.main.mine.FeedbackActivity.class);
+        ((EditText) page.findViewById(R.id.et_mine_feedback_activity_content)).setText("还款\u0000提醒");
+        StartTest.rearmClicks();
+        page.findViewById(R.id.btn_mine_feedback_activity_submit).performClick();
+        await(page::isFinishing);
+        assertEquals(java.util.List.of("还款提醒"), server.feedback("13800138000"));
+    }
+
+    @Test
+    public void settingsBackArrowSitsLeftAndTitleBarTextGoesLeft() throws Exception {
+        Activity settings = mineRow(R.id.tv_main_mine_fragment_setting, com.altevia.lirenhui.main.mine.SettingActivity.class);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_titlebar_left_iconfont).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.tv_titlebar_right_iconfont).getVisibility());
+        settings.findViewById(R.id.ll_titlebar_left_root).performClick();
+        assertTrue(settings.isFinishing());
+        new com.altevia.miceking.utils.view.TitleBar(settings).setLeftText(R.string.setting);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_titlebar_left_textview).getVisibility());
+        assertEquals(settings.getString(R.string.setting), text(settings, R.id.tv_titlebar_left_textview));
     }
 }
