@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cytalin.liveness.sample.R;
-import com.altevia.miceking.utils.common.ApiConfig;
+import com.altevia.miceking.utils.common.SizeUtils;
 import com.altevia.miceking.utils.common.DialogUtils;
 import com.altevia.miceking.utils.basic.BasicActivity;
 
@@ -300,15 +300,15 @@ public class AlteviaApplyCameraActivity extends BasicActivity
         int iDefaultImageW = 480;                                   //默认宽度480
         int iDefaultImageH = 300;                                   //默认高度300
 
-        int iDefaultW = ApiConfig.dpToPx(this, 392);                //当前默认的正对身份证的取景框宽度392
-        int iDefaultH = ApiConfig.dpToPx(this, 248);                //当前默认的正对身份证的取景框高度248
+        int iDefaultW = SizeUtils.dpToPx(this, 392);                //当前默认的正对身份证的取景框宽度392
+        int iDefaultH = SizeUtils.dpToPx(this, 248);                //当前默认的正对身份证的取景框高度248
 
         //取景框相对屏幕中心的上移距离
         int iDefaultHightLimit = 0;
         if( idcardShoucichi ){
-            iDefaultHightLimit = ApiConfig.dpToPx(this,  0.5f + 0.5f);
+            iDefaultHightLimit = SizeUtils.dpToPx(this,  0.5f + 0.5f);
         } else {
-            iDefaultHightLimit = ApiConfig.dpToPx(this, 29.0f + 1.0f);
+            iDefaultHightLimit = SizeUtils.dpToPx(this, 29.0f + 1.0f);
         }
         // The source is landscape, so its x axis runs along the screen height. The frame width is
         // therefore centred against iScreenH. Example: screen 1080x1920, frame 1176x744 px, offset
@@ -609,7 +609,7 @@ public class AlteviaApplyCameraActivity extends BasicActivity
         } else if( 20 == mCurTakeTypeRequestData ){
             imgStyle.setImageResource(R.mipmap.photo_idcard_model_front_shouchi);
             //手持身份证的取景框只上移1dp,与裁剪一致
-            ((FrameLayout.LayoutParams) imgStyle.getLayoutParams()).bottomMargin = ApiConfig.dpToPx(this, 1);
+            ((FrameLayout.LayoutParams) imgStyle.getLayoutParams()).bottomMargin = SizeUtils.dpToPx(this, 1);
 
             //手持身份证照片:CameraTrans据此切换到前置摄像头
             bIsCurDefaultBackCamera = true;

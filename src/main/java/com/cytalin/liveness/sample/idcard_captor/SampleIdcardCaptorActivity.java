@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.cytalin.face.idcardcaptorsdk.captor.CapturedIDCardImage;
 import com.cytalin.liveness.sample.R;
 import com.cytalin.liveness.sample.idcard_captor.view_controller.SampleIdcardCaptorMainActivity;
-import com.altevia.miceking.utils.common.ApiConfig;
+import com.altevia.miceking.utils.common.SizeUtils;
 import com.altevia.miceking.utils.common.CodecUtils;
 import com.altevia.miceking.utils.common.DialogUtils;
 
@@ -64,7 +64,7 @@ public class SampleIdcardCaptorActivity extends SampleIdcardCaptorMainActivity {
         //设置骨架缩略图
         ImageView mIdcardImageViewFront1 = (ImageView) findViewById(R.id.cytalin_face_idcardSkeletonImageView);
         mIdcardImageViewFront1.setScaleType(ImageView.ScaleType.FIT_XY);
-        mIdcardImageViewFront1.setImageBitmap(ApiConfig.resizeBitmap(idcardFontBitmap2, 90));
+        mIdcardImageViewFront1.setImageBitmap(SizeUtils.resizeBitmap(idcardFontBitmap2, 90));
 
         // 开始获取用户信息
         scanIdcardInfoCmd();

@@ -15,7 +15,7 @@ import com.cytalin.face.livenessdetectorsdk.utilities.algorithms.DetectedRect;
 import com.cytalin.face.livenessdetectorsdk.utilities.utils.PackageNameManager;
 import com.cytalin.liveness.sample.R;
 import com.altevia.miceking.utils.basic.BasicActivity;
-import com.altevia.miceking.utils.common.ApiConfig;
+import com.altevia.miceking.utils.common.SizeUtils;
 import com.altevia.miceking.utils.common.AppLogger;
 import com.altevia.miceking.utils.common.CodecUtils;
 import com.altevia.miceking.utils.view.TitleBar;
@@ -156,8 +156,8 @@ public class SampleImageCaptureActivity extends BasicActivity implements
 
         Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0,
           imageBytes.length);
-        Bitmap resizeBitmap = ApiConfig.resizeBitmap(bitmap,
-          ApiConfig.dpToPx(this, 320.0F), ApiConfig.dpToPx(this, 200.0F));
+        Bitmap resizeBitmap = SizeUtils.resizeBitmap(bitmap,
+          SizeUtils.dpToPx(this, 320.0F), SizeUtils.dpToPx(this, 200.0F));
         // Only the decoded full-size bitmap is recycled here; the resized copy is recycled by
         // compressBitmapWithBase64.
         bitmap.recycle();

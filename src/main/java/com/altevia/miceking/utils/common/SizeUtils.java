@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 /**
  * 尺寸换算与图片缩放辅助类。
  */
-public class ApiConfig
+public class SizeUtils
 {
     /**
      * dp转换成px，四舍五入到最近的像素。
