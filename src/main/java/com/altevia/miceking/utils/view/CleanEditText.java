@@ -104,7 +104,7 @@ public class CleanEditText extends EditText implements TextWatcher, View.OnFocus
                 int y = (int) event.getY();
                 // The icon is vertically centred, so its hit area runs from fromTop to fromTop +
                 // h. For example, a height of 120 with a 40px icon gives 40..80.
-                int h = getCompoundDrawables()[2].getBounds().height();
+                int h = icon.getBounds().height();
                 int fromTop = (getHeight() - h) / 2;
 
                 // Horizontally, the hit area lies between the plain right padding and the total
@@ -126,8 +126,7 @@ public class CleanEditText extends EditText implements TextWatcher, View.OnFocus
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Adding 0.5 rounds to the nearest pixel. For example, 3dp at density 2.75 gives 8.25 +
         // 0.5, which becomes 8.
-        int pixels = (int) (dp * displayMetrics.density + 0.5f);
-        return pixels;
+        return (int) (dp * displayMetrics.density + 0.5f);
     }
 
     @Override
@@ -143,10 +142,10 @@ public class CleanEditText extends EditText implements TextWatcher, View.OnFocus
     }
 
     @Override
-    public void onFocusChange(View p1, boolean p2) {
+    public void onFocusChange(View view, boolean hasFocus) {
 
-        focused = p2;
-        if (p2) {
+        focused = hasFocus;
+        if (hasFocus) {
             // The icon shows only while the field is focused and the text is non-empty.
             setClearIconVisible(getText().length() > 0);
         } else {
@@ -161,19 +160,19 @@ public class CleanEditText extends EditText implements TextWatcher, View.OnFocus
     }
 
     @Override
-    public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {
+    public void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         // Text changes while unfocused leave the icon hidden.
         if (this.focused) {
-            setClearIconVisible(p1.length() > 0);
+            setClearIconVisible(text.length() > 0);
         }
     }
 
     @Override
-    public void beforeTextChanged(CharSequence p1, int p2, int p3, int p4) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override
-    public void afterTextChanged(Editable p1) {
+    public void afterTextChanged(Editable text) {
     }
 
 

@@ -21,8 +21,8 @@ public class StatusBarLayout extends View {
         this.context = context;
     }
 
-    public StatusBarLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public StatusBarLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.context = context;
     }
 

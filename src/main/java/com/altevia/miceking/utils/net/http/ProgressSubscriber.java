@@ -67,12 +67,12 @@ public class ProgressSubscriber<T> implements org.reactivestreams.Subscriber<T> 
     }
 
     @Override
-    public void onNext(T o) {
+    public void onNext(T result) {
         if (resultListener != null){
-            resultListener.onResult(o);
+            resultListener.onResult(result);
         }
         if (lifecycleListener != null){
-            lifecycleListener.onNext(o);
+            lifecycleListener.onNext(result);
         }
     }
 
