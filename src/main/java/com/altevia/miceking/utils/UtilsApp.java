@@ -9,7 +9,6 @@ import com.altevia.miceking.utils.common.AppLogger;
 import com.altevia.miceking.utils.common.DialogUtils;
 import com.altevia.miceking.utils.net.request.RequestManager;
 
-import java.util.Map;
 import java.util.Stack;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -168,7 +167,7 @@ public class UtilsApp extends MultiDexApplication
         {
             finishAllActivities();
 
-            RequestManager.setGlobalHeaders((Map)null);
+            RequestManager.setGlobalHeaders(null);
         }
         catch (Exception e)
         {

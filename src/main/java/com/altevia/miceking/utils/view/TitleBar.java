@@ -92,9 +92,9 @@ public class TitleBar {
         // need.
         leftArrow.setVisibility(View.GONE);
         setBarVisible(true);
-        setLeftIcon((String) null);
-        setLeftText((String) null);
-        setTitle((String) null);
+        setLeftIcon(null);
+        setLeftText(null);
+        setTitle(null);
         setRightIcon(null);
         setRightText(null);
         setRightIndicator(false);
