@@ -47,8 +47,7 @@ class DesCipher
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
             IvParameterSpec iv = new IvParameterSpec("89392345".getBytes());
             cipher.init(Cipher.DECRYPT_MODE, key, iv);
-            byte[] encryptedData = cipher.doFinal(source);
-            return encryptedData;
+            return cipher.doFinal(source);
         }
         catch (Exception e)
         {

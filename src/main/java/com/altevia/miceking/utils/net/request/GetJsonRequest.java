@@ -56,21 +56,19 @@ public class GetJsonRequest extends JsonObjectRequest {
 
     @Override
     protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-        Response<JSONObject> reponse;
+        Response<JSONObject> result;
         try {
-            String token = response.headers.get("x-auth-token");
-
             // A read failure inside decodeBody yields partial text. That text then surfaces here
             // as a ParseError from the JSON step.
             String jsonString = decodeBody(response);
             JSONObject jsonObject = new JSONObject(jsonString);
-            reponse = Response.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
+            result = Response.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            reponse = Response.error(new ParseError(e));
+            result = Response.error(new ParseError(e));
         } catch (JSONException je) {
-            reponse = Response.error(new ParseError(je));
+            result = Response.error(new ParseError(je));
         }
-        return reponse;
+        return result;
     }
 
     private int readShort(byte[] data) {

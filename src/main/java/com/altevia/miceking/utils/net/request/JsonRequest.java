@@ -55,21 +55,19 @@ public class JsonRequest extends JsonObjectRequest {
 
     @Override
     protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-        Response<JSONObject> reponse;
+        Response<JSONObject> result;
         try {
-            String token = response.headers.get("x-auth-token");
-
             // decodeBody swallows IOException, so truncated text reaches the JSON parser and ends
             // as a ParseError.
             String jsonString = decodeBody(response);
             JSONObject jsonObject = new JSONObject(jsonString);
-            reponse = Response.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
+            result = Response.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            reponse = Response.error(new ParseError(e));
+            result = Response.error(new ParseError(e));
         } catch (JSONException je) {
-            reponse = Response.error(new ParseError(je));
+            result = Response.error(new ParseError(je));
         }
-        return reponse;
+        return result;
     }
 
     private int readShort(byte[] data) {

@@ -62,13 +62,13 @@ public class MultipartRequest extends Request<JSONObject> {
     public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = super.getHeaders();
         // Entries are added to a new map, so the map returned by the superclass is not modified.
-        Map<String, String> t = new HashMap<String, String>(headers);
-        t.put("charset", getParamsEncoding());
-        t.put("Accept-Encoding", "gzip,deflate");
+        Map<String, String> extraHeaders = new HashMap<String, String>(headers);
+        extraHeaders.put("charset", getParamsEncoding());
+        extraHeaders.put("Accept-Encoding", "gzip,deflate");
         // Global headers are put last, so they replace charset or Accept-Encoding when they use
         // the same name.
-        t.putAll(RequestManager.getGlobalHeaders());
-        return t;
+        extraHeaders.putAll(RequestManager.getGlobalHeaders());
+        return extraHeaders;
     }
 
     /**
@@ -123,7 +123,7 @@ public class MultipartRequest extends Request<JSONObject> {
     private String decodeResponseBody(NetworkResponse response) throws UnsupportedEncodingException {
         byte[] data = response.data;
         // gzip streams start with the bytes 0x1f 0x8b
-        boolean isGZIP = (readBigEndianShort(new byte[] { data[0], data[1] }) == 0x1f8b) ? true : false;
+        boolean isGZIP = (readBigEndianShort(new byte[] { data[0], data[1] }) == 0x1f8b);
 
         StringBuilder builder = new StringBuilder();
         try {
