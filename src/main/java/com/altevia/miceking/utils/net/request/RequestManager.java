@@ -156,7 +156,7 @@ public final class RequestManager {
     // method: 1:post; 0:get
     public Request<JSONObject> postJson(String url, Map<String,Object> params,
                                            UploadCallback callback) {
-        return request(1, url, new JSONObject(params), callback);
+        return request(Request.Method.POST, url, new JSONObject(params), callback);
     }
 
     public Request<JSONObject> request(int method, String url, JSONObject json,
