@@ -24,7 +24,7 @@ public class BasicActivity extends Activity {
         AppLogger.log("%s -> BaseActicity_onCreate", getClass().getSimpleName());
         // This runs after super.onCreate, so subclass code placed after its own super.onCreate
         // sees non-null clients and app.
-        refreshData(savedInstanceState);
+        initUtils(savedInstanceState);
     }
 
     /**
@@ -89,7 +89,7 @@ public class BasicActivity extends Activity {
 
         // Clears the dialog queue keyed by this Activity so no dialog outlives its window.
         DialogUtils.dismissAll(this);
-        // Paired with pushActivity in refreshData. app is only set there.
+        // Paired with pushActivity in initUtils. app is only set there.
         app.removeActivity(this);
     }
 
@@ -107,7 +107,7 @@ public class BasicActivity extends Activity {
         DialogUtils.cancelToast();
     }
 
-    private  void refreshData(Bundle savedInstanceState) {
+    private  void initUtils(Bundle savedInstanceState) {
         app = UtilsApp.getInstance();
         app.pushActivity(this);
 
