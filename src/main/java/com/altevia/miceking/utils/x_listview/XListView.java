@@ -28,8 +28,8 @@ public class XListView extends ListView {
         void onLoadMore();
     }
 
-    // Drag distance is divided by this, so the header follows the finger at a third of its speed.
-    private static final float OFFSET_RADIO = 1.8f;
+    // Drag distance is divided by this, so the header follows the finger at about half its speed.
+    private static final float OFFSET_RATIO = 1.8f;
 
     private static final String HINT_PULL = "下拉刷新";
     private static final String HINT_RELEASE = "松开刷新";
@@ -136,10 +136,10 @@ public class XListView extends ListView {
             case MotionEvent.ACTION_MOVE:
                 float deltaY = ev.getRawY() - lastY;
                 lastY = ev.getRawY();
-                int visible = headerView.getLayoutParams().height;
+                int visibleHeight = headerView.getLayoutParams().height;
                 if (pullRefreshEnable && !refreshing && getFirstVisiblePosition() == 0
-                        && (visible > 0 || deltaY > 0)) {
-                    setHeaderHeight(visible + (int) (deltaY / OFFSET_RADIO));
+                        && (visibleHeight > 0 || deltaY > 0)) {
+                    setHeaderHeight(visibleHeight + (int) (deltaY / OFFSET_RATIO));
                     setSelection(0);
                     return true;
                 }
