@@ -214,10 +214,10 @@ public class UtilsApp extends MultiDexApplication
 
     /**
      * 校验服务器返回数据的合法性，目前始终返回true。
-     * @param realString 从服务器返回的实际字符串
-     * @param baseString 与签名在一起传输过来的原始字符串
+     * @param url 请求地址
+     * @param response 从服务器返回的实际字符串
      */
-    public boolean verify(String realString, String baseString)
+    public boolean verify(String url, String response)
     {
         return true;
     }

@@ -29,9 +29,9 @@ public class HttpLoadingDialog extends Dialog {
 
     private void setupWindow() {
         setContentView(R.layout.loading_dialog);
-        WindowManager.LayoutParams ls = getWindow().getAttributes();
-        ls.dimAmount = 0.5f;
-        getWindow().setAttributes(ls);
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        attributes.dimAmount = 0.5f;
+        getWindow().setAttributes(attributes);
         getWindow().setBackgroundDrawableResource(R.color.color_transparent);
     }
 

@@ -68,13 +68,13 @@ public class ListEmptyView {
     }
 
     /**
-     * @param color
+     * @param colorResId
      * @return ListEmptyView
      */
-    public ListEmptyView setInfoColor(int color) {
+    public ListEmptyView setInfoColor(int colorResId) {
         // A colour resource id; values of 0 or less leave the current text color unchanged.
-        if (color > 0) {
-            infoView.setTextColor(infoView.getResources().getColor(color));
+        if (colorResId > 0) {
+            infoView.setTextColor(infoView.getResources().getColor(colorResId));
         }
         return this;
     }

@@ -168,10 +168,10 @@ public class TitleBar {
         return this;
     }
 
-    public TitleBar setBarBackground(int color) {
+    public TitleBar setBarBackground(int colorResId) {
         // The argument is a color resource id, not a color value. Negative ids are ignored.
-        if (color >= 0) {
-            container.setBackgroundColor(rootView.getResources().getColor(color));
+        if (colorResId >= 0) {
+            container.setBackgroundColor(rootView.getResources().getColor(colorResId));
         }
         return this;
     }
@@ -186,9 +186,9 @@ public class TitleBar {
         return this;
     }
 
-    public TitleBar setStatusBarBackground(int color) {
-        if (color >= 0) {
-            statusBar.setBackgroundColor(rootView.getResources().getColor(color));
+    public TitleBar setStatusBarBackground(int colorResId) {
+        if (colorResId >= 0) {
+            statusBar.setBackgroundColor(rootView.getResources().getColor(colorResId));
         }
         return this;
     }

@@ -1,11 +1,11 @@
 package com.altevia.miceking.utils.net.request;
 
 /**
- * Reports one upload result: a URL on success, a message on failure.
+ * Reports one request's result: the response body on success, a message on failure.
  */
 public interface UploadCallback {
 
-    void onSuccess(String url);
+    void onSuccess(String response);
 
     void onFailure(String message);
 }
