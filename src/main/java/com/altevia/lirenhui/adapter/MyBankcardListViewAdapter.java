@@ -44,9 +44,9 @@ public class MyBankcardListViewAdapter extends BaseListAdapter {
         viewHolder.tvItemMyBankcardListCardHint.setText(bankcard.getBankCardTypeHint());
         viewHolder.tvMainBankcardActivityWithdrawBankName.setText(bankcard.getBankCardName());
         String cardNo = bankcard.getBankCardNumber();
-        // Only a value that passes isValidValue is masked. Any other value, including null or
+        // Only a value that passes isCardNumber is masked. Any other value, including null or
         // empty, is shown as it is.
-        if (InputUtils.isValidValue(cardNo))
+        if (InputUtils.isCardNumber(cardNo))
             cardNo = AppUtils.maskCardNumber(cardNo);
         viewHolder.tvMainBankcardActivityWithdrawBankNo.setText(cardNo);
         String iconUrl = bankcard.getBankCardIcon();

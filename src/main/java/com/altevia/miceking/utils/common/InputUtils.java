@@ -19,7 +19,7 @@ public class InputUtils
     /**
      * 是否为至少4位的数字串（可含空格），如银行卡号。
      */
-    public static boolean isValidValue(String value)
+    public static boolean isCardNumber(String value)
     {
         return value != null && value.replace(" ", "").matches("\\d{4,}");
     }
