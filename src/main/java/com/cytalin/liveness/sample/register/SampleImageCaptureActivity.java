@@ -74,7 +74,7 @@ public class SampleImageCaptureActivity extends BasicActivity implements
         setContentView(R.layout.activity_sample_image_capture);
 
         // 准备照片采集相关的Fragment
-        attachUserImageRegistractionFragment();
+        attachCaptureImageFragment();
 
         // 初始化界面UI元素
         initView();
@@ -106,7 +106,7 @@ public class SampleImageCaptureActivity extends BasicActivity implements
     /**
      * 动态方式加载照片采集Fragment
      */
-    private void attachUserImageRegistractionFragment() {
+    private void attachCaptureImageFragment() {
         FragmentManager fm = getFragmentManager();
         // 查找是否已经存在照片采集Fragment
         CaptureImageFragment fragment = (CaptureImageFragment) fm
@@ -165,15 +165,13 @@ public class SampleImageCaptureActivity extends BasicActivity implements
         compressBitmapWithBase64(resizeBitmap, 100);
 
         // 返回照片数据
-        uploadholdCardCmd();
+        returnCapturedImage();
     }
 
     /**
      * 将压缩后的照片数据作为结果返回
-     *
-     * @param errorMsg 未使用
      */
-    private void showScanIdcardFrontErrorDialog(String errorMsg) {
+    private void setImageResultAndFinish() {
         Intent resultIntent = getIntent();
         // Requires compressBitmapWithBase64 to have filled the buffer. The caller receives the raw
         // JPEG bytes under s_flag_image_data with result code 40002.
@@ -232,7 +230,7 @@ public class SampleImageCaptureActivity extends BasicActivity implements
     /**
      * 返回采集的身份证图片
      */
-    public void uploadholdCardCmd() {
-        showScanIdcardFrontErrorDialog(null);
+    public void returnCapturedImage() {
+        setImageResultAndFinish();
     }
 }
