@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.cytalin.liveness.sample.idcard_captor.AlteviaApplyCameraActivity;
 import com.cytalin.liveness.sample.liveness.SampleLivenessActivity;
+import com.cytalin.liveness.sample.liveness.SampleStartActivity;
 import com.cytalin.liveness.sample.register.SampleImageCaptureActivity;
 import com.altevia.miceking.utils.common.DialogUtils;
 
@@ -33,7 +34,7 @@ public final class CommonUtils {
         final Intent intent =
                 new Intent(ac, SampleLivenessActivity.class);
         // The liveness result comes back to onActivityResult with request code 10001.
-        ac.startActivityForResult(intent, 10001);
+        ac.startActivityForResult(intent, SampleStartActivity.S_REQUEST_CODE_LIVENESS);
     }
 
     public static void startTakeIdcardActivityWithResult(Activity ac, int requestCode) {
@@ -41,7 +42,7 @@ public final class CommonUtils {
         Bundle mBundle = new Bundle();
         // The request code is also passed as the image type, so the camera screen and the caller's
         // result handler see the same value.
-        mBundle.putSerializable("s_flag_request_image_type", requestCode);
+        mBundle.putSerializable(AlteviaApplyCameraActivity.S_FLAG_REQUEST_IMAGE_TYPE, requestCode);
         intent.putExtras(mBundle);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         ac.startActivityForResult(intent,requestCode);
@@ -54,10 +55,10 @@ public final class CommonUtils {
         // including 20, shows a toast, sets no capture_mode and still starts the activity.
         switch (requestCode) {
             case S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_FRONT:
-                intent.putExtra("capture_mode", 0);
+                intent.putExtra(SampleImageCaptureActivity.EXTRA_CAPTURE_MODE, 0);
                 break;
             case S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_BACK:
-                intent.putExtra("capture_mode", 1);
+                intent.putExtra(SampleImageCaptureActivity.EXTRA_CAPTURE_MODE, 1);
                 break;
             default:
                 DialogUtils.showToast(ac, "请选择正确的拍照类型");
@@ -77,7 +78,7 @@ public final class CommonUtils {
         intent.putExtra(CardIOActivity.EXTRA_REQUIRE_POSTAL_CODE, false);
         intent.putExtra(CardIOActivity.EXTRA_USE_CARDIO_LOGO, true);
         intent.putExtra(CardIOActivity.EXTRA_HIDE_CARDIO_LOGO, true);
-        intent.putExtra("io.card.payment.intentSenderIsPayPal", false);
+        intent.putExtra(CardIOActivity.EXTRA_USE_PAYPAL_ACTIONBAR_ICON, false);
         // Manual entry and the confirmation screen are turned off, so the result comes straight
         // from the camera scan.
         intent.putExtra(CardIOActivity.EXTRA_SUPPRESS_MANUAL_ENTRY, true);

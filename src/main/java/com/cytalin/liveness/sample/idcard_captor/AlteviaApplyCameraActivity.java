@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cytalin.liveness.sample.CommonUtils;
 import com.cytalin.liveness.sample.R;
 import com.altevia.miceking.utils.common.ApiConfig;
 import com.altevia.miceking.utils.common.DialogUtils;
@@ -239,7 +240,7 @@ public class AlteviaApplyCameraActivity extends BasicActivity
 
     public void transformBitmap(byte[] bytes) throws IOException {
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        Bitmap bitmapNew = resizeImageJiGouBanIdcard(bitmap, bIsCurDefaultBackCamera, (mCurTakeTypeRequestData == 20));
+        Bitmap bitmapNew = resizeImageJiGouBanIdcard(bitmap, bIsCurDefaultBackCamera, (mCurTakeTypeRequestData == CommonUtils.S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_FRONT_SHOUCHI));
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // The result is WEBP at quality 90. The caller reads it from "s_flag_image_data" with
@@ -248,8 +249,8 @@ public class AlteviaApplyCameraActivity extends BasicActivity
         bitmapNew.recycle();
 
         Intent intentResult = new Intent();
-        intentResult.putExtra("s_flag_image_data", baos.toByteArray());
-        setResult(40002, intentResult);
+        intentResult.putExtra(CommonUtils.S_FLAG_RESULT_IMAGE_DATA, baos.toByteArray());
+        setResult(CommonUtils.S_RESULT_CODE_TAKE_IDCARD_ABOUT, intentResult);
 
         baos.flush();
         baos.close();
@@ -604,16 +605,16 @@ public class AlteviaApplyCameraActivity extends BasicActivity
         mCurTakeTypeRequestData = intent.getIntExtra(S_FLAG_REQUEST_IMAGE_TYPE, 0);
         // 10 is the front side, 20 is hand-held and 30 is the back side. Any other value only
         // shows a toast.
-        if( 10 == mCurTakeTypeRequestData ){
+        if( CommonUtils.S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_FRONT == mCurTakeTypeRequestData ){
             imgStyle.setImageResource(R.mipmap.photo_idcard_model_front);
-        } else if( 20 == mCurTakeTypeRequestData ){
+        } else if( CommonUtils.S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_FRONT_SHOUCHI == mCurTakeTypeRequestData ){
             imgStyle.setImageResource(R.mipmap.photo_idcard_model_front_shouchi);
             //手持身份证的取景框只上移1dp,与裁剪一致
             ((FrameLayout.LayoutParams) imgStyle.getLayoutParams()).bottomMargin = ApiConfig.dpToPx(this, 1);
 
             //手持身份证照片:CameraTrans据此切换到前置摄像头
             bIsCurDefaultBackCamera = true;
-        } else if( 30 == mCurTakeTypeRequestData ){
+        } else if( CommonUtils.S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_BACK == mCurTakeTypeRequestData ){
             imgStyle.setImageResource(R.mipmap.photo_idcard_model_back);
         } else {
             DialogUtils.showToast(this, "参数有误,请检查." + mCurTakeTypeRequestData);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.util.Base64;
 import android.util.Log;
 
 import com.cytalin.face.livenessdetectionviewsdk.imagecapturer.CaptureImageFragment;
@@ -13,6 +14,7 @@ import com.cytalin.face.livenessdetectionviewsdk.imagecapturer.OnImageCapturedEv
 import com.cytalin.face.livenessdetectorsdk.datatype.AccessInfo;
 import com.cytalin.face.livenessdetectorsdk.utilities.algorithms.DetectedRect;
 import com.cytalin.face.livenessdetectorsdk.utilities.utils.PackageNameManager;
+import com.cytalin.liveness.sample.CommonUtils;
 import com.cytalin.liveness.sample.R;
 import com.altevia.miceking.utils.basic.BasicActivity;
 import com.altevia.miceking.utils.common.ApiConfig;
@@ -175,8 +177,8 @@ public class SampleImageCaptureActivity extends BasicActivity implements
         Intent resultIntent = getIntent();
         // Requires compressBitmapWithBase64 to have filled the buffer. The caller receives the raw
         // JPEG bytes under s_flag_image_data with result code 40002.
-        resultIntent.putExtra("s_flag_image_data", mbaosIdcardImageByteArray.toByteArray());
-        setResult(40002, resultIntent);
+        resultIntent.putExtra(CommonUtils.S_FLAG_RESULT_IMAGE_DATA, mbaosIdcardImageByteArray.toByteArray());
+        setResult(CommonUtils.S_RESULT_CODE_TAKE_IDCARD_ABOUT, resultIntent);
         finish();
     }
 
@@ -222,7 +224,7 @@ public class SampleImageCaptureActivity extends BasicActivity implements
         msbIdcardImageBase64.setLength(0);
         // The text is rebuilt from the final JPEG bytes, after the loop has settled on a quality.
         msbIdcardImageBase64.append(CodecUtils.base64EncodeBytes(
-                mbaosIdcardImageByteArray.toByteArray(), 2));
+                mbaosIdcardImageByteArray.toByteArray(), Base64.NO_WRAP));
         AppLogger.log("timeRecordC-->" + System.currentTimeMillis());
     }
 

@@ -248,7 +248,7 @@ public class SampleIdcardCaptorMainActivity extends BasicActivity implements Cam
     public void initData() {
         super.initData();
         // Fullscreen is forced only below API 16.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         // Resources are resolved by name in mPackageName; getIdentifier returns 0 when a name is
