@@ -160,7 +160,7 @@ public class CaptureTest {
         assertEquals(300, bitmap.getHeight());
         // A card in the guide box of a screen-sized picture is the region cut (legacy graphics records it, keeping no pixels).
         android.util.DisplayMetrics screen = activity.getResources().getDisplayMetrics();
-        org.robolectric.shadows.ShadowBitmap cut = shadowOf(activity.resizeImageJiGouBanIdcard(
+        org.robolectric.shadows.ShadowBitmap cut = shadowOf(activity.cropIdcardToFrame(
                 Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888), false, true));
         android.graphics.Rect guide = new android.graphics.Rect();
         activity.findViewById(R.id.camera_img_style).getGlobalVisibleRect(guide);
@@ -229,7 +229,7 @@ public class CaptureTest {
         android.graphics.Point screen = new android.graphics.Point();
         activity.getWindowManager().getDefaultDisplay().getSize(screen);
         // a landscape picture twice the screen's size is scaled down before the crop
-        Bitmap crop = activity.resizeImageJiGouBanIdcard(Bitmap.createBitmap(screen.y * 2, screen.x * 2, Bitmap.Config.ARGB_8888), true, true);
+        Bitmap crop = activity.cropIdcardToFrame(Bitmap.createBitmap(screen.y * 2, screen.x * 2, Bitmap.Config.ARGB_8888), true, true);
         assertEquals(480, crop.getWidth());
         assertEquals(300, crop.getHeight());
     }

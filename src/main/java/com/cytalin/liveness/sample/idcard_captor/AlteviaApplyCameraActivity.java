@@ -45,7 +45,7 @@ public class AlteviaApplyCameraActivity extends BasicActivity
     private SurfaceHolder mHolder;
     private Camera mcamera;
     private ImageView imgCameraTrans;
-    private int IS_TOOK = 0;
+    private int pictureTaken = 0;
     private Camera.Parameters parameters = null;
     private Bundle bundle = null;
     private int mCurTakeTypeRequestData = 0;
@@ -110,7 +110,7 @@ public class AlteviaApplyCameraActivity extends BasicActivity
                 mHolder.setKeepScreenOn(true);
                 mHolder.addCallback(this);
             }
-            CameraTrans(mHolder);
+            switchCamera(mHolder);
         }
     }
 
@@ -118,16 +118,16 @@ public class AlteviaApplyCameraActivity extends BasicActivity
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.camera_img_takepicture) {//拍照
-            // IS_TOOK is 0 while previewing and 1 once a shot is taken. It is set right after
+            // pictureTaken is 0 while previewing and 1 once a shot is taken. It is set right after
             // takePicture so a second tap cannot start another capture before the callback runs.
-            if ((IS_TOOK == 0) && (null != mcamera)) {
+            if ((pictureTaken == 0) && (null != mcamera)) {
                 mcamera.takePicture(null, null, new MyPictureCallback());
-                IS_TOOK = 1;
+                pictureTaken = 1;
             }
         } else if (id == R.id.camera_txt_enter) {//保存
             // Saving works only after a shot. The JPEG bytes come from the Bundle filled in
             // MyPictureCallback under the key "bytes".
-            if (IS_TOOK == 1) {
+            if (pictureTaken == 1) {
                 if (null == bundle) {
                     Toast.makeText(getApplicationContext(), "bundle null", Toast.LENGTH_SHORT).show();
                     return;
@@ -146,9 +146,9 @@ public class AlteviaApplyCameraActivity extends BasicActivity
             txtEnter.setVisibility(View.INVISIBLE);
             // In the taken state this button means retake. Preview restarts and rotation and focus
             // are re-applied. In the preview state it closes the page.
-            if (IS_TOOK == 1) {//重拍
+            if (pictureTaken == 1) {//重拍
                 if (null != mcamera) {
-                    IS_TOOK = 0;
+                    pictureTaken = 0;
                     mcamera.startPreview();
                     mcamera.cancelAutoFocus();
                     parameters = mcamera.getParameters();
@@ -166,7 +166,7 @@ public class AlteviaApplyCameraActivity extends BasicActivity
                 finish();
             }
         } else if (id == R.id.camera_img_cameraTrans) {
-            CameraTrans(mHolder);
+            switchCamera(mHolder);
         }
     }
 
@@ -215,15 +215,15 @@ public class AlteviaApplyCameraActivity extends BasicActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_CAMERA:
-                if (IS_TOOK == 0 && mcamera != null && event.getRepeatCount() == 0) {
+                if (pictureTaken == 0 && mcamera != null && event.getRepeatCount() == 0) {
                     // 按下拍照按钮
                     mcamera.takePicture(null, null,
                             new MyPictureCallback());
-                    IS_TOOK = 1;
+                    pictureTaken = 1;
                 }
                 return true;
             case KeyEvent.KEYCODE_BACK:
-                if (IS_TOOK != 0) {
+                if (pictureTaken != 0) {
                     imgTakepicture.setVisibility(View.VISIBLE);
                     txtCancel.setVisibility(View.VISIBLE);
                     txtCancel.performClick();
@@ -240,7 +240,7 @@ public class AlteviaApplyCameraActivity extends BasicActivity
 
     public void transformBitmap(byte[] bytes) throws IOException {
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        Bitmap bitmapNew = resizeImageJiGouBanIdcard(bitmap, bIsCurDefaultBackCamera, (mCurTakeTypeRequestData == CommonUtils.S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_FRONT_SHOUCHI));
+        Bitmap bitmapNew = cropIdcardToFrame(bitmap, bIsCurDefaultBackCamera, (mCurTakeTypeRequestData == CommonUtils.S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_FRONT_SHOUCHI));
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // The result is WEBP at quality 90. The caller reads it from "s_flag_image_data" with
@@ -264,9 +264,9 @@ public class AlteviaApplyCameraActivity extends BasicActivity
      * 按取景框裁剪身份证图片
      * @param bitmap 拍到的原图
      * @param bIsCurDefaultBackCamera 是否为后置摄像头
-     * @param idcardShoucichi 是否为手持身份证照片
+     * @param idcardShouchi 是否为手持身份证照片
      */
-    public Bitmap resizeImageJiGouBanIdcard(Bitmap bitmap, boolean bIsCurDefaultBackCamera, boolean idcardShoucichi) {
+    public Bitmap cropIdcardToFrame(Bitmap bitmap, boolean bIsCurDefaultBackCamera, boolean idcardShouchi) {
         //先放缩图片,放缩之前再根据当前屏幕的像素尺寸和默认的像素尺寸比较,最后根据比例,求出相应的放缩比例
 
         //获取屏幕尺寸
@@ -285,8 +285,8 @@ public class AlteviaApplyCameraActivity extends BasicActivity
         // A portrait-shaped bitmap has its width and height swapped. The crop offsets, frame size
         // and 480x300 target are swapped to match below, and a 270-degree turn is added to the
         // matrix.
-        boolean bCameraIsHeng = (iBitmapW < iBitmapH);
-        if( bCameraIsHeng ){
+        boolean bBitmapIsPortrait = (iBitmapW < iBitmapH);
+        if( bBitmapIsPortrait ){
             iBitmapW = bitmap.getHeight();
             iBitmapH = bitmap.getWidth();
         }
@@ -295,7 +295,7 @@ public class AlteviaApplyCameraActivity extends BasicActivity
         // the crop uses the original bitmap.
         if( iBitmapW > iScreenH && iBitmapH > iScreenW ){
             //图片尺寸超过屏幕时,缩放到屏幕尺寸
-            bitmapRet = Bitmap.createScaledBitmap(bitmap, bCameraIsHeng ? iScreenW : iScreenH, bCameraIsHeng ? iScreenH : iScreenW, true);
+            bitmapRet = Bitmap.createScaledBitmap(bitmap, bBitmapIsPortrait ? iScreenW : iScreenH, bBitmapIsPortrait ? iScreenH : iScreenW, true);
         }
 
         int iDefaultImageW = 480;                                   //默认宽度480
@@ -306,7 +306,7 @@ public class AlteviaApplyCameraActivity extends BasicActivity
 
         //取景框相对屏幕中心的上移距离
         int iDefaultHightLimit = 0;
-        if( idcardShoucichi ){
+        if( idcardShouchi ){
             iDefaultHightLimit = ApiConfig.dpToPx(this,  0.5f + 0.5f);
         } else {
             iDefaultHightLimit = ApiConfig.dpToPx(this, 29.0f + 1.0f);
@@ -317,7 +317,7 @@ public class AlteviaApplyCameraActivity extends BasicActivity
         int iDefaultTop = ( iScreenH - iDefaultW ) / 2 - iDefaultHightLimit;
         int iDefaultLeft = ( iScreenW - iDefaultH ) / 2;
         //旋转转换
-        if( bCameraIsHeng ){
+        if( bBitmapIsPortrait ){
             int iTemp = iDefaultImageW;
             iDefaultImageW = iDefaultImageH;
             iDefaultImageH = iTemp;
@@ -341,12 +341,12 @@ public class AlteviaApplyCameraActivity extends BasicActivity
         matrix.postScale(fScaleW, fScaleH);
 
         //竖拍的图片旋转270度
-        if (bCameraIsHeng) {
+        if (bBitmapIsPortrait) {
             matrix.postRotate(270);
         }
 
         //后置摄像头拍摄手持身份证时旋转180度
-        if( bIsCurDefaultBackCamera && idcardShoucichi ){
+        if( bIsCurDefaultBackCamera && idcardShouchi ){
             matrix.postRotate(180);
         }
 
@@ -395,8 +395,8 @@ public class AlteviaApplyCameraActivity extends BasicActivity
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder mHolder, int format, int width, int height) {
-        this.mHolder = mHolder;
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        this.mHolder = holder;
         if (this.mHolder.getSurface() == null) {
             return;
         }
@@ -417,9 +417,9 @@ public class AlteviaApplyCameraActivity extends BasicActivity
         releaseCamera();
         this.mHolder.removeCallback(this);
         mHolder = null;
-        // CameraTrans toggles between front and back. Flipping the flag here makes the CameraTrans
+        // switchCamera toggles between front and back. Flipping the flag here makes the switchCamera
         // call in onResume reopen the camera that was in use before the surface went away.
-        bIsCurDefaultBackCamera = !bIsCurDefaultBackCamera;//恢复时CameraTrans会重新打开当前摄像头
+        bIsCurDefaultBackCamera = !bIsCurDefaultBackCamera;//恢复时switchCamera会重新打开当前摄像头
     }
 
     private Camera getCamera(int iCameraId){
@@ -445,7 +445,7 @@ public class AlteviaApplyCameraActivity extends BasicActivity
         return camera;
     }
 
-    private void CameraTrans(SurfaceHolder holder) {
+    private void switchCamera(SurfaceHolder holder) {
         imgStyle.setVisibility(View.VISIBLE);
         imgTakepicture.setVisibility(View.VISIBLE);
         txtEnter.setVisibility(View.INVISIBLE);
@@ -453,7 +453,7 @@ public class AlteviaApplyCameraActivity extends BasicActivity
         imgCameraTrans.setVisibility(View.VISIBLE);
 
         //重置拍照状态
-        IS_TOOK = 0;
+        pictureTaken = 0;
 
         Camera.CameraInfo info = new Camera.CameraInfo();
         //获取前置和/或后置摄像头的数量
@@ -519,7 +519,7 @@ public class AlteviaApplyCameraActivity extends BasicActivity
             bundle.putByteArray("bytes", data);
             imgTakepicture.setVisibility(View.INVISIBLE);
             txtCancel.setVisibility(View.VISIBLE);
-            IS_TOOK = 1;
+            pictureTaken = 1;
             mcamera.stopPreview();
             imgStyle.setVisibility(View.GONE);
             txtCancel.setText("重拍");
@@ -612,7 +612,7 @@ public class AlteviaApplyCameraActivity extends BasicActivity
             //手持身份证的取景框只上移1dp,与裁剪一致
             ((FrameLayout.LayoutParams) imgStyle.getLayoutParams()).bottomMargin = ApiConfig.dpToPx(this, 1);
 
-            //手持身份证照片:CameraTrans据此切换到前置摄像头
+            //手持身份证照片:switchCamera据此切换到前置摄像头
             bIsCurDefaultBackCamera = true;
         } else if( CommonUtils.S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_BACK == mCurTakeTypeRequestData ){
             imgStyle.setImageResource(R.mipmap.photo_idcard_model_back);
