@@ -39,11 +39,11 @@ public final class CommonUtils {
 
     public static void startTakeIdcardActivityWithResult(Activity ac, int requestCode) {
         Intent intent = new Intent(ac, AlteviaApplyCameraActivity.class);
-        Bundle mBundle = new Bundle();
+        Bundle bundle = new Bundle();
         // The request code is also passed as the image type, so the camera screen and the caller's
         // result handler see the same value.
-        mBundle.putSerializable(AlteviaApplyCameraActivity.S_FLAG_REQUEST_IMAGE_TYPE, requestCode);
-        intent.putExtras(mBundle);
+        bundle.putSerializable(AlteviaApplyCameraActivity.S_FLAG_REQUEST_IMAGE_TYPE, requestCode);
+        intent.putExtras(bundle);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         ac.startActivityForResult(intent,requestCode);
 

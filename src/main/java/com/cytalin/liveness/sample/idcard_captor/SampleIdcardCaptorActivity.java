@@ -34,8 +34,8 @@ public class SampleIdcardCaptorActivity extends SampleIdcardCaptorMainActivity {
     }
 
     @Override
-    public void onFrameResult(int frameNumber) {
-        super.onFrameResult(frameNumber);
+    public void onFrameResult(int status) {
+        super.onFrameResult(status);
     }
 
 

@@ -194,7 +194,7 @@ public class SampleIdcardCaptorMainActivity extends BasicActivity implements Cam
         new TitleBar(this).setTitle("扫描身份证").showLeftArrow().setLeftClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
