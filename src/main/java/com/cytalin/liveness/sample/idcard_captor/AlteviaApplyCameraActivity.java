@@ -305,16 +305,16 @@ public class AlteviaApplyCameraActivity extends BasicActivity
         int iDefaultH = SizeUtils.dpToPx(this, 248);                //当前默认的正对身份证的取景框高度248
 
         //取景框相对屏幕中心的上移距离
-        int iDefaultHightLimit = 0;
+        int iDefaultUpOffset = 0;
         if( idcardShouchi ){
-            iDefaultHightLimit = SizeUtils.dpToPx(this,  0.5f + 0.5f);
+            iDefaultUpOffset = SizeUtils.dpToPx(this,  0.5f + 0.5f);
         } else {
-            iDefaultHightLimit = SizeUtils.dpToPx(this, 29.0f + 1.0f);
+            iDefaultUpOffset = SizeUtils.dpToPx(this, 29.0f + 1.0f);
         }
         // The source is landscape, so its x axis runs along the screen height. The frame width is
         // therefore centred against iScreenH. Example: screen 1080x1920, frame 1176x744 px, offset
         // 90 px gives top (1920-1176)/2-90 = 282 and left (1080-744)/2 = 168.
-        int iDefaultTop = ( iScreenH - iDefaultW ) / 2 - iDefaultHightLimit;
+        int iDefaultTop = ( iScreenH - iDefaultW ) / 2 - iDefaultUpOffset;
         int iDefaultLeft = ( iScreenW - iDefaultH ) / 2;
         //旋转转换
         if( bBitmapIsPortrait ){

@@ -52,19 +52,19 @@ public class SampleIdcardCaptorActivity extends SampleIdcardCaptorMainActivity {
             return ;
         }
 
-        Bitmap idcardFontBitmap2 = BitmapFactory.decodeByteArray(capturedIDCardImage.idcardImageData, 0, capturedIDCardImage.idcardImageData.length);
+        Bitmap idcardFrontBitmap = BitmapFactory.decodeByteArray(capturedIDCardImage.idcardImageData, 0, capturedIDCardImage.idcardImageData.length);
         // Aimed at 100 KB: the JPEG loop below runs from quality 90 down to 0 at most; the whole Base64
         // string is built from this recompressed JPEG, not the raw capture bytes.
-        byte[] idcardFontCompressBytes = SampleIdcardCaptorActivity.compressBitmapToByte(idcardFontBitmap2, 100);
+        byte[] idcardFrontCompressBytes = SampleIdcardCaptorActivity.compressBitmapToByte(idcardFrontBitmap, 100);
         // Clears the previous capture so only the latest front image is kept.
         msbIdcardFrontImageBase64.setLength(0);
         // NO_WRAP keeps the Base64 text on a single line.
-        msbIdcardFrontImageBase64.append(CodecUtils.base64EncodeBytes(idcardFontCompressBytes, Base64.NO_WRAP));
+        msbIdcardFrontImageBase64.append(CodecUtils.base64EncodeBytes(idcardFrontCompressBytes, Base64.NO_WRAP));
 
         //设置骨架缩略图
-        ImageView mIdcardImageViewFront1 = (ImageView) findViewById(R.id.cytalin_face_idcardSkeletonImageView);
-        mIdcardImageViewFront1.setScaleType(ImageView.ScaleType.FIT_XY);
-        mIdcardImageViewFront1.setImageBitmap(SizeUtils.resizeBitmap(idcardFontBitmap2, 90));
+        ImageView idcardSkeletonImageView = (ImageView) findViewById(R.id.cytalin_face_idcardSkeletonImageView);
+        idcardSkeletonImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        idcardSkeletonImageView.setImageBitmap(SizeUtils.resizeBitmap(idcardFrontBitmap, 90));
 
         // 开始获取用户信息
         scanIdcardInfoCmd();
