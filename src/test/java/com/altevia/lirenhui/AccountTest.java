@@ -133,7 +133,7 @@ public class AccountTest extends BackendTest {
     @Test
     public void offlineRequestOffersRetryThatSendsItOnceOnline() throws Exception {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) com.altevia.lirenhui.global.App
-                .getInstance2().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+                .getAppInstance().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
         org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
         login("13800138000", "123456");
@@ -188,7 +188,7 @@ public class AccountTest extends BackendTest {
     }
 
     private static String appString(int id) {
-        return com.altevia.lirenhui.global.App.getInstance2().getString(id);
+        return com.altevia.lirenhui.global.App.getAppInstance().getString(id);
     }
 
     @Test

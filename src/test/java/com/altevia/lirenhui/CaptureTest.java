@@ -83,7 +83,7 @@ public class CaptureTest {
             info.orientation = id == 0 ? 90 : 270;
             ShadowCamera.addCameraInfo(id, info);
         }
-        shadowOf(App.getInstance2().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(App.getAppInstance().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
     }
 
     @After
@@ -132,7 +132,7 @@ public class CaptureTest {
 
     @Test
     public void idCardFrontReturnsSmallJpeg() {
-        Intent start = new Intent(App.getInstance2(), SampleImageCaptureActivity.class).putExtra("capture_mode", 0);
+        Intent start = new Intent(App.getAppInstance(), SampleImageCaptureActivity.class).putExtra("capture_mode", 0);
         SampleImageCaptureActivity activity = Robolectric.buildActivity(SampleImageCaptureActivity.class, start).setup().get();
         ViewGroup fragment = (ViewGroup) activity.getFragmentManager().findFragmentByTag(CaptureImageFragment.TAG).getView();
         fragment.getChildAt(2).performClick();
@@ -143,7 +143,7 @@ public class CaptureTest {
 
     @Test
     public void handHeldShotRetakeAndConfirm() {
-        Intent start = new Intent(App.getInstance2(), AlteviaApplyCameraActivity.class).putExtra("s_flag_request_image_type", 20);
+        Intent start = new Intent(App.getAppInstance(), AlteviaApplyCameraActivity.class).putExtra("s_flag_request_image_type", 20);
         AlteviaApplyCameraActivity activity = Robolectric.buildActivity(AlteviaApplyCameraActivity.class, start).setup().get();
         assertEquals(1, ShadowCamera.getLastOpenedCameraId()); // front camera
         activity.findViewById(R.id.camera_img_takepicture).performClick();
@@ -218,7 +218,7 @@ public class CaptureTest {
         assertTrue(q90.size() / 1024 > 100);
         assertTrue(SampleIdcardCaptorActivity.compressBitmapToByte(noise, 0).length / 1024 <= 100);
 
-        Intent start = new Intent(App.getInstance2(), AlteviaApplyCameraActivity.class).putExtra("s_flag_request_image_type", 10);
+        Intent start = new Intent(App.getAppInstance(), AlteviaApplyCameraActivity.class).putExtra("s_flag_request_image_type", 10);
         AlteviaApplyCameraActivity activity = Robolectric.buildActivity(AlteviaApplyCameraActivity.class, start).setup().get();
         int[] degrees = {90, 0, 270, 180};
         for (int rotation = Surface.ROTATION_0; rotation <= Surface.ROTATION_270; rotation++) {

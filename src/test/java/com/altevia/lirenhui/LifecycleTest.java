@@ -82,7 +82,7 @@ public class LifecycleTest extends BackendTest {
         AboutUsActivity crashed = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
         assertTrue(crashed.isFinishing());
-        Intent crash = shadowOf(App.getInstance2()).getNextStartedActivity();
+        Intent crash = shadowOf(App.getAppInstance()).getNextStartedActivity();
         CustomErrorActivity screen = Robolectric.buildActivity(CustomErrorActivity.class, crash).setup().get();
         TextView details = screen.findViewById(R.id.tv_custom_error_activity_error_details);
         assertTrue(details.isShown() && details.getText().toString().contains("boom"));
@@ -92,7 +92,7 @@ public class LifecycleTest extends BackendTest {
         assertTrue(decode(records.get(0)).matches("(?s)AccountId: .*\nProduct: lirenhui\n.*boom.*"));
 
         screen.findViewById(R.id.btn_custom_error_activity_app_restart).performClick();
-        Intent restart = shadowOf(App.getInstance2()).getNextStartedActivity();
+        Intent restart = shadowOf(App.getAppInstance()).getNextStartedActivity();
         assertEquals(LaunchActivity.class.getName(), restart.getComponent().getClassName());
         // next start, behind the signature check: the steps LaunchActivity takes once it passes
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, restart).setup().get();
@@ -140,7 +140,7 @@ public class LifecycleTest extends BackendTest {
         assertTrue(bad.isFinishing());
         StartTest.rearmClicks();
         // download manager disabled
-        App.getInstance2().getPackageManager().setApplicationEnabledSetting("com.android.providers.downloads",
+        App.getAppInstance().getPackageManager().setApplicationEnabledSetting("com.android.providers.downloads",
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
         UpdateApkActivity disabled = update("{\"updateTargetVersion\":\"110\",\"updateUrl\":\"http://127.0.0.1:18080/download/a.apk\"}");
         disabled.findViewById(R.id.btn_alert_dialog_msg_two_ok).performClick();
@@ -158,7 +158,7 @@ public class LifecycleTest extends BackendTest {
         apk.getParentFile().mkdirs();
         apk.createNewFile();
         UpdateApkActivity present = update("{\"updateTargetVersion\":\"120\"}");
-        Intent install = shadowOf(App.getInstance2()).getNextStartedActivity();
+        Intent install = shadowOf(App.getAppInstance()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk, new File(install.getData().getPath()));
@@ -167,15 +167,15 @@ public class LifecycleTest extends BackendTest {
 
     @Test
     public void eventReporterAddsChannelAndNetworkAndSendsNothingForAnEmptyId() throws Exception {
-        File umeng = new File(App.getInstance2().getFilesDir(), ".um");
+        File umeng = new File(App.getAppInstance().getFilesDir(), ".um");
         Robolectric.buildActivity(AboutUsActivity.class).setup().pause().stop().destroy();
         Map<String, String> params = new HashMap<>();
-        EventReporter.reportEventWithParams(App.getInstance2(), "", null, params, 1);
-        EventReporter.reportEvent(App.getInstance2(), null);
+        EventReporter.reportEventWithParams(App.getAppInstance(), "", null, params, 1);
+        EventReporter.reportEvent(App.getAppInstance(), null);
         assertTrue(params.isEmpty());
         // analytics is off: neither the page calls nor an empty id reached Umeng
         assertFalse(umeng.exists());
-        EventReporter.reportEventWithParams(App.getInstance2(), "webview_event", null, params, 1);
+        EventReporter.reportEventWithParams(App.getAppInstance(), "webview_event", null, params, 1);
         assertEquals("{channel=local, isNetWifi=false}", new java.util.TreeMap<>(params).toString());
         await(umeng::exists);
         assertTrue(umeng.exists());
@@ -186,7 +186,7 @@ public class LifecycleTest extends BackendTest {
         String json = "{\"updateTargetVersion\":\"130\",\"updateUrl\":\"http://127.0.0.1:18080/download/b.apk\"}";
         org.robolectric.android.controller.ActivityController<UpdateApkActivity> first = Robolectric.buildActivity(
                 UpdateApkActivity.class, new Intent().putExtra("s_tag_intent", JsonUtils.fromJson(json, ResAppVersionEntity.class))).setup();
-        DownloadManager manager = (DownloadManager) App.getInstance2().getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager manager = (DownloadManager) App.getAppInstance().getSystemService(Context.DOWNLOAD_SERVICE);
         manager.remove(manager.enqueue(new DownloadManager.Request(Uri.parse("http://127.0.0.1:18080/a.apk")))); // ids from 1 on, as on a device
         first.get().findViewById(R.id.btn_alert_dialog_msg_two_ok).performClick();
         Cursor download = manager.query(new DownloadManager.Query());
@@ -201,10 +201,10 @@ public class LifecycleTest extends BackendTest {
         first.pause().stop().destroy();
         update(json); // reopened: still downloading
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        App.getInstance2().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+        App.getAppInstance().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        Intent install = shadowOf(App.getInstance2()).getNextStartedActivity();
+        Intent install = shadowOf(App.getAppInstance()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(apk, new File(install.getData().getPath()));
     }

@@ -38,7 +38,7 @@ public class StartApp {
     public void start() throws Exception {
         StubServer server = new StubServer().start(StubServer.DEFAULT_PORT);
         try {
-            App app = App.getInstance2();
+            App app = App.getAppInstance();
             Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
                     android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             String name = System.getProperty("start.activity", LaunchActivity.class.getName());

@@ -58,8 +58,8 @@ public class StartTest {
 
     /** Behind the signature check; the host gives the app its native library folder. */
     static void initialized() {
-        App.getInstance2().getApplicationInfo().nativeLibraryDir = "target/native";
-        App.getInstance2().onInitialized();
+        App.getAppInstance().getApplicationInfo().nativeLibraryDir = "target/native";
+        App.getAppInstance().onInitialized();
     }
 
     private static String message(AlertDialog dialog) {
@@ -93,20 +93,20 @@ public class StartTest {
         settings.findViewById(R.id.btn_alert_dialog_msg_two_ok).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                Shadows.shadowOf(App.getInstance2()).getNextStartedActivity().getAction());
+                Shadows.shadowOf(App.getAppInstance()).getNextStartedActivity().getAction());
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void grantedPermissionsEndAtSignatureRefusal() {
-        Shadows.shadowOf(App.getInstance2()).grantPermissions(PERMISSIONS);
+        Shadows.shadowOf(App.getAppInstance()).grantPermissions(PERMISSIONS);
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         AlertDialog refusal = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(message(refusal).contains("非法签名"));
         refusal.findViewById(R.id.btn_alert_dialog_msg_one_ok).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
-        assertFalse(App.getInstance2().isReady());
+        assertFalse(App.getAppInstance().isReady());
     }
 
     @Test

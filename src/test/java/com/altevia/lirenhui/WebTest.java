@@ -84,7 +84,7 @@ public class WebTest extends BackendTest {
         config.setTargetTitle("");
         config.setShowMsg(hint);
         config.setTargetUrl(ApiResponseHandler.toAbsoluteWebviewUrl(page));
-        Intent intent = new Intent(App.getInstance2(), screen).putExtra(BaseWebviewActivity.S_TAG, config);
+        Intent intent = new Intent(App.getAppInstance(), screen).putExtra(BaseWebviewActivity.S_TAG, config);
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
@@ -170,15 +170,15 @@ public class WebTest extends BackendTest {
     public void userInfoAndLocationWhenGranted() throws Exception {
         UserInfoEntity.INSTANCE.setUserAccountMobile("13800138000");
         UserInfoEntity.INSTANCE.setUserAccessToken("token-1");
-        Shadows.shadowOf(App.getInstance2()).grantPermissions(LOCATION);
+        Shadows.shadowOf(App.getAppInstance()).grantPermissions(LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(22.54);
         fix.setLongitude(114.06);
-        Shadows.shadowOf((LocationManager) App.getInstance2().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Shadows.shadowOf((LocationManager) App.getAppInstance().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         Address city = new Address(Locale.CHINA);
         city.setLocality("深圳市");
         // the Baidu stand-in's client turns the fix into a city through its Geocoder
-        Object client = field(App.getInstance2().locationService, "client");
+        Object client = field(App.getAppInstance().locationService, "client");
         Shadows.shadowOf((Geocoder) field(client, "geocoder")).setFromLocation(Collections.singletonList(city));
         AlteviaApplyWebviewActivity a = open(AlteviaApplyWebviewActivity.class, "loading", null);
         View loading = a.findViewById(R.id.fl_base_webview_activity_loading_root);
@@ -232,7 +232,7 @@ public class WebTest extends BackendTest {
         js(a, "nativeStartLivenessDetection", "livenessDetection");
         ShadowLooper.idleMainLooper();
         assertEquals(0, Shadows.shadowOf(a).getLastRequestedPermission().requestCode);
-        Shadows.shadowOf(App.getInstance2()).grantPermissions(Manifest.permission.CAMERA);
+        Shadows.shadowOf(App.getAppInstance()).grantPermissions(Manifest.permission.CAMERA);
         a.onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         JSONObject r = capture(a, SampleLivenessActivity.class, 11244,
                 new Intent().putExtra("is_success", true).putExtra("livenessDetectionData", new byte[]{1, 2, 3}));
@@ -256,7 +256,7 @@ public class WebTest extends BackendTest {
 
     @Test
     public void bankCardNumberReachesThePage() throws Exception {
-        Shadows.shadowOf(App.getInstance2()).grantPermissions(Manifest.permission.CAMERA);
+        Shadows.shadowOf(App.getAppInstance()).grantPermissions(Manifest.permission.CAMERA);
         AlteviaApplyWebviewActivity a = open(AlteviaApplyWebviewActivity.class, "loading", null);
         js(a, "nativeStartScanBankCard", "scanBankcard");
         ShadowLooper.idleMainLooper();

@@ -34,14 +34,14 @@ public class App extends UtilsApp {
 
     public LocalLocationService locationService = null;
 
-    private static App instance2;
+    private static App appInstance;
 
 
     /**
      * Assigned in onCreate, so this returns null until the application has been created.
      */
-    public static App getInstance2() {
-        return instance2;
+    public static App getAppInstance() {
+        return appInstance;
     }
     /**
      * 定位监听器
@@ -83,8 +83,8 @@ public class App extends UtilsApp {
     @Override
     public void onCreate() {
         super.onCreate();
-        instance2 = this;
-        setup(instance2, false);
+        appInstance = this;
+        setup(appInstance, false);
     }
 
     @Override
@@ -168,6 +168,6 @@ public class App extends UtilsApp {
         }
         ResBaseModelEntity result = JsonUtils.fromJson(response, ResBaseModelEntity.class);
         //是否拦截
-        return !ApiResponseHandler.handleErrorResponse(getInstance2().getCurrentActivity(), result);
+        return !ApiResponseHandler.handleErrorResponse(getAppInstance().getCurrentActivity(), result);
     }
 }

@@ -172,7 +172,7 @@ public enum UserInfoEntity {
         setUserAccountEmail("");
         setOrderEntity(null);
         // Header configuration runs after the stored fields are emptied.
-        App.getInstance2().configureHttpHeaders(false);
+        App.getAppInstance().configureHttpHeaders(false);
     }
 
 }

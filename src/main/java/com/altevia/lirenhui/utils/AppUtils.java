@@ -69,7 +69,7 @@ public class AppUtils {
 	public static String getDeviceId2(Context ctx) {
 		// A null context falls back to the application instance.
 		if (ctx == null)
-			ctx = App.getInstance2();
+			ctx = App.getAppInstance();
 
 		String deviceUniqueId;
 		try {
@@ -266,9 +266,9 @@ public class AppUtils {
 		try {
 			// A key absent from meta-data returns null from getString, not "".
 			value = App
-					.getInstance2()
+					.getAppInstance()
 					.getPackageManager()
-					.getApplicationInfo(App.getInstance2().getPackageName(),
+					.getApplicationInfo(App.getAppInstance().getPackageName(),
 							PackageManager.GET_META_DATA).metaData
 					.getString(keyName);
 		} catch (PackageManager.NameNotFoundException e) {

@@ -99,7 +99,7 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
                 data.put("appChannel", ApiResponseHandler.UrlConfig.umengChannel);
             } else if ("userLocation".equals(keyName)) {
                 //cityName(String):城市名称
-                String cityName = App.getInstance2().locationService.getStatus();
+                String cityName = App.getAppInstance().locationService.getStatus();
                 if (!isValidCity(cityName)) {
                     cityName = "";
                 }
@@ -184,7 +184,7 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
             if (bdLocation == null || bdLocation.getLocType() == 167) {
                 return;
             }
-            AppLogger.log("curCity=" + App.getInstance2().locationService.getStatus());
+            AppLogger.log("curCity=" + App.getAppInstance().locationService.getStatus());
         }
 
         @Override
@@ -318,12 +318,12 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
     }
 
     void restartLocating() {
-        App.getInstance2().locationService.stopLocation();
-        App.getInstance2().locationService.startLocation();
+        App.getAppInstance().locationService.stopLocation();
+        App.getAppInstance().locationService.startLocation();
     }
 
     void requestLocationPermission(final PermissionRequest permissionCallback) {
-        new AlertDialog.Builder(App.getInstance2().getCurrentActivity())
+        new AlertDialog.Builder(App.getAppInstance().getCurrentActivity())
                 .setMessage("我们需要定位权限,为您提供更好的服务")
                 .setPositiveButton("授权", new DialogInterface.OnClickListener() {
                     @Override
@@ -341,12 +341,12 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
     }
 
     void onLocationFailed() {
-        DialogUtils.showToast(App.getInstance2().getCurrentActivity(), "无法定位,请检查是否开启了定位相关权限");
-        App.getInstance2().locationService.setStatus("定位失败");
+        DialogUtils.showToast(App.getAppInstance().getCurrentActivity(), "无法定位,请检查是否开启了定位相关权限");
+        App.getAppInstance().locationService.setStatus("定位失败");
     }
 
     void showLocationSettingDialog() {
-        App.getInstance2().locationService.setStatus("定位失败");
+        App.getAppInstance().locationService.setStatus("定位失败");
         DialogUtils.showDialog(AlteviaApplyWebviewActivity.this,
                 null,
                 "无法定位,请检查是否开启了定位相关权限",

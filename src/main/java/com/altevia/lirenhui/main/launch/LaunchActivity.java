@@ -51,7 +51,7 @@ public class LaunchActivity extends BaseActivity {
     }
 
     private void initAppSettings() {
-        App.getInstance2().configureHttpHeaders(true);
+        App.getAppInstance().configureHttpHeaders(true);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class LaunchActivity extends BaseActivity {
                         LaunchPermissionHelper.requestPermissions(LaunchActivity.this);
                     },
                     (dialog, which) -> {
-                        App.getInstance2().exitApp(LaunchActivity.this);
+                        App.getAppInstance().exitApp(LaunchActivity.this);
                     },
                     getString(R.string.dialog_btn_ok),
                     getString(R.string.dialog_title_quit_app),
@@ -144,7 +144,7 @@ public class LaunchActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        App.getInstance2().handleBackPress(this);
+        App.getAppInstance().handleBackPress(this);
     }
 
     private void uploadLog() {
@@ -197,7 +197,7 @@ public class LaunchActivity extends BaseActivity {
         if (AppUtils.verifySignature(this)) {
 
             // onInitialized runs before user-data checks and the log upload.
-            App.getInstance2().onInitialized();
+            App.getAppInstance().onInitialized();
 
             checkUserData();
         } else {
@@ -205,7 +205,7 @@ public class LaunchActivity extends BaseActivity {
                     null,
                     "您安装的软件存在非法签名,请从各大应用市场下载本软件!",
                     (dialog, which) -> {
-                        App.getInstance2().exitApp(LaunchActivity.this);
+                        App.getAppInstance().exitApp(LaunchActivity.this);
                     },
                     null,
                     getString(R.string.dialog_btn_ok),
@@ -259,7 +259,7 @@ public class LaunchActivity extends BaseActivity {
     void showStorageError() {
         DialogUtils.showToast(LaunchActivity.this, "无法打开软件，请检查是否开启了存储，手机信息等相关权限");
 
-        App.getInstance2().exitApp(LaunchActivity.this);
+        App.getAppInstance().exitApp(LaunchActivity.this);
     }
 
     void showStoragePathError() {
@@ -270,10 +270,10 @@ public class LaunchActivity extends BaseActivity {
                     // Opens the app settings and then exits, so the user relaunches after
                     // granting.
                     AppUtils.openAppSettings(LaunchActivity.this);
-                    App.getInstance2().exitApp(LaunchActivity.this);
+                    App.getAppInstance().exitApp(LaunchActivity.this);
                 },
                 (dialog, which) -> {
-                    App.getInstance2().exitApp(LaunchActivity.this);
+                    App.getAppInstance().exitApp(LaunchActivity.this);
                 },
                 getString(R.string.dialog_btn_ok),
                 getString(R.string.dialog_btn_cancel),

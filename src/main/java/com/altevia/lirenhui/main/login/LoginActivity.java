@@ -278,7 +278,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 
     //////////// for enter page
     private void enterMainPage() {
-        App.getInstance2().configureHttpHeaders(true);
+        App.getAppInstance().configureHttpHeaders(true);
         MainNavigationFragmentActivity.startWithTabReset(this, false);
         finish();
     }
@@ -297,9 +297,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
         UserInfoEntity.INSTANCE.clearAllData();
         
         // configure http
-        App.getInstance2().configureHttpHeaders(false);
+        App.getAppInstance().configureHttpHeaders(false);
 
-        App.getInstance2().finishAllActivities();
+        App.getAppInstance().finishAllActivities();
 
         AppUtils.openActivity(context, LoginActivity.class);
     }

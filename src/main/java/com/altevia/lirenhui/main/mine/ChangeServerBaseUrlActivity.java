@@ -94,7 +94,7 @@ public class ChangeServerBaseUrlActivity extends BaseActivity {
             CacheStore.getInstance().putCachedValue("webview_server_url", etChangeServerWebviewBaseurl.getText().toString());
             // The values are written to the cache before the reset and the jump to LaunchActivity,
             // so they are already stored when the app starts over.
-            App.getInstance2().finishAllActivities();
+            App.getAppInstance().finishAllActivities();
             AppUtils.openActivity(ChangeServerBaseUrlActivity.this, LaunchActivity.class);
         } else {
             etChangeServerBaseurlPwd.setText("");

@@ -74,7 +74,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onSuccess(String msg) {
                 UserInfoEntity.INSTANCE.clearAllData();
-                App.getInstance2().configureHttpHeaders(false);
+                App.getAppInstance().configureHttpHeaders(false);
                 SettingActivity.this.onBackPressed();
             }
 
