@@ -36,7 +36,7 @@ public class AppUtils {
 	private static long lastCallTime = 0;
 
 
-	public static PackageInfo getPackageInfo2(Context c) {
+	public static PackageInfo getPackageInfo(Context c) {
 		// On failure this blank PackageInfo is returned instead of null, so its fields hold
 		// default values.
 		PackageInfo pi = new PackageInfo();
@@ -66,7 +66,7 @@ public class AppUtils {
 		}
 	}
 
-	public static String getDeviceId2(Context ctx) {
+	public static String getDeviceId(Context ctx) {
 		// A null context falls back to the application instance.
 		if (ctx == null)
 			ctx = App.getAppInstance();
@@ -90,7 +90,7 @@ public class AppUtils {
 	public static String getDeviceToken() {
 		// An empty device id still produces a token. The token changes only when the device id
 		// does.
-		return CodecUtils.md5("examplecorp" + AppUtils.getDeviceId2(null) + "android");
+		return CodecUtils.md5("examplecorp" + AppUtils.getDeviceId(null) + "android");
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class AppUtils {
 	}
 
 	@SuppressLint("NewApi")
-	public static boolean checkPermission2(Context context, String permission) {
+	public static boolean checkPermission(Context context, String permission) {
 		boolean result = false;
 		// From M on, only the runtime check counts. Earlier, the manifest grant must hold and both
 		// PermissionChecker and ContextCompat must also report granted.
@@ -433,7 +433,7 @@ public class AppUtils {
 	 * 跳转到设置页
 	 */
 	public static void openAppSettings(Context context) {
-		Intent i = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageInfo2(context).packageName));
+		Intent i = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageInfo(context).packageName));
 		// NEW_TASK is required when context is not an Activity.
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(i);

@@ -219,7 +219,7 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
     }
 
     public void openCamera(String type) {
-        if (AppUtils.checkPermission2(this, Manifest.permission.CAMERA)) {
+        if (AppUtils.checkPermission(this, Manifest.permission.CAMERA)) {
             //cardFront(10 身份证正面)/cardBack(30 身份证反面)/cardHandHold(20 手持身份证)
             switch (type) {
                 case "scanBankcard":

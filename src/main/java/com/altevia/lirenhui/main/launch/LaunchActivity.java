@@ -83,9 +83,9 @@ public class LaunchActivity extends BaseActivity {
     }
 
     private void checkStoragePermissions() {
-        final boolean hasStoragePermission = AppUtils.checkPermission2(LaunchActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        final boolean hasReadStoragePermission = AppUtils.checkPermission2(LaunchActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        final boolean hasPhonePermission = AppUtils.checkPermission2(LaunchActivity.this, Manifest.permission.READ_PHONE_STATE);
+        final boolean hasStoragePermission = AppUtils.checkPermission(LaunchActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final boolean hasReadStoragePermission = AppUtils.checkPermission(LaunchActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        final boolean hasPhonePermission = AppUtils.checkPermission(LaunchActivity.this, Manifest.permission.READ_PHONE_STATE);
 
         // If any of the three permissions is missing, an explanation comes first and declining
         // exits the app. Permissions are requested on both branches.
