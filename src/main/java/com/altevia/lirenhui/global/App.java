@@ -1,6 +1,5 @@
 package com.altevia.lirenhui.global;
 
-import android.content.Context;
 
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 
@@ -94,7 +93,7 @@ public class App extends UtilsApp {
         if (!ready) {
             ready = true;
 
-            if (LeakCanary.isInAnalyzerProcess((Context) this)) {
+            if (LeakCanary.isInAnalyzerProcess(this)) {
                 return;
             }
             LeakCanary.install(this);

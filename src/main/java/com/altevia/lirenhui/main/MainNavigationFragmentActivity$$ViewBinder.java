@@ -1,15 +1,11 @@
 package com.altevia.lirenhui.main;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.altevia.lirenhui.R;
-import com.altevia.miceking.utils.view.CustomViewPager;
-import com.altevia.miceking.utils.view.IconFontView;
 
 /**
  * Binds the activity's annotated views and routes the three tab layouts to onClick.
@@ -21,15 +17,15 @@ public class MainNavigationFragmentActivity$$ViewBinder<T extends MainNavigation
     // findRequiredView fails with an error naming the field when the id is missing from the
     // layout, so the layout must contain every id bound here.
     view = finder.findRequiredView(source, R.id.cvp_main_navigation_child_container, "field 'cvpMainNavigationChildContainer'");
-    target.cvpMainNavigationChildContainer = (CustomViewPager) finder.castView(view, R.id.cvp_main_navigation_child_container, "field 'cvpMainNavigationChildContainer'");
+    target.cvpMainNavigationChildContainer = finder.castView(view, R.id.cvp_main_navigation_child_container, "field 'cvpMainNavigationChildContainer'");
     view = finder.findRequiredView(source, R.id.tv_main_navigation_bottom_tab_home_iconfont, "field 'tvMainNavigationBottomTabHomeIconfont'");
-    target.tvMainNavigationBottomTabHomeIconfont = (IconFontView) finder.castView(view, R.id.tv_main_navigation_bottom_tab_home_iconfont, "field 'tvMainNavigationBottomTabHomeIconfont'");
+    target.tvMainNavigationBottomTabHomeIconfont = finder.castView(view, R.id.tv_main_navigation_bottom_tab_home_iconfont, "field 'tvMainNavigationBottomTabHomeIconfont'");
     view = finder.findRequiredView(source, R.id.tv_main_navigation_bottom_tab_home_text, "field 'tvMainNavigationBottomTabHomeText'");
-    target.tvMainNavigationBottomTabHomeText = (TextView) finder.castView(view, R.id.tv_main_navigation_bottom_tab_home_text, "field 'tvMainNavigationBottomTabHomeText'");
+    target.tvMainNavigationBottomTabHomeText = finder.castView(view, R.id.tv_main_navigation_bottom_tab_home_text, "field 'tvMainNavigationBottomTabHomeText'");
     // Each tab layout is both stored in a field and wired to onClick, which is why its description
     // names the field and the method.
     view = finder.findRequiredView(source, R.id.ll_main_navigation_bottom_tab_home, "field 'llMainNavigationBottomTabHome' and method 'onClick'");
-    target.llMainNavigationBottomTabHome = (LinearLayout) finder.castView(view, R.id.ll_main_navigation_bottom_tab_home, "field 'llMainNavigationBottomTabHome'");
+    target.llMainNavigationBottomTabHome = finder.castView(view, R.id.ll_main_navigation_bottom_tab_home, "field 'llMainNavigationBottomTabHome'");
     // DebouncingOnClickListener drops further clicks until the current one has been handled, so a
     // rapid double tap selects a tab only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,11 +35,11 @@ public class MainNavigationFragmentActivity$$ViewBinder<T extends MainNavigation
       }
     });
     view = finder.findRequiredView(source, R.id.tv_main_navigation_bottom_tab_bill_iconfont, "field 'tvMainNavigationBottomTabBillIconfont'");
-    target.tvMainNavigationBottomTabBillIconfont = (IconFontView) finder.castView(view, R.id.tv_main_navigation_bottom_tab_bill_iconfont, "field 'tvMainNavigationBottomTabBillIconfont'");
+    target.tvMainNavigationBottomTabBillIconfont = finder.castView(view, R.id.tv_main_navigation_bottom_tab_bill_iconfont, "field 'tvMainNavigationBottomTabBillIconfont'");
     view = finder.findRequiredView(source, R.id.tv_main_navigation_bottom_tab_bill_text, "field 'tvMainNavigationBottomTabBillText'");
-    target.tvMainNavigationBottomTabBillText = (TextView) finder.castView(view, R.id.tv_main_navigation_bottom_tab_bill_text, "field 'tvMainNavigationBottomTabBillText'");
+    target.tvMainNavigationBottomTabBillText = finder.castView(view, R.id.tv_main_navigation_bottom_tab_bill_text, "field 'tvMainNavigationBottomTabBillText'");
     view = finder.findRequiredView(source, R.id.ll_main_navigation_bottom_tab_bill, "field 'llMainNavigationBottomTabBill' and method 'onClick'");
-    target.llMainNavigationBottomTabBill = (LinearLayout) finder.castView(view, R.id.ll_main_navigation_bottom_tab_bill, "field 'llMainNavigationBottomTabBill'");
+    target.llMainNavigationBottomTabBill = finder.castView(view, R.id.ll_main_navigation_bottom_tab_bill, "field 'llMainNavigationBottomTabBill'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -51,11 +47,11 @@ public class MainNavigationFragmentActivity$$ViewBinder<T extends MainNavigation
       }
     });
     view = finder.findRequiredView(source, R.id.tv_main_navigation_bottom_tab_mine_iconfont, "field 'tvMainNavigationBottomTabMineIconfont'");
-    target.tvMainNavigationBottomTabMineIconfont = (IconFontView) finder.castView(view, R.id.tv_main_navigation_bottom_tab_mine_iconfont, "field 'tvMainNavigationBottomTabMineIconfont'");
+    target.tvMainNavigationBottomTabMineIconfont = finder.castView(view, R.id.tv_main_navigation_bottom_tab_mine_iconfont, "field 'tvMainNavigationBottomTabMineIconfont'");
     view = finder.findRequiredView(source, R.id.tv_main_navigation_bottom_tab_mine_text, "field 'tvMainNavigationBottomTabMineText'");
-    target.tvMainNavigationBottomTabMineText = (TextView) finder.castView(view, R.id.tv_main_navigation_bottom_tab_mine_text, "field 'tvMainNavigationBottomTabMineText'");
+    target.tvMainNavigationBottomTabMineText = finder.castView(view, R.id.tv_main_navigation_bottom_tab_mine_text, "field 'tvMainNavigationBottomTabMineText'");
     view = finder.findRequiredView(source, R.id.ll_main_navigation_bottom_tab_mine, "field 'llMainNavigationBottomTabMine' and method 'onClick'");
-    target.llMainNavigationBottomTabMine = (LinearLayout) finder.castView(view, R.id.ll_main_navigation_bottom_tab_mine, "field 'llMainNavigationBottomTabMine'");
+    target.llMainNavigationBottomTabMine = finder.castView(view, R.id.ll_main_navigation_bottom_tab_mine, "field 'llMainNavigationBottomTabMine'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

@@ -1,7 +1,6 @@
 package com.altevia.lirenhui.main.altevia;
 
 import android.Manifest;
-import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
@@ -23,7 +22,7 @@ final class PermissionHelper {
     };
 
     static void requestCamera(AlteviaApplyWebviewActivity activity, String url) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
             activity.openCamera(url);
         } else {
             pendingCameraCallback = new CameraPermissionCallback(activity, url);
@@ -36,7 +35,7 @@ final class PermissionHelper {
     }
 
     static void requestLocation(AlteviaApplyWebviewActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, LOCATION_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, LOCATION_PERMISSIONS)) {
             activity.restartLocating();
         } else {
             if (PermissionUtils.shouldShowRequestPermissionRationale(activity, LOCATION_PERMISSIONS)) {
@@ -112,7 +111,7 @@ final class PermissionHelper {
         switch (requestCode) {
             case 0: {
                 if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M
-                        || PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
+                        || PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
 
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         if (pendingCameraCallback != null) {
@@ -133,7 +132,7 @@ final class PermissionHelper {
             }
             case 1: {
                 if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M
-                        || PermissionUtils.hasSelfPermissions((Context) activity, LOCATION_PERMISSIONS)) {
+                        || PermissionUtils.hasSelfPermissions(activity, LOCATION_PERMISSIONS)) {
 
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         activity.restartLocating();

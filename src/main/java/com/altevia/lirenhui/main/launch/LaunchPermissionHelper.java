@@ -1,7 +1,6 @@
 package com.altevia.lirenhui.main.launch;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionRequest;
@@ -17,7 +16,7 @@ final class LaunchPermissionHelper {
 
 
     static void requestPermissions(LaunchActivity target) {
-        if (PermissionUtils.hasSelfPermissions((Context) target, permissions)) {
+        if (PermissionUtils.hasSelfPermissions(target, permissions)) {
             // 已经有权限
             target.verifySignature();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, permissions)) {
@@ -32,7 +31,7 @@ final class LaunchPermissionHelper {
     static void handlePermissionResult(LaunchActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions((Context) target, permissions)) {
+                if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(target, permissions)) {
                     target.showStorageError();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.verifySignature(); // 权限都申请好了

@@ -181,7 +181,7 @@ public class UpdateApkActivity extends BaseActivity {
                 ApkUtils.installApk(UpdateApkActivity.this,appVersion.getFilePathWithSeparator() + appVersion.getTargetFileName());
                 // 强制更新则退出应用,否则返回
                 if (appVersion.isForceUpdate()) {
-                    App.getAppInstance().exitApp((Context) UpdateApkActivity.this);
+                    App.getAppInstance().exitApp(UpdateApkActivity.this);
                 } else {
                     onBackPressed();
                 }
@@ -278,7 +278,7 @@ public class UpdateApkActivity extends BaseActivity {
                         // 下载完成安装APK
                         String fileNamePath = appVersion.getFilePathWithSeparator() + appVersion.getTargetFileName();
                         ApkUtils.installApk(UpdateApkActivity.this, fileNamePath);
-                        App.getAppInstance().exitApp((Context) UpdateApkActivity.this);
+                        App.getAppInstance().exitApp(UpdateApkActivity.this);
                     }
                 }
                 cursor.close();
@@ -294,7 +294,7 @@ public class UpdateApkActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.btn_update_apk_activity_msg_two_cancel: // 左侧
                 if (appVersion.isForceUpdate()) { // 强制更新则推出应用
-                    App.getAppInstance().exitApp((Context) UpdateApkActivity.this);
+                    App.getAppInstance().exitApp(UpdateApkActivity.this);
                 } else { // 否则返回
                     onBackPressed();
                 }
@@ -307,7 +307,7 @@ public class UpdateApkActivity extends BaseActivity {
                         break;
                     case DialogState400:        // 下载管理器已禁用
                     case DialogState500:        // 版本号错误
-                        App.getAppInstance().exitApp((Context) UpdateApkActivity.this);
+                        App.getAppInstance().exitApp(UpdateApkActivity.this);
                         break;
 
                 }
