@@ -24,9 +24,7 @@ public class BillRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // the view. RecyclerView attaches it itself.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_bill_fragment_bills_unamortized, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

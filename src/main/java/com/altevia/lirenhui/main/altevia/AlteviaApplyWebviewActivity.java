@@ -145,11 +145,10 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
         @JavascriptInterface
         public void nativeStartTakeIdcard(String type) {
             AppLogger.log(AlteviaApplyWebviewActivity.this.getClass().getSimpleName() + ":nativeStartTakeIdcard->" + type);
-            final String type_ = type;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    PermissionHelper.requestCamera(AlteviaApplyWebviewActivity.this, type_);
+                    PermissionHelper.requestCamera(AlteviaApplyWebviewActivity.this, type);
                 }
             });
         }
@@ -251,14 +250,13 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
             }
 
         } else {
-            final String type_ = type;
             DialogUtils.showDialog(AlteviaApplyWebviewActivity.this,
                     getString(R.string.dialog_info_title_hint),
                     "无法打开摄像头，请检查是否开启了拍照相关权限",
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            PermissionHelper.requestCamera(AlteviaApplyWebviewActivity.this, type_);
+                            PermissionHelper.requestCamera(AlteviaApplyWebviewActivity.this, type);
                         }
                     },
                     null,

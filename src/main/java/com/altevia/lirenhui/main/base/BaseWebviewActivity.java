@@ -302,11 +302,10 @@ public class BaseWebviewActivity extends BaseActivity implements View.OnClickLis
         public void nativeCollectStatsEvent(String eventName) {
             AppLogger.log(BaseWebviewActivity.this.getClass().getSimpleName() + ":"
                     + "nativeCollectStatsEvent->" + eventName);
-            final String finalEventName = eventName;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    EventReporter.reportEvent(BaseWebviewActivity.this, finalEventName);
+                    EventReporter.reportEvent(BaseWebviewActivity.this, eventName);
                 }
             });
         }
