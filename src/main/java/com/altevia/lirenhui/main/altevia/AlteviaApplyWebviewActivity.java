@@ -19,6 +19,7 @@ import permissions.dispatcher.PermissionRequest;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.cytalin.liveness.sample.CommonUtils;
+import com.cytalin.liveness.sample.liveness.SampleStartActivity;
 import com.altevia.lirenhui.R;
 import com.altevia.lirenhui.analytics.EventReporter;
 import com.altevia.lirenhui.entities.response.ResBaseModelEntity;
@@ -180,7 +181,7 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
     private BDLocationListener locationListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            if (bdLocation == null || bdLocation.getLocType() == 167) {
+            if (bdLocation == null || bdLocation.getLocType() == BDLocation.TypeServerError) {
                 return;
             }
             AppLogger.log("curCity=" + App.getAppInstance().locationService.getStatus());
@@ -228,19 +229,19 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
                     CommonUtils.startLivenessActivityWithResult(this);
                     break;
                 case "cardFront":
-                    CommonUtils.startTakeIdcardActivityWithResultYiTu(this, 10);
+                    CommonUtils.startTakeIdcardActivityWithResultYiTu(this, CommonUtils.S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_FRONT);
                     break;
                 case "cardBack":
-                    CommonUtils.startTakeIdcardActivityWithResultYiTu(this, 30);
+                    CommonUtils.startTakeIdcardActivityWithResultYiTu(this, CommonUtils.S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_BACK);
                     break;
                 case "cardHandHold":
                     int requestCode = 0;
                     if ("cardFront".equals(type)) {
-                        requestCode = 10;
+                        requestCode = CommonUtils.S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_FRONT;
                     } else if ("cardBack".equals(type)) {
-                        requestCode = 30;
+                        requestCode = CommonUtils.S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_BACK;
                     } else if ("cardHandHold".equals(type)) {
-                        requestCode = 20;
+                        requestCode = CommonUtils.S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_FRONT_SHOUCHI;
                     }
                     CommonUtils.startTakeIdcardActivityWithResult(this, requestCode);
                     break;
@@ -365,16 +366,16 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 10:
-            case 20:
-            case 30:
+            case CommonUtils.S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_FRONT:
+            case CommonUtils.S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_FRONT_SHOUCHI:
+            case CommonUtils.S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_BACK:
                 cameraBack(requestCode, data);
                 break;
-            case 10001: {
+            case SampleStartActivity.S_REQUEST_CODE_LIVENESS: {
                 handleLivenessResult(data);
                 break;
             }
-            case 54321: {
+            case CommonUtils.S_I_REQUEST_CODE_CARD_SCAN_FOR_RESULT: {
                 String card = "";
                 if (data != null && data.hasExtra("io.card.payment.scanResult")) {
                     CreditCard scanResult = data.getParcelableExtra("io.card.payment.scanResult");
@@ -406,11 +407,11 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
         }
         Map<String, Object> map = new WeakHashMap<String, Object>();
         String idCardType = "";
-        if (requestCode == 10) {
+        if (requestCode == CommonUtils.S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_FRONT) {
             idCardType = "cardFront";
-        } else if (requestCode == 30) {
+        } else if (requestCode == CommonUtils.S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_BACK) {
             idCardType = "cardBack";
-        } else if (requestCode == 20) {
+        } else if (requestCode == CommonUtils.S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_FRONT_SHOUCHI) {
             idCardType = "cardHandHold";
         }
         map.put("cardType", idCardType);

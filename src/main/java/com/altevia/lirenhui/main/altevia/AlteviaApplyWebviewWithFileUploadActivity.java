@@ -16,6 +16,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.cytalin.liveness.sample.CommonUtils;
+import com.cytalin.liveness.sample.liveness.SampleStartActivity;
 import com.altevia.lirenhui.R;
 import com.altevia.lirenhui.entities.response.ResBaseModelEntity;
 import com.altevia.lirenhui.main.base.BaseWebviewActivity;
@@ -80,7 +81,7 @@ public class AlteviaApplyWebviewWithFileUploadActivity extends BaseWebviewActivi
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
-            case 10001: // 活体检测结果
+            case SampleStartActivity.S_REQUEST_CODE_LIVENESS: // 活体检测结果
                 handleLivenessResult(intent);
                 break;
             case 22133: {
@@ -103,7 +104,7 @@ public class AlteviaApplyWebviewWithFileUploadActivity extends BaseWebviewActivi
     private void handleFileChooserResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
-            case 10001: // 活体检测结果
+            case SampleStartActivity.S_REQUEST_CODE_LIVENESS: // 活体检测结果
                 handleLivenessResult(intent);
                 break;
             case 22133: {

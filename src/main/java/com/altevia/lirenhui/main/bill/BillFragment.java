@@ -208,7 +208,7 @@ public class BillFragment extends BasicViewPagerFragment {
                     config.setTargetUrl(ApiResponseHandler.toAbsoluteWebviewUrl("repayment"));
                     AppUtils.startActivityForResultWithData(activity,
                             "s_tag_base_webview_activity", config,
-                            AlteviaApplyWebviewActivity.class, 33212);
+                            AlteviaApplyWebviewActivity.class, BaseWebviewActivity.S_REQUEST_CODE);
                 }
             });
             // Only pull-to-refresh is enabled; onLoadMore does nothing.

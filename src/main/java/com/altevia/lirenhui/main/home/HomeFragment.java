@@ -300,10 +300,10 @@ public class HomeFragment extends BasicViewPagerFragment {
         webViewConfig.setTargetActionbarVisible(true);
         webViewConfig.setTargetUrl(ApiResponseHandler.toAbsoluteWebviewUrl("loading"));
 
-        // Request code 33212 is matched in onActivityResult, which reloads the index data when
+        // The request code is matched in onActivityResult, which reloads the index data when
         // this page returns.
         AppUtils.startActivityForResultWithData(activity, "s_tag_base_webview_activity", webViewConfig,
-                AlteviaApplyWebviewActivity.class, 33212);
+                AlteviaApplyWebviewActivity.class, BaseWebviewActivity.S_REQUEST_CODE);
     }
 
     @OnClick({R.id.btn_main_home_fragment_apply_money_red, R.id.btn_main_home_fragment_apply_money_white})
@@ -337,13 +337,13 @@ public class HomeFragment extends BasicViewPagerFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Codes 12121 and 33212 reload through onVisibilityChanged(true), so the base class is
-        // told the page is visible as well. Other codes are ignored.
+        // Codes 12121 and S_REQUEST_CODE reload through onVisibilityChanged(true), so the base
+        // class is told the page is visible as well. Other codes are ignored.
         switch (requestCode) {
             case 12121:
                 onVisibilityChanged(true);
                 break;
-            case 33212:
+            case BaseWebviewActivity.S_REQUEST_CODE:
                 onVisibilityChanged(true);
                 break;
             default:
