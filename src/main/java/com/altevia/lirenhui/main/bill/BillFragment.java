@@ -116,7 +116,7 @@ public class BillFragment extends BasicViewPagerFragment {
     /**
      * 首页账单
      */
-    private void resetState() {
+    private void loadBills() {
         Map<String, Object> param = new WeakHashMap<>();
         // The pay-bills underline is visible only after switchTab selected that tab while logged
         // in. Any other state, including logged out, requests "2".
@@ -220,7 +220,7 @@ public class BillFragment extends BasicViewPagerFragment {
                     // Refresh restarts at page 0 so the response replaces the list instead of
                     // appending.
                     xlvMainBillFragmentListview.setCurPageIndex(0);
-                    BillFragment.this.resetState();
+                    BillFragment.this.loadBills();
                 }
 
                 @Override
@@ -260,11 +260,11 @@ public class BillFragment extends BasicViewPagerFragment {
                 break;
             case R.id.tv_main_bill_fragment_no://待还账单
             case R.id.tv_main_bill_fragment_yes://已还完账单
-                // Tab clicks do nothing while logged out. switchTab must run before resetState,
+                // Tab clicks do nothing while logged out. switchTab must run before loadBills,
                 // because the request reads the underline it sets.
                 if (UserInfoEntity.INSTANCE.getIsUserLogin()) {
                     switchTab(view.getId());
-                    resetState();
+                    loadBills();
                 }
                 break;
             default:
@@ -315,7 +315,7 @@ public class BillFragment extends BasicViewPagerFragment {
         if (visible) {
             initData();//刷新页面
             if (UserInfoEntity.INSTANCE.getIsUserLogin()) {
-                resetState();
+                loadBills();
             }
         }
     }
@@ -324,7 +324,7 @@ public class BillFragment extends BasicViewPagerFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Result code 12121 repeats the refresh done when the page becomes visible.
+            // Request code 12121 repeats the refresh done when the page becomes visible.
             case 12121:
                 onVisibilityChanged(true);
                 break;

@@ -70,7 +70,7 @@ public class HomeFragment extends BasicViewPagerFragment {
     private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            resetState();
+            loadIndexData();
         }
     };
 
@@ -116,7 +116,7 @@ public class HomeFragment extends BasicViewPagerFragment {
         // A non-null handler means the first resume has already happened, so later resumes request
         // the data at once. Only the first resume waits 400 ms.
         if (handler != null) {
-            resetState();
+            loadIndexData();
         } else {
             handler = new Handler();
             handler.postDelayed(refreshTask, 400);
@@ -179,7 +179,7 @@ public class HomeFragment extends BasicViewPagerFragment {
     }
 
     /* 请求首页数据并刷新界面*/
-    private void resetState() {
+    private void loadIndexData() {
         // With no httpUtilsV, no request is made and nothing changes.
         if (httpUtilsV != null) {
             httpUtilsV.getJson(ApiResponseHandler.toAbsoluteNormalUrl("common/getIndexDatas"), new UploadCallback() {
@@ -330,7 +330,7 @@ public class HomeFragment extends BasicViewPagerFragment {
         // Becoming visible reloads the data, so a visible resume may request both here and in
         // onResume.
         if (isVisibleToUser) {
-            resetState();
+            loadIndexData();
         }
     }
 
