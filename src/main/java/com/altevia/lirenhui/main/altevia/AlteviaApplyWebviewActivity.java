@@ -46,11 +46,11 @@ import org.json.JSONObject;
 
 /**
  * 申请webview页
- * 注意：当第一次UI加载完成后就不再重新初始化加载状态了{@link #initLoadingState()}
+ * 注意：当第一次UI加载完成后就不再重新初始化加载状态了{@link #requestLocationOnce()}
  */
 public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
 
-    //第一次UI加载完成后就不再重新初始化加载状态了{@link #initLoadingState()}
+    //第一次UI加载完成后就不再重新初始化加载状态了{@link #requestLocationOnce()}
     private static boolean hasInitialized = false;
 
     private StringBuilder livenessBuffer = null;
@@ -123,7 +123,7 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
                 @Override
                 public void run() {
                     //首次显示后初始化加载状态
-                    initLoadingState();
+                    requestLocationOnce();
                 }
             });
         }
@@ -211,7 +211,7 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
     /**
      * 请求定位权限在网页加载完成后请求
      */
-    private void initLoadingState() {
+    private void requestLocationOnce() {
         if (!hasInitialized) {
             PermissionHelper.requestLocation(this);
             hasInitialized = true;

@@ -75,7 +75,7 @@ public class BaseWebviewActivity extends BaseActivity implements View.OnClickLis
     protected WebView webView;
     protected boolean hasError = false;
 
-    private SoftKeyboardResizer loadingHelper = null;
+    private SoftKeyboardResizer keyboardResizer = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,16 +161,16 @@ public class BaseWebviewActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    protected void showLoading() {
-        if (loadingHelper == null) {
-            loadingHelper = new SoftKeyboardResizer(this);
+    protected void registerKeyboardResizer() {
+        if (keyboardResizer == null) {
+            keyboardResizer = new SoftKeyboardResizer(this);
         }
-        loadingHelper.register();
+        keyboardResizer.register();
     }
 
     @Override
     public void initData() {
-        showLoading();
+        registerKeyboardResizer();
         Bundle bundle = getIntent().getExtras();
         Assert.assertTrue("传递Webview展示数据不能为空!", bundle != null);
         config = (BaseWebViewConfig) bundle.get(S_TAG);
@@ -266,7 +266,7 @@ public class BaseWebviewActivity extends BaseActivity implements View.OnClickLis
             public void run() {
                 if (titleBar != null) {
                     titleBar.setBarVisible(visible);
-                    showLoading();
+                    registerKeyboardResizer();
                 }
             }
         });
