@@ -41,12 +41,12 @@ public class UpdateApkActivity extends BaseActivity {
     ///////////////////////////////////////////////////////////////////////////
     // 常量信息
     ///////////////////////////////////////////////////////////////////////////
-    private final int DialogState100 = 100;        // 显示VIEW
-    private final int DialogState200 = 200;        // 启动下载
-    private final int DialogState300 = 300;        // 下载中
-    private final int DialogState400 = 400;        // 下载管理器已禁用
-    private final int DialogState500 = 500;        // 版本号错误
-    private final int DialogState600 = 600;        // 安装包已经存在
+    private final int STATE_SHOW_PROMPT = 100;            // 显示VIEW
+    private final int STATE_START_DOWNLOAD = 200;         // 启动下载
+    private final int STATE_DOWNLOADING = 300;            // 下载中
+    private final int STATE_DOWNLOADER_DISABLED = 400;    // 下载管理器已禁用
+    private final int STATE_VERSION_ERROR = 500;          // 版本号错误
+    private final int STATE_APK_EXISTS = 600;             // 安装包已经存在
     ///////////////////////////////////////////////////////////////////////////
     // 控件信息
     ///////////////////////////////////////////////////////////////////////////
@@ -70,7 +70,7 @@ public class UpdateApkActivity extends BaseActivity {
     // 内部变量
     ///////////////////////////////////////////////////////////////////////////
     private ResAppVersionEntity appVersion = null;
-    private int dialogState = DialogState100;
+    private int dialogState = STATE_SHOW_PROMPT;
     private DownloadManager downloadManager = null;
     private long downloadId;
     private DownloadCompleteReceiver downloadReceiver;
@@ -121,7 +121,7 @@ public class UpdateApkActivity extends BaseActivity {
         AppLogger.logObject(appVersion.toString());
         if (Integer.parseInt(appVersion.getUpdateTargetVersion()) <= AppUtils.getVersionCode(UpdateApkActivity.this)) {
             // 版本号错误
-            dialogState = DialogState500;
+            dialogState = STATE_VERSION_ERROR;
         } else {
             String filePath = AppUtils.getFileDirPath();
             String fileName = AppUtils.getApkFileName(appVersion.getUpdateTargetVersion());
@@ -132,12 +132,12 @@ public class UpdateApkActivity extends BaseActivity {
             if(apkFile.exists()){
                 // 安装包已经存在.判断是否下载中.即使文件存在但是文件还没未下载完成
                 if (isDownloading(appVersion.getUpdateUrl())) {
-                    dialogState = DialogState300;
+                    dialogState = STATE_DOWNLOADING;
                 } else {
-                    dialogState = DialogState600;
+                    dialogState = STATE_APK_EXISTS;
                 }
             }else {
-                dialogState = DialogState100;
+                dialogState = STATE_SHOW_PROMPT;
                 // 保持目录干净,首先删除之前的目录信息
                 AppUtils.deleteRecursively(apkFile.getParentFile());
             }
@@ -157,26 +157,26 @@ public class UpdateApkActivity extends BaseActivity {
         btnUpdateApkActivityMsgTwoCancel.setText(appVersion.isForceUpdate() ?
                 R.string.dialog_btn_quit : R.string.dialog_btn_cancel);
         switch (dialogState) {
-            case DialogState100:    // 初始化
+            case STATE_SHOW_PROMPT:    // 初始化
                 llUpdateApkActivityDialogViewRoot.setVisibility(View.VISIBLE);
                 break;
-            case DialogState200:    // 启动下载
+            case STATE_START_DOWNLOAD:    // 启动下载
                 llUpdateApkActivityInProgressRoot.setVisibility(View.VISIBLE);
                 checkStorageAndDownload(UpdateApkActivity.this, appVersion.getUpdateUrl(),
                         appVersion.getFilePathWithSeparator(), appVersion.getTargetFileName(), 10);
                 break;
-            case DialogState300:    // 正在下载
+            case STATE_DOWNLOADING:    // 正在下载
                 llUpdateApkActivityInProgressRoot.setVisibility(View.VISIBLE);
                 break;
-            case DialogState400:    // 默认下载功能已关闭
+            case STATE_DOWNLOADER_DISABLED:    // 默认下载功能已关闭
                 tvUpdateApkActivity.setText("暂时无法提供下载服务,请检查已开启下载管理器,或您可以从各大应用市场下载安装");
                 llUpdateApkActivityDialogViewRoot.setVisibility(View.VISIBLE);
                 break;
-            case DialogState500:    // 版本号错误
+            case STATE_VERSION_ERROR:    // 版本号错误
                 tvUpdateApkActivity.setText("服务器返回更新信息有问题,请检查");
                 llUpdateApkActivityDialogViewRoot.setVisibility(View.VISIBLE);
                 break;
-            case DialogState600:    // 安装包已经存在
+            case STATE_APK_EXISTS:    // 安装包已经存在
                 llUpdateApkActivityInProgressRoot.setVisibility(View.VISIBLE);
                 ApkUtils.installApk(UpdateApkActivity.this,appVersion.getFilePathWithSeparator() + appVersion.getTargetFileName());
                 // 强制更新则退出应用,否则返回
@@ -230,7 +230,7 @@ public class UpdateApkActivity extends BaseActivity {
             if (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
                     || state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED
                     || state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {
-                dialogState = DialogState400;
+                dialogState = STATE_DOWNLOADER_DISABLED;
                 dataBind();
             } else {
                 downloadId = downloadManager.enqueue(request);
@@ -301,12 +301,12 @@ public class UpdateApkActivity extends BaseActivity {
                 break;
             case R.id.btn_alert_dialog_msg_two_ok:      // 右侧:开始下载或退出应用
                 switch (dialogState) {
-                    case DialogState100:        // 初始化
-                        dialogState = DialogState200;
+                    case STATE_SHOW_PROMPT:        // 初始化
+                        dialogState = STATE_START_DOWNLOAD;
                         dataBind();
                         break;
-                    case DialogState400:        // 下载管理器已禁用
-                    case DialogState500:        // 版本号错误
+                    case STATE_DOWNLOADER_DISABLED:        // 下载管理器已禁用
+                    case STATE_VERSION_ERROR:        // 版本号错误
                         App.getAppInstance().exitApp(UpdateApkActivity.this);
                         break;
 
