@@ -191,17 +191,17 @@ public class LaunchIntroduceActivity extends BaseActivity {
 
         @Override
         public void UpdateUI(Context context, int position, Integer data) {
-            int tipsImage = R.string.title_launch_one_details;
+            int tipsDetails = R.string.title_launch_one_details;
             int tipsTitle = R.string.title_launch_one;
 
             // Positions above 2 keep the page-one texts set above.
             switch (position) {
                 case 0:
-                    tipsImage = R.string.title_launch_one_details;
+                    tipsDetails = R.string.title_launch_one_details;
                     tipsTitle = R.string.title_launch_one;
                     break;
                 case 1:
-                    tipsImage = R.string.title_launch_two_details;
+                    tipsDetails = R.string.title_launch_two_details;
                     tipsTitle = R.string.title_launch_two;
                     break;
                 case 2:
@@ -209,23 +209,21 @@ public class LaunchIntroduceActivity extends BaseActivity {
                     // again.
                     finishButton.setVisibility(View.VISIBLE);
 
-                    tipsImage = R.string.title_launch_three_details;
+                    tipsDetails = R.string.title_launch_three_details;
                     tipsTitle = R.string.title_launch_three;
                     break;
             }
 
             pageView.setBackgroundResource(R.color.color_black_000000);
-            TextView mImage = (TextView) pageView.findViewById(R.id.tv_launch_introduce_page_activity_tips);
-            TextView mTitle = (TextView) pageView.findViewById(R.id.tv_launch_introduce_page_activity_tips_details);
-            ImageView mThumb = (ImageView) pageView.findViewById(R.id.iv_launch_introduce_page_activity_pic);
+            TextView tipsView = (TextView) pageView.findViewById(R.id.tv_launch_introduce_page_activity_tips);
+            TextView tipsDetailsView = (TextView) pageView.findViewById(R.id.tv_launch_introduce_page_activity_tips_details);
+            ImageView picView = (ImageView) pageView.findViewById(R.id.iv_launch_introduce_page_activity_pic);
 
-            // tipsTitle goes to the tips view and tipsImage, a details string, to the tips_details
-            // view, whatever the local names suggest.
-            mImage.setText(tipsTitle);
-            mTitle.setText(tipsImage);
+            tipsView.setText(tipsTitle);
+            tipsDetailsView.setText(tipsDetails);
 
             // data is a drawable resource id from guideImages.
-            mThumb.setBackgroundResource(data);
+            picView.setBackgroundResource(data);
         }
     }
 
