@@ -30,8 +30,8 @@ public class BillXListViewAdapter extends BaseListAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolderUnamortized unamortized = null;
         ViewHolderAmortized amortized = null;
-        ResGetBillEntity.BillDetailListBean billDetailList = (ResGetBillEntity.BillDetailListBean) mList.get(position);
-        if (AppUtils.isEmptyValue(billDetailList.getBillDetailStatus())) {
+        ResGetBillEntity.BillDetailListBean billDetail = (ResGetBillEntity.BillDetailListBean) mList.get(position);
+        if (AppUtils.isEmptyValue(billDetail.getBillDetailStatus())) {
             // A recycled view of the other item type cannot be reused
             if (convertView != null && !(convertView.getTag() instanceof ViewHolderAmortized)) {
                 convertView = null;
@@ -43,12 +43,12 @@ public class BillXListViewAdapter extends BaseListAdapter {
             } else {
                 amortized = (ViewHolderAmortized) convertView.getTag();
             }
-            amortized.tvItemBillFragmentBillsAmortizedDate.setText(billDetailList.getRepayDate());
+            amortized.tvItemBillFragmentBillsAmortizedDate.setText(billDetail.getRepayDate());
             // Float.valueOf throws NumberFormatException on a null or non-numeric due sum. For
             // example, "1234.5" is shown as "1234.50".
-            amortized.tvItemBillFragmentBillsAmortizedMoney.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%.2f", Float.valueOf(billDetailList.getDueSumamt())));
+            amortized.tvItemBillFragmentBillsAmortizedMoney.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%.2f", Float.valueOf(billDetail.getDueSumamt())));
             // Period and total are inserted as strings, so 3 and 12 render as "3/12期".
-            amortized.tvItemBillFragmentBillsAmortizedStage.setText(String.format("%s/%s期", billDetailList.getBillPeriod(), billDetailList.getSumPeriod()));
+            amortized.tvItemBillFragmentBillsAmortizedStage.setText(String.format("%s/%s期", billDetail.getBillPeriod(), billDetail.getSumPeriod()));
             // The keyed tag sits beside the holder tag, so storing the position here does not
             // replace the holder.
             convertView.setTag(R.id.tag_first, position);
@@ -63,11 +63,11 @@ public class BillXListViewAdapter extends BaseListAdapter {
             } else {
                 unamortized = (ViewHolderUnamortized) convertView.getTag();
             }
-            unamortized.tvItemBillFragmentBillsUnamortizedDate.setText(billDetailList.getRepayDate());
-            unamortized.tvItemBillFragmentBillsUnamortizedMoney.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%.2f", Float.valueOf(billDetailList.getDueSumamt())));
+            unamortized.tvItemBillFragmentBillsUnamortizedDate.setText(billDetail.getRepayDate());
+            unamortized.tvItemBillFragmentBillsUnamortizedMoney.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%.2f", Float.valueOf(billDetail.getDueSumamt())));
             // The interest amount gets the same two-decimal format, so 12.3 renders as "含利息12.30".
-            unamortized.tvItemBillFragmentBillsUnamortizedStage.setText(String.format(Locale.SIMPLIFIED_CHINESE, "含利息%.2f", Float.valueOf(billDetailList.getInterest())));
-            unamortized.tvItemBillFragmentBillsUnamortizedStatus.setText(billDetailList.getBillDetailStatus());
+            unamortized.tvItemBillFragmentBillsUnamortizedStage.setText(String.format(Locale.SIMPLIFIED_CHINESE, "含利息%.2f", Float.valueOf(billDetail.getInterest())));
+            unamortized.tvItemBillFragmentBillsUnamortizedStatus.setText(billDetail.getBillDetailStatus());
             // Only unamortized rows get the shared click listener here, and they get no position
             // tag.
             convertView.setOnClickListener(mOnClickListener);

@@ -213,14 +213,14 @@ public class MainNavigationFragmentActivity extends BaseFragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (currentTab != null) {
             // Position of the page actually shown, mapped back to a tab id with keyAt.
-            int id = cvpMainNavigationChildContainer.getCurrentItem();
+            int position = cvpMainNavigationChildContainer.getCurrentItem();
             // The bill tab was requested but login was still pending: select it if login
             // succeeded, otherwise reset selectedTabId to the visible tab so the two stay in sync.
-            if ((selectedTabId == llMainNavigationBottomTabBill.getId()) && (tabs.keyAt(id) != llMainNavigationBottomTabBill.getId())) {
+            if ((selectedTabId == llMainNavigationBottomTabBill.getId()) && (tabs.keyAt(position) != llMainNavigationBottomTabBill.getId())) {
                 if (UserInfoEntity.INSTANCE.getIsUserLogin()) {
                     selectTab(llMainNavigationBottomTabBill.getId());
                 } else {
-                    selectedTabId = tabs.keyAt(id);
+                    selectedTabId = tabs.keyAt(position);
                     currentTab.getFragment().onActivityResult(requestCode, resultCode, data);
                 }
                 return;

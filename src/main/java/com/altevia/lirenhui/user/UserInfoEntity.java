@@ -93,9 +93,9 @@ public enum UserInfoEntity {
         return CacheStore.getInstance().getCachedValue(KEY_USER_ACCOUNT_HEADURL, "");
     }
 
-    public void setUserAccountHeadUrl(String FaceImg) {
+    public void setUserAccountHeadUrl(String headUrl) {
         //头像地址
-        CacheStore.getInstance().putCachedValue(KEY_USER_ACCOUNT_HEADURL, FaceImg);
+        CacheStore.getInstance().putCachedValue(KEY_USER_ACCOUNT_HEADURL, headUrl);
     }
 
     public void setUserAccountEmail(String email) {

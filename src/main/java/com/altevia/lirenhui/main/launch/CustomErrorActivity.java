@@ -34,7 +34,7 @@ public class CustomErrorActivity extends BaseActivity {
      * Holds the crash report. initData shows it before saveLog prepends the header, so the
      * on-screen text never contains the account and device lines.
      */
-    private StringBuffer mStringBuffer = new StringBuffer();
+    private StringBuffer crashReport = new StringBuffer();
 
     @Bind(R.id.btn_custom_error_activity_app_close)
     Button btnCustomErrorActivityAppClose;
@@ -56,7 +56,7 @@ public class CustomErrorActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // This must run before initData, which both displays and saves this buffer.
-        mStringBuffer.append(CustomActivityOnCrash.getAllErrorDetailsFromIntent(this, getIntent()));
+        crashReport.append(CustomActivityOnCrash.getAllErrorDetailsFromIntent(this, getIntent()));
 
         initData();
     }
@@ -66,7 +66,7 @@ public class CustomErrorActivity extends BaseActivity {
         llCustomErrorActivityDebugRoot.setVisibility(View.GONE);
         // Lets a long stack trace scroll inside the TextView.
         tvCustomErrorActivityErrorDetails.setMovementMethod(ScrollingMovementMethod.getInstance());
-        tvCustomErrorActivityErrorDetails.setText(mStringBuffer.toString());
+        tvCustomErrorActivityErrorDetails.setText(crashReport.toString());
 
         // Each call inserts another header and appends another record, so calling initData twice
         // writes the report twice.
@@ -104,16 +104,16 @@ public class CustomErrorActivity extends BaseActivity {
     private void saveLog() {
         // Nothing is written when the library supplied no details, or when the SD card is not
         // mounted.
-        if (AppUtils.isEmpty(mStringBuffer.toString())) return;
+        if (AppUtils.isEmpty(crashReport.toString())) return;
         if (!AppUtils.isSdCardMounted()) return;
 
         // With account id 42 and brand "X" this gives "AccountId: 42\nBrand: X\nProduct:
         // lirenhui\n". A null account id is printed as "null" by %s.
         String header = String.format("AccountId: %s\nBrand: %s\nProduct: %s\n", UserInfoEntity.INSTANCE.getUserAccountId(), AppUtils.getBrand(), "lirenhui");
-        mStringBuffer.insert(0, header);
+        crashReport.insert(0, header);
         // The report is gzip-compressed and then Base64-encoded, so the file holds text. The CRLF
         // written after each record separates crashes.
-        String logString = CodecUtils.base64Encode(CodecUtils.gzipCompress(mStringBuffer.toString()));
+        String logString = CodecUtils.base64Encode(CodecUtils.gzipCompress(crashReport.toString()));
 
         String fileName = AppUtils.getLogCachePath();
         if (!AppUtils.fileExists(fileName)) {

@@ -183,10 +183,10 @@ public class MyBankcardActivity extends BaseActivity {
     }
 
     // 携带商城链接跳转至BaseWebviewActivity
-    private void openWebView(final String url, String errMsg) {
+    private void openWebView(final String url, String showMsg) {
         BaseWebviewActivity.BaseWebViewConfig config = new BaseWebviewActivity.BaseWebViewConfig();
         config.setTargetTitle("");
-        config.setShowMsg(errMsg);
+        config.setShowMsg(showMsg);
         config.setTargetActionbarVisible(true);
         config.setTargetUrl(url);
         AppUtils.startActivityWithData(MyBankcardActivity.this, "s_tag_base_webview_activity", config, BaseWebviewActivity
