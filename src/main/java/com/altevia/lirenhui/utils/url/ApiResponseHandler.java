@@ -33,7 +33,7 @@ public final class ApiResponseHandler
     {
         Assert.assertNotNull("返回报文对象不能为空!", response);
 
-        boolean handleOK = false;
+        boolean needsUpdate = false;
 
         if (!response.isResCodeOk())
         {
@@ -97,12 +97,12 @@ public final class ApiResponseHandler
                             UpdateApkActivity.launch(activity, updateInfo);
                         }
                     });
-                    handleOK = true;
+                    needsUpdate = true;
                     break;
             }
         }
 
-        return handleOK;
+        return needsUpdate;
     }
 
 
