@@ -1,6 +1,5 @@
 package com.altevia.lirenhui.global;
 
-import android.content.Context;
 
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 
@@ -34,14 +33,14 @@ public class App extends UtilsApp {
 
     public LocalLocationService locationService = null;
 
-    private static App instance2;
+    private static App appInstance;
 
 
     /**
      * Assigned in onCreate, so this returns null until the application has been created.
      */
-    public static App getInstance2() {
-        return instance2;
+    public static App getAppInstance() {
+        return appInstance;
     }
     /**
      * 定位监听器
@@ -83,8 +82,8 @@ public class App extends UtilsApp {
     @Override
     public void onCreate() {
         super.onCreate();
-        instance2 = this;
-        setup(instance2, false);
+        appInstance = this;
+        setup(appInstance, false);
     }
 
     @Override
@@ -94,7 +93,7 @@ public class App extends UtilsApp {
         if (!ready) {
             ready = true;
 
-            if (LeakCanary.isInAnalyzerProcess((Context) this)) {
+            if (LeakCanary.isInAnalyzerProcess(this)) {
                 return;
             }
             LeakCanary.install(this);
@@ -168,6 +167,6 @@ public class App extends UtilsApp {
         }
         ResBaseModelEntity result = JsonUtils.fromJson(response, ResBaseModelEntity.class);
         //是否拦截
-        return !ApiResponseHandler.handleErrorResponse(getInstance2().getCurrentActivity(), result);
+        return !ApiResponseHandler.handleErrorResponse(getAppInstance().getCurrentActivity(), result);
     }
 }

@@ -19,6 +19,7 @@ import permissions.dispatcher.PermissionRequest;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.cytalin.liveness.sample.CommonUtils;
+import com.cytalin.liveness.sample.liveness.SampleStartActivity;
 import com.altevia.lirenhui.R;
 import com.altevia.lirenhui.analytics.EventReporter;
 import com.altevia.lirenhui.entities.response.ResBaseModelEntity;
@@ -45,11 +46,11 @@ import org.json.JSONObject;
 
 /**
  * 申请webview页
- * 注意：当第一次UI加载完成后就不再重新初始化加载状态了{@link #initLoadingState()}
+ * 注意：当第一次UI加载完成后就不再重新初始化加载状态了{@link #requestLocationOnce()}
  */
 public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
 
-    //第一次UI加载完成后就不再重新初始化加载状态了{@link #initLoadingState()}
+    //第一次UI加载完成后就不再重新初始化加载状态了{@link #requestLocationOnce()}
     private static boolean hasInitialized = false;
 
     private StringBuilder livenessBuffer = null;
@@ -99,7 +100,7 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
                 data.put("appChannel", ApiResponseHandler.UrlConfig.umengChannel);
             } else if ("userLocation".equals(keyName)) {
                 //cityName(String):城市名称
-                String cityName = App.getInstance2().locationService.getStatus();
+                String cityName = App.getAppInstance().locationService.getStatus();
                 if (!isValidCity(cityName)) {
                     cityName = "";
                 }
@@ -122,7 +123,7 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
                 @Override
                 public void run() {
                     //首次显示后初始化加载状态
-                    initLoadingState();
+                    requestLocationOnce();
                 }
             });
         }
@@ -145,11 +146,10 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
         @JavascriptInterface
         public void nativeStartTakeIdcard(String type) {
             AppLogger.log(AlteviaApplyWebviewActivity.this.getClass().getSimpleName() + ":nativeStartTakeIdcard->" + type);
-            final String type_ = type;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    PermissionHelper.requestCamera(AlteviaApplyWebviewActivity.this, type_);
+                    PermissionHelper.requestCamera(AlteviaApplyWebviewActivity.this, type);
                 }
             });
         }
@@ -181,10 +181,10 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
     private BDLocationListener locationListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            if (bdLocation == null || bdLocation.getLocType() == 167) {
+            if (bdLocation == null || bdLocation.getLocType() == BDLocation.TypeServerError) {
                 return;
             }
-            AppLogger.log("curCity=" + App.getInstance2().locationService.getStatus());
+            AppLogger.log("curCity=" + App.getAppInstance().locationService.getStatus());
         }
 
         @Override
@@ -211,7 +211,7 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
     /**
      * 请求定位权限在网页加载完成后请求
      */
-    private void initLoadingState() {
+    private void requestLocationOnce() {
         if (!hasInitialized) {
             PermissionHelper.requestLocation(this);
             hasInitialized = true;
@@ -219,7 +219,7 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
     }
 
     public void openCamera(String type) {
-        if (AppUtils.checkPermission2(this, Manifest.permission.CAMERA)) {
+        if (AppUtils.checkPermission(this, Manifest.permission.CAMERA)) {
             //cardFront(10 身份证正面)/cardBack(30 身份证反面)/cardHandHold(20 手持身份证)
             switch (type) {
                 case "scanBankcard":
@@ -229,19 +229,19 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
                     CommonUtils.startLivenessActivityWithResult(this);
                     break;
                 case "cardFront":
-                    CommonUtils.startTakeIdcardActivityWithResultYiTu(this, 10);
+                    CommonUtils.startTakeIdcardActivityWithResultYiTu(this, CommonUtils.S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_FRONT);
                     break;
                 case "cardBack":
-                    CommonUtils.startTakeIdcardActivityWithResultYiTu(this, 30);
+                    CommonUtils.startTakeIdcardActivityWithResultYiTu(this, CommonUtils.S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_BACK);
                     break;
                 case "cardHandHold":
                     int requestCode = 0;
                     if ("cardFront".equals(type)) {
-                        requestCode = 10;
+                        requestCode = CommonUtils.S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_FRONT;
                     } else if ("cardBack".equals(type)) {
-                        requestCode = 30;
+                        requestCode = CommonUtils.S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_BACK;
                     } else if ("cardHandHold".equals(type)) {
-                        requestCode = 20;
+                        requestCode = CommonUtils.S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_FRONT_SHOUCHI;
                     }
                     CommonUtils.startTakeIdcardActivityWithResult(this, requestCode);
                     break;
@@ -251,14 +251,13 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
             }
 
         } else {
-            final String type_ = type;
             DialogUtils.showDialog(AlteviaApplyWebviewActivity.this,
                     getString(R.string.dialog_info_title_hint),
                     "无法打开摄像头，请检查是否开启了拍照相关权限",
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            PermissionHelper.requestCamera(AlteviaApplyWebviewActivity.this, type_);
+                            PermissionHelper.requestCamera(AlteviaApplyWebviewActivity.this, type);
                         }
                     },
                     null,
@@ -318,12 +317,12 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
     }
 
     void restartLocating() {
-        App.getInstance2().locationService.stopLocation();
-        App.getInstance2().locationService.startLocation();
+        App.getAppInstance().locationService.stopLocation();
+        App.getAppInstance().locationService.startLocation();
     }
 
     void requestLocationPermission(final PermissionRequest permissionCallback) {
-        new AlertDialog.Builder(App.getInstance2().getCurrentActivity())
+        new AlertDialog.Builder(App.getAppInstance().getCurrentActivity())
                 .setMessage("我们需要定位权限,为您提供更好的服务")
                 .setPositiveButton("授权", new DialogInterface.OnClickListener() {
                     @Override
@@ -341,12 +340,12 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
     }
 
     void onLocationFailed() {
-        DialogUtils.showToast(App.getInstance2().getCurrentActivity(), "无法定位,请检查是否开启了定位相关权限");
-        App.getInstance2().locationService.setStatus("定位失败");
+        DialogUtils.showToast(App.getAppInstance().getCurrentActivity(), "无法定位,请检查是否开启了定位相关权限");
+        App.getAppInstance().locationService.setStatus("定位失败");
     }
 
     void showLocationSettingDialog() {
-        App.getInstance2().locationService.setStatus("定位失败");
+        App.getAppInstance().locationService.setStatus("定位失败");
         DialogUtils.showDialog(AlteviaApplyWebviewActivity.this,
                 null,
                 "无法定位,请检查是否开启了定位相关权限",
@@ -367,16 +366,16 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 10:
-            case 20:
-            case 30:
+            case CommonUtils.S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_FRONT:
+            case CommonUtils.S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_FRONT_SHOUCHI:
+            case CommonUtils.S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_BACK:
                 cameraBack(requestCode, data);
                 break;
-            case 10001: {
+            case SampleStartActivity.S_REQUEST_CODE_LIVENESS: {
                 handleLivenessResult(data);
                 break;
             }
-            case 54321: {
+            case CommonUtils.S_I_REQUEST_CODE_CARD_SCAN_FOR_RESULT: {
                 String card = "";
                 if (data != null && data.hasExtra("io.card.payment.scanResult")) {
                     CreditCard scanResult = data.getParcelableExtra("io.card.payment.scanResult");
@@ -408,11 +407,11 @@ public class AlteviaApplyWebviewActivity extends BaseWebviewActivity {
         }
         Map<String, Object> map = new WeakHashMap<String, Object>();
         String idCardType = "";
-        if (requestCode == 10) {
+        if (requestCode == CommonUtils.S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_FRONT) {
             idCardType = "cardFront";
-        } else if (requestCode == 30) {
+        } else if (requestCode == CommonUtils.S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_BACK) {
             idCardType = "cardBack";
-        } else if (requestCode == 20) {
+        } else if (requestCode == CommonUtils.S_REQUEST_CODE_TAKE_POSITIVE_PHOTO_FRONT_SHOUCHI) {
             idCardType = "cardHandHold";
         }
         map.put("cardType", idCardType);

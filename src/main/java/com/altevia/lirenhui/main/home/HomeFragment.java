@@ -70,7 +70,7 @@ public class HomeFragment extends BasicViewPagerFragment {
     private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            resetState();
+            loadIndexData();
         }
     };
 
@@ -116,7 +116,7 @@ public class HomeFragment extends BasicViewPagerFragment {
         // A non-null handler means the first resume has already happened, so later resumes request
         // the data at once. Only the first resume waits 400 ms.
         if (handler != null) {
-            resetState();
+            loadIndexData();
         } else {
             handler = new Handler();
             handler.postDelayed(refreshTask, 400);
@@ -179,7 +179,7 @@ public class HomeFragment extends BasicViewPagerFragment {
     }
 
     /* 请求首页数据并刷新界面*/
-    private void resetState() {
+    private void loadIndexData() {
         // With no httpUtilsV, no request is made and nothing changes.
         if (httpUtilsV != null) {
             httpUtilsV.getJson(ApiResponseHandler.toAbsoluteNormalUrl("common/getIndexDatas"), new UploadCallback() {
@@ -300,10 +300,10 @@ public class HomeFragment extends BasicViewPagerFragment {
         webViewConfig.setTargetActionbarVisible(true);
         webViewConfig.setTargetUrl(ApiResponseHandler.toAbsoluteWebviewUrl("loading"));
 
-        // Request code 33212 is matched in onActivityResult, which reloads the index data when
+        // The request code is matched in onActivityResult, which reloads the index data when
         // this page returns.
         AppUtils.startActivityForResultWithData(activity, "s_tag_base_webview_activity", webViewConfig,
-                AlteviaApplyWebviewActivity.class, 33212);
+                AlteviaApplyWebviewActivity.class, BaseWebviewActivity.S_REQUEST_CODE);
     }
 
     @OnClick({R.id.btn_main_home_fragment_apply_money_red, R.id.btn_main_home_fragment_apply_money_white})
@@ -330,20 +330,20 @@ public class HomeFragment extends BasicViewPagerFragment {
         // Becoming visible reloads the data, so a visible resume may request both here and in
         // onResume.
         if (isVisibleToUser) {
-            resetState();
+            loadIndexData();
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Codes 12121 and 33212 reload through onVisibilityChanged(true), so the base class is
-        // told the page is visible as well. Other codes are ignored.
+        // Codes 12121 and S_REQUEST_CODE reload through onVisibilityChanged(true), so the base
+        // class is told the page is visible as well. Other codes are ignored.
         switch (requestCode) {
             case 12121:
                 onVisibilityChanged(true);
                 break;
-            case 33212:
+            case BaseWebviewActivity.S_REQUEST_CODE:
                 onVisibilityChanged(true);
                 break;
             default:
